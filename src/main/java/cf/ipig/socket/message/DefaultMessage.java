@@ -1,0 +1,4 @@
+package cf.ipig.socket.message;
+
+public class DefaultMessage extends BaseMessage {
+}

@@ -1,0 +1,53 @@
+package com.zenvabex.fan.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.galvator.lib.adapter.LayoutRecyclerAdapter;
+import cn.galvator.lib.adapter.viewholder.RecyclerViewHolder;
+
+import com.zenvabex.fan.R;
+import com.zenvabex.fan.model.LiveBannerModel;
+import com.zenvabex.fan.util.ImageLoader;
+
+/**
+ * 直播滚动图和分类
+ */
+public class LiveBannerAdapter extends LayoutRecyclerAdapter<LiveBannerModel> {
+
+    public LiveBannerAdapter(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public int getLayoutResId(ViewGroup parent, int viewType) {
+        // Every item, banner or category, uses the same grid cell layout.
+        return R.layout.item_video_category_grid;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerViewHolder<LiveBannerModel> holder, int position, final LiveBannerModel model) {
+        TextView tvText = (TextView) holder.find(R.id.tv_text);
+        ImageView ivImage = (ImageView) holder.find(R.id.iv_image);
+        // An id of "-1" marks the "more" tile, which shows a local string and drawable instead of
+        // server data. Comparing from the literal also copes with a null id.
+        if ("-1".equals(model.getId())) {
+            tvText.setText(getActivity().getString(R.string.more));
+            ImageLoader.load(R.drawable.ic_game_more, ImageLoader.resourceOptions()).into(ivImage);
+        } else {
+            tvText.setText(model.getTitle());
+            ImageLoader.load(model.getImage(), ImageLoader.imageOptions()).into(ivImage);
+        }
+        // The listener is set again on every bind, so a recycled cell reports the model it now
+        // shows.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LiveBannerAdapter.this.notifyItemClick(model, v);
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * 创建直播间成功
+ *
+ */
+public class CreateLiveRoomBean {
+}

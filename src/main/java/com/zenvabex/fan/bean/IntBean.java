@@ -1,0 +1,8 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Single int holder whose value is 0 when never assigned.
+ */
+public class IntBean {
+    public int value;
+}

@@ -1,0 +1,8 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * 支付结果
+ *
+ */
+public class PayResultBean {
+}

@@ -1,0 +1,8 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * 发布动态成功
+ *
+ */
+public class PublishDynamicBean {
+}

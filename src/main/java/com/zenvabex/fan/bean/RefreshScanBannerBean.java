@@ -1,0 +1,8 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * 刷新直播间扫码飘屏
+ *
+ */
+public class RefreshScanBannerBean {
+}

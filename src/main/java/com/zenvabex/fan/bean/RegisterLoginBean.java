@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * bus注册登录
+ */
+public class RegisterLoginBean {
+}

@@ -1,0 +1,8 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * 注册成功事件
+ *
+ */
+public class RegisterSuccessBean {
+}

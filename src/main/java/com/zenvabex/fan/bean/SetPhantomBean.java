@@ -1,0 +1,8 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * 设置成幻神
+ *
+ */
+public class SetPhantomBean {
+}

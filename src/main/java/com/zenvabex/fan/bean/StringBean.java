@@ -1,0 +1,8 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Single text holder whose text is null unless the sender sets it.
+ */
+public class StringBean {
+    public String text;
+}

@@ -1,0 +1,311 @@
+package com.zenvabex.fan.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.galvator.lib.library.util.g_2;
+import cn.galvator.lib.library.util.r;
+
+import com.alibaba.fastjson.JSON;
+import com.zenvabex.fan.CryptoUtil;
+import com.zenvabex.fan.api.AppConfig;
+import com.zenvabex.fan.api.UserManager;
+import com.zenvabex.fan.app.App;
+import com.zenvabex.fan.util.DeviceInfo;
+import com.zenvabex.fan.util.EndpointResolver;
+import com.zenvabex.fan.util.ProxyUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.IOException;
+import java.net.HttpCookie;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Singleton OkHttp transport. c sends POST, d sends GET, and both return a handle that cancels the
+ * call.
+ */
+public class NetClient extends cn.galvator.lib.a.c.a_2 {
+
+    private static NetClient instance;
+    private OkHttpClient httpClient;
+    private int timeoutSeconds = 7000;
+
+    private NetClient() {
+        a(false);
+
+        // syncCookies and saveSessionId read cookies back from this jar. saveSessionId casts it to
+        // cf.ipig.c.a_2, so the jar type must not change.
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .cookieJar(new cf.ipig.c.a_2(new cf.ipig.c.c_2()))
+                .build();
+    }
+
+    public static NetClient getInstance() {
+        // Checked again inside the lock, so only one client is ever built.
+        if (null == instance) {
+            synchronized (NetClient.class) {
+                if (null == instance) {
+                    instance = new NetClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 发送POST请求
+     *
+     * @param request 请求对象
+     * @return 请求句柄
+     */
+    @Override
+    protected cn.galvator.lib.a.c.b.a_2 c(cn.galvator.lib.a.c.c.b_2 request, cn.galvator.lib.a.c.a.b_2 callback) {
+        // Runs before every request. The return value is ignored here.
+        ensureDeviceId();
+
+        String modId = String.valueOf(request.f());
+        String subId = String.valueOf(request.g());
+        String mainUrl = request.d();
+        // The init URL is sent unchanged. Other requests go to the URL that AppConfig.getActUrl
+        // maps from the module and sub ids, or to request.d() when that map gives nothing.
+        String actUrl = "http://www.xxx.com/app.php?act=init".equals(mainUrl) ? mainUrl
+                : AppConfig.getActUrl(modId, subId);
+        if (TextUtils.isEmpty(actUrl)) {
+            actUrl = mainUrl;
+        }
+
+        prepareRequest(request);
+
+        // 将所有的参数全部放入body
+        FormBody.Builder bodyBuilder = new FormBody.Builder();
+
+        Map<String, Object> params = request.b();
+        // An empty parameter map still sends a POST, with an empty form body.
+        if (!params.isEmpty()) {
+            // Mode 0 sends each non-null value as a plain form field. Mode 1 sends the whole map
+            // as one encrypted JSON field. Any other mode sends no fields.
+            switch (request.c()) {
+                case 0:
+                    // 参数转换成 键值对形式，跟get请求一样
+                    for (Map.Entry<String, Object> entry : params.entrySet()) {
+                        String key = entry.getKey();
+                        Object value = entry.getValue();
+                        if (value != null) {
+                            bodyBuilder.add(key, String.valueOf(value));
+                        }
+                    }
+                    break;
+
+                case 1:
+                    // 将参数全部转换成json字符串并加密
+                    // key值为 requestData
+                    String json = r.a(params);
+                    String ap = CryptoUtil.encrypt(json);
+                    bodyBuilder.add("requestData", ap);
+                    break;
+
+                default:
+                    break;
+            }
+        }
+        Request request_1 = new Request.Builder()
+                .url(actUrl)
+                .post(bodyBuilder.build())
+                .addHeader("Referer", getReferer(actUrl))
+                .build();
+        return enqueue(request_1, callback);
+    }
+
+    /**
+     * 发送GET请求
+     *
+     * @param request 请求对象
+     * @return 请求句柄
+     */
+    @Override
+    protected cn.galvator.lib.a.c.b.a_2 d(cn.galvator.lib.a.c.c.b_2 request, cn.galvator.lib.a.c.a.b_2 callback) {
+        ensureDeviceId();
+
+        prepareRequest(request);
+
+        String url = request.d();
+
+        // request.d() must be an absolute http or https URL, because HttpUrl.parse returns null
+        // for anything else.
+        HttpUrl.Builder httpUrlBuilder = HttpUrl.parse(url).newBuilder();
+
+        Map<String, Object> params = request.b();
+        if (!params.isEmpty()) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                String key = entry.getKey();
+                Object value = entry.getValue();
+                if (value != null) {
+                    // Added after any query the URL already has. Null values are left out, not
+                    // sent as "null".
+                    httpUrlBuilder.addQueryParameter(key, String.valueOf(value));
+                }
+            }
+        }
+
+        Request request_1 = new Request.Builder()
+                .get()
+                .url(httpUrlBuilder.build())
+                .addHeader("Referer", getReferer(url))
+                .build();
+        return enqueue(request_1, callback);
+    }
+
+    /**
+     * 发送请求
+     */
+    private cn.galvator.lib.a.c.b.a_2 enqueue(Request request, final cn.galvator.lib.a.c.a.b_2 callback) {
+        // h() runs on the caller's thread before queueing. Every later callback runs on an OkHttp
+        // worker thread.
+        callback.h();
+
+        Call call = httpClient.newCall(request);
+        // One response object is shared by every outcome of this call.
+        final cn.galvator.lib.a.c.c.c_2 apiResponse = new cn.galvator.lib.a.c.c.c_2();
+
+        Callback callbackWrapper = new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // 程序出错
+                apiResponse.a(e.getCause());
+                callback.h(apiResponse);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    // A cancelled call returns here, so j() is skipped.
+                    if (call.isCanceled()) {
+                        // 用户取消
+                        callback.i(apiResponse);
+                        return;
+                    }
+
+                    apiResponse.a(response.code());
+                    ResponseBody responseBody = response.body();
+                    // string() reads and closes the body, so it can be read only once.
+                    String result = responseBody.string();
+
+                    // A non-JSON body goes to h() with only the status code set.
+                    if (JSON.isValid(result)) {
+                        apiResponse.a(result);
+                        callback.g(apiResponse);
+                    } else {
+                        // 程序错误
+                        callback.h(apiResponse);
+                    }
+                } catch (Exception e) {
+                    // 程序错误
+                    callback.h(apiResponse);
+                }
+                // Reached after success or a parse error. It is not reached after cancel or
+                // onFailure.
+                callback.j(apiResponse);
+            }
+        };
+        call.enqueue(callbackWrapper);
+        return new CallCancelHandle(call);
+    }
+
+    /**
+     * Returns true whenever a proxy is set, whether or not the id changed. The stored id is
+     * compared and replaced only then. AppConfig.getDeviceId() must not be null, since equals is
+     * called on it.
+     */
+    private boolean ensureDeviceId() {
+        Context context = App.getInstance().getApplicationContext();
+        if (ProxyUtil.isProxySet(context)) {
+            String deviceId = DeviceInfo.getDeviceId(context);
+            String clientDeviceId = AppConfig.getDeviceId();
+            if (!clientDeviceId.equals(deviceId)) {
+                MobclickAgent.onEvent(context, "poxy", "手机厂商: "
+                        + DeviceInfo.getManufacturer() + " 手机型号: "
+                        + DeviceInfo.getModel() + " 手机设备ID: "
+                        + deviceId + ProxyUtil.getProxyInfo(context));
+                AppConfig.setDeviceId(deviceId);
+                g_2.b("------- deviceId >> get deviceId = " + deviceId);
+                return true;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+
+    /**
+     * Returns the configured base URL that the request URL contains, checking the primary one
+     * first. Returns "" when neither matches.
+     */
+    private String getReferer(String url) {
+        String referer = "";
+        String primaryUrl = EndpointResolver.getPrimaryUrlValue();
+        String fallbackUrl = EndpointResolver.getSecondaryUrlValue();
+        if (url.contains(primaryUrl)) {
+            referer = primaryUrl;
+        } else if (url.contains(fallbackUrl)) {
+            referer = fallbackUrl;
+        }
+        return referer;
+    }
+
+    /**
+     * 同步cookie
+     */
+    public void syncCookies(String interfaceUrl) {
+        if (TextUtils.isEmpty(interfaceUrl)) {
+            return;
+        }
+        try {
+            String userApiUrl = UserManager.getInstance().getApiUrl();
+            HttpUrl url = HttpUrl.get(userApiUrl);
+            List<Cookie> cookies = httpClient.cookieJar().loadForRequest(url);
+            if (cookies == null) {
+                return;
+            }
+            List<HttpCookie> httpCookies = new ArrayList<>();
+            for (int i = 0; i < cookies.size(); i++) {
+                Cookie cookie = cookies.get(i);
+                HttpCookie httpCookie = new HttpCookie(cookie.name(), cookie.value());
+                httpCookies.add(httpCookie);
+            }
+            cn.galvator.lib.library.b.c_2.a().a(interfaceUrl, httpCookies);
+            cn.galvator.lib.library.b.c_2.a().b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Nothing here is caught: HttpUrl.get throws IllegalArgumentException for a malformed API URL.
+     */
+    public void saveSessionId() {
+        String userApiUrl = UserManager.getInstance().getApiUrl();
+        HttpUrl url = HttpUrl.get(userApiUrl);
+        Cookie cookie = ((cf.ipig.c.a_2) httpClient.cookieJar()).a(url, "PHPSESSID2");
+        String sessionId = cookie.value();
+        AppConfig.setSessionId(sessionId);
+    }
+
+    private void prepareRequest(cn.galvator.lib.a.c.c.b_2 request) {
+    }
+
+}

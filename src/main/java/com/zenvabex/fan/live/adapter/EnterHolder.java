@@ -1,0 +1,24 @@
+package com.zenvabex.fan.live.adapter;
+
+import android.view.View;
+
+import com.zenvabex.fan.R;
+import com.zenvabex.fan.model.custommsg.CustomMsg;
+
+import cn.galvator.lib.library.util.w;
+
+public class EnterHolder extends TextHolder {
+
+    public EnterHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    protected void renderMsg(int position, CustomMsg msg) {
+        appendColoredText(w.b(R.string.live_msg_title), w.c(R.color.live_msg_title));
+        String text = "金光一闪，" + msg.getSender().getNick_name() + "加入了...";
+        int color = w.c(R.color.live_msg_content);
+        appendColoredText(text, color);
+        bindSenderClick(contentView);
+    }
+}

@@ -1,0 +1,32 @@
+package com.zenvabex.fan.live.adapter;
+
+import android.view.View;
+
+import com.zenvabex.fan.R;
+import com.zenvabex.fan.model.custommsg.CustomMsg;
+import com.zenvabex.fan.model.custommsg.CustomMsgLight;
+import com.zenvabex.fan.span.MediumSpan15;
+
+import cn.galvator.lib.library.util.w;
+
+public class LightHolder extends TextHolder {
+
+    public LightHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    protected void renderMsg(int position, CustomMsg msg) {
+        CustomMsgLight like = (CustomMsgLight) msg;
+
+        bindSender(like.getSender());
+        appendColoredText(w.b(R.string.live_light), w.c(R.color.live_msg_text_viewer));
+
+        int heartId = w.a(like.getImageName());
+        if(heartId == 0)
+            heartId = R.drawable.heart0;
+        MediumSpan15 radSpan = new MediumSpan15(a().c(), heartId);
+        spanBuilder.a(radSpan, "heart");
+        bindSenderClick(contentView);
+    }
+}

@@ -1,0 +1,32 @@
+package com.zenvabex.fan.manager;
+
+import cn.galvator.lib.c.i;
+
+import com.zenvabex.fan.model.AppGiftZipActModel;
+
+/**
+ * 礼物数据保存缓存
+ */
+public class PlayGiftCache {
+	private static AppGiftZipActModel playGift;
+
+	public static boolean savePlayGift(AppGiftZipActModel model) {
+		System.currentTimeMillis();
+		playGift = model;
+		boolean iSave = i.d("play_gift").a((Object) model);
+		return iSave;
+	}
+
+	public static AppGiftZipActModel getPlayGift() {
+		System.currentTimeMillis();
+		AppGiftZipActModel gift = playGift;
+		// The stored copy wins. The in-memory gift is returned only if reading throws.
+		try {
+			gift = i.d("play_gift").b(AppGiftZipActModel.class);
+		} catch (Exception e) {
+			cn.galvator.lib.library.l.g_2.a("礼物存储模块出错.");
+			e.printStackTrace();
+		}
+		return gift;
+	}
+}

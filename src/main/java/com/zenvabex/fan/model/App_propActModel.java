@@ -1,0 +1,20 @@
+package com.zenvabex.fan.model;
+
+import java.util.List;
+
+public class App_propActModel extends BaseActModel {
+
+	private static final long serialVersionUID = 1L;
+    /**
+     * Null until set, so check before iterating.
+     */
+    private List<PropGiftListModel> list;//直播间道具列表
+
+    public List<PropGiftListModel> getList() {
+        return list;
+    }
+
+    public void setList(List<PropGiftListModel> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenvabex.fan.model;
+
+public class App_video_cstatusActModel extends BaseActModel{
+
+	/**
+	 * Kept fixed so serialized instances stay readable after field changes.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	public App_video_cstatusActModel(){
+		super();
+	}
+}

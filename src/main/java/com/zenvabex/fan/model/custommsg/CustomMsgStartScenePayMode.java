@@ -1,0 +1,7 @@
+package com.zenvabex.fan.model.custommsg;
+
+/**
+ * Adds no fields and sets no type, so type stays -1 unless the JSON carries one.
+ */
+public class CustomMsgStartScenePayMode extends CustomMsg {
+}
