@@ -6,7 +6,7 @@ import android.util.Log;
 import cf.ipig.net.PersistentCookieJar;
 import cf.ipig.net.PersistentCookieStore;
 
-import cn.galvator.lib.library.core.MainThreadHandler;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.receiver.NetworkReceiver;
 import cn.galvator.lib.library.util.ToastUtils;
 

@@ -12,10 +12,10 @@ import cf.ipig.model.GetActiveRedPointModel;
 import cf.ipig.model.GetGameInfoModel;
 import cf.ipig.model.LogoutGameModel;
 
-import cn.galvator.lib.library.core.AppManager;
+import cn.galvator.lib.library.common.ActivityStack;
 import cn.galvator.lib.library.util.ToastUtils;
 
-import com.zenvabex.fan.api.AppConfig;
+import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.appview.main.LiveMainGameView;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class GameApiClient extends BaseApiClient {
     }
 
     @Override
-    protected String getBaseUrl() {
+    public String getBaseUrl() {
         return SessionKeyManager.getSessionKeyData().getQp_api_url();
     }
 
@@ -130,7 +130,7 @@ public class GameApiClient extends BaseApiClient {
             @Override
             public void onRawSuccess(String data, GetGameInfoModel model) {
                 gameInfo = model;
-                Activity act = AppManager.getInstance().getTopActivity();
+                Activity act = ActivityStack.getInstance().getLastActivity();
                 if (callback != null) {
                     callback.onGameInfo(model);
                 }
@@ -158,7 +158,7 @@ public class GameApiClient extends BaseApiClient {
      */
     public GameCallback requestGameInfo(GameCallback<GetGameInfoModel> callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("user_id", AppConfig.getUserId());
+        params.put("user_id", UserInfoCache.getUserId());
         params.put("token", getToken2());
         return postRequest("/game_api/get_game_info", params, callback);
     }
@@ -179,7 +179,7 @@ public class GameApiClient extends BaseApiClient {
 
     public GameCallback logoutGame(GameCallback<LogoutGameModel> callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("user_id", AppConfig.getUserId());
+        params.put("user_id", UserInfoCache.getUserId());
         params.put("token", getToken2());
         return postRequest("/game_api/logout", params, callback);
     }

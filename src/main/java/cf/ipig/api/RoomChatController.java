@@ -15,11 +15,10 @@ import cf.ipig.socket.message.DefaultMessage;
 import cn.galvator.lib.library.util.ToastUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zenvabex.fan.UserSession;
+import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.app.App;
 import com.zenvabex.fan.bean.LiveMessageBean;
 import com.zenvabex.fan.manager.InitDataCache;
-import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.model.InitActModel;
 import com.zenvabex.fan.model.custommsg.CustomMsg;
 import com.zenvabex.fan.model.custommsg.LiveMessage;
@@ -65,7 +64,7 @@ public class RoomChatController extends BaseApiClient {
                 case 40:
                     // The session user id is compared as text, so it must be the plain decimal
                     // form of the same number.
-                    if (data.getUserId() < 10 || String.valueOf(data.getUserId()).equals(UserSession.getInstance().getUserId())) {
+                    if (data.getUserId() < 10 || String.valueOf(data.getUserId()).equals(UserInfoCache.getUserId())) {
                         break;
                     }
                     return;
@@ -150,7 +149,7 @@ public class RoomChatController extends BaseApiClient {
         String content = msg.toJSON();
         HashMap<String, Object> params = new HashMap<>();
     	params.put("room_id", roomId);
-    	params.put("user_id", AppConfig.getUserId());
+    	params.put("user_id", UserInfoCache.getUserId());
     	params.put("content", content);
     	// Message type 0 maps to 1, types 1 and 2 map to 2, and anything else maps to 3.
     	int contentType = 3;
@@ -225,7 +224,7 @@ public class RoomChatController extends BaseApiClient {
     protected void resetToken() {
         super.resetToken();
 
-        HashMap inParams = StringUtils.parseImKey(SessionKeyManager.getConfig().getLive_im_key());
+        HashMap inParams = StringUtils.parseImKey(SessionKeyManager.getSessionKeyData().getLive_im_key());
         HashMap<String, Object> outParams = new HashMap<>();
         outParams.put("info", inParams.get("info"));
         outParams.put("sign", inParams.get("sign"));
@@ -269,7 +268,7 @@ public class RoomChatController extends BaseApiClient {
                 	dataSync.addListener("room_msg", roomMsgListener);
                 	dataSync.addListener("room_player", roomPlayerListener);
 
-                    flushPendingRequests(SessionKeyManager.getConfig().getLive_im_key());
+                    flushPendingRequests(SessionKeyManager.getSessionKeyData().getLive_im_key());
                 } else if(!data.isBadToken()) {
                 	ToastUtils.show(data.getMsg());
                 }

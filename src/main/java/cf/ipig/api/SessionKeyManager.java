@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cf.ipig.app.AppApi;
-import cn.galvator.lib.cache.ObjectCache;
-import cn.galvator.lib.net.http.response.ApiResponse;
-import cn.galvator.lib.library.core.MainThreadHandler;
+import cn.galvator.lib.cache.DiskCache;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.ToastUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -47,7 +47,7 @@ public class SessionKeyManager {
     public static XIMSessionKeyDataModel getSessionKeyData() {
         if (sessionKeyData == null) {
             try {
-                sessionKeyData = ObjectCache.forKey("SESSIONKEY_DATA").getObject(XIMSessionKeyDataModel.class);
+                sessionKeyData = DiskCache.open("SESSIONKEY_DATA").getObject(XIMSessionKeyDataModel.class);
             } catch (Exception e) {
                 ToastUtils.show("SessionKeyData保存出错:" + e.getMessage());
                 fetchSessionKey();
@@ -77,7 +77,7 @@ public class SessionKeyManager {
                     if (actModel.isOk()) {
                         sessionKeyData = actModel;
                         try {
-                            ObjectCache.forKey("SESSIONKEY_DATA").putObject(SessionKeyManager.sessionKeyData);
+                            DiskCache.open("SESSIONKEY_DATA").putObject(SessionKeyManager.sessionKeyData);
                         } catch (Exception e) {
                             ToastUtils.show("SessionKeyData保存出错:" + e.getMessage());
                         }
@@ -150,6 +150,16 @@ public class SessionKeyManager {
         String resolvedHost = resolveHostPort(host);
         resolvedHost = url.replace(host, resolvedHost);
         return resolvedHost;
+    }
+
+    /**
+     * 在链接后追加 key=会话密匙，已有参数时用&连接；空链接原样返回
+     */
+    public static String appendSessionKey(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&key=" : "?key=") + getSessionKeyData().getKey();
     }
 
     public static void preCacheMapping() {

@@ -7,7 +7,7 @@ import cf.ipig.model.NoticeListAllModel;
 import cf.ipig.model.XimImportModel;
 import cf.ipig.model.XimNewMsgCountModel;
 
-import com.zenvabex.fan.api.AppConfig;
+import com.zenvabex.fan.manager.UserInfoCache;
 
 import java.io.IOException;
 import java.net.URI;
@@ -59,7 +59,7 @@ public class XimApiClient extends BaseApiClient {
      */
     public XimCallback getNewMsgCount(XimCallback<XimNewMsgCountModel> callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("username", AppConfig.getUserId());
+        params.put("username", UserInfoCache.getUserId());
         return postRequest("/notice/get_new_msg_count", params, callback);
     }
 

@@ -44,7 +44,7 @@ public class DataSyncManager {
 
         this.socket.setMessageListener(new Tunnel.MessageListener() {
             @Override
-            public void onMessage(String action, JSONObject data) {
+            public void onMessage2(String action, JSONObject data) {
             	String tableName = data.getString("ctl");
             	if ("d".equals(action)) {
             		deleteRecord(tableName, data.getString("data"));

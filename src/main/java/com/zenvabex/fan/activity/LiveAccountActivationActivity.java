@@ -5,11 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.galvator.lib.core.adapter.ItemClickListener;
-import cn.galvator.lib.core.http.response.ApiResponse;
+import cn.galvator.lib.library.listener.OnItemClickListener;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.utils.ClickThrottle;
 import cn.galvator.lib.library.handler.MainThreadHandler;
-import cn.galvator.lib.library.listener.OnItemClickListener;
 import cn.galvator.lib.library.task.BackgroundTask;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.Logger;
@@ -24,7 +23,7 @@ import com.zenvabex.fan.R;
 import com.zenvabex.fan.adapter.ChargeDiamondAdapter;
 import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.api.PaymentLauncher;
-import com.zenvabex.fan.bean.ActivationExitEvent;
+import com.zenvabex.fan.bean.ActivateChangedEvent;
 import com.zenvabex.fan.dialog.PaymentMethodDialog;
 import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.pay.PayCallback;
@@ -64,32 +63,32 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
      */
     private PayCallback payCallback = new PayCallback() {
         @Override
-        public void onPaySuccess() {
+        public void onSuccess() {
             finish();
         }
 
         @Override
-        public void onPayPending() {
+        public void onDealing() {
             // no-op
         }
 
         @Override
-        public void onPayFailed() {
+        public void onFail() {
             // no-op
         }
 
         @Override
-        public void onPayCancelled() {
+        public void onCancel() {
             // no-op
         }
 
         @Override
-        public void onPayNetworkError() {
+        public void onNetworkError() {
             // no-op
         }
 
         @Override
-        public void onPayOther() {
+        public void onOther() {
             // no-op
         }
     };
@@ -124,10 +123,10 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
         ruleAdapter = new ChargeDiamondAdapter<RuleItemModel>(getActivity(), 1);
         diamondRecyclerView.setGridVertical(3);
         diamondRecyclerView.setAdapter(ruleAdapter);
-        ruleAdapter.setItemClickListener(new ItemClickListener() {
+        ruleAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, Object item, View view) {
-                if (clickGuard.isInInterval()) {
+                if (clickGuard.isThrottled()) {
                     Logger.info("block >> -----------");
                     return;
                 }
@@ -158,40 +157,40 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
         LiveApi.requestActivatePurchase(new BaseApiCallback<AppActivatePayPurchaseActModel>() {
             @Override
             protected void onSuccess(ApiResponse response) {
-                if (rs.isOk()) {
+                if (actModel.isOk()) {
                     // The cached pay list is replaced on every successful response, in both
                     // branches.
-                    payItems = rs.getPay_list();
+                    payItems = actModel.getPay_list();
                     if (selectedRule != null) {
                         filterPayItems(selectedRule);
                     } else {
-                        String endTime = rs.getActivate_end_time();
+                        String endTime = actModel.getActivate_end_time();
                         // An empty end time means not activated; the literal "未激活" also hides the
                         // time row, and only other values set the state to "已激活".
                         if (!TextUtils.isEmpty(endTime)) {
-                            TextViewUtils.setText(authTimeView, "到期时间:" + endTime);
+                            TextViewUtils.setTextOrEmpty(authTimeView, "到期时间:" + endTime);
                             if (!endTime.equals("未激活")) {
-                                TextViewUtils.setText(authStateView, "已激活");
-                                ViewUtils.setVisible(authTimeView);
+                                TextViewUtils.setTextOrEmpty(authStateView, "已激活");
+                                ViewUtils.show(authTimeView);
                             } else {
-                                ViewUtils.setGone(authTimeView);
+                                ViewUtils.makeGone(authTimeView);
                             }
-                            ViewUtils.setVisible(authStateView);
+                            ViewUtils.show(authStateView);
                         } else {
-                            ViewUtils.setGone(authTimeView);
-                            TextViewUtils.setText(authStateView, "未激活");
+                            ViewUtils.makeGone(authTimeView);
+                            TextViewUtils.setTextOrEmpty(authStateView, "未激活");
                         }
                         // The rule grid is refilled only on the plain reload path, not after a
                         // rule click.
-                        ruleAdapter.getDataHolder().setData(rs.getRule_list());
+                        ruleAdapter.setItems(actModel.getRule_list());
                     }
                 }
             }
 
             @Override
-            protected void onFailure(ApiResponse response) {
+            protected void onError(ApiResponse response) {
                 getPullToRefreshHandler().stopRefreshing();
-                super.onFailure(response);
+                super.onError(response);
             }
         });
     }
@@ -205,7 +204,7 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
         if (!CollectionUtils.isEmpty(filtered)) {
             filtered.clear();
         }
-        MainThreadHandler.getHandler().post(new BackgroundTask<PayItemModel>() {
+        MainThreadHandler.getInstance().post(new BackgroundTask<PayItemModel>() {
             @Override
             public PayItemModel compute() {
                 // The filter fills "filtered" as a side effect; the returned value is always null
@@ -218,7 +217,7 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
                 // An empty pay list also ends here, so the user sees the "no method for this
                 // amount" toast.
                 if (CollectionUtils.isEmpty(filtered)) {
-                    ToastUtils.showToast("暂无支持该金额支付方式");
+                    ToastUtils.show("暂无支持该金额支付方式");
                     return;
                 }
                 showPayDialog(selectedRule, filtered);
@@ -250,9 +249,9 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
         if (payDialog == null) {
             payDialog = new PaymentMethodDialog(getActivity());
         }
-        payDialog.getAdapter().setData(filtered);
+        payDialog.getAdapter().setItems(filtered);
         // Preselects the first method so confirming without a tap has a selection.
-        payDialog.getAdapter().getSelectManager().setSelected(0);
+        payDialog.getAdapter().getSelectionManager().selectIndex(0);
         payDialog.getAdapter().setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, Object item, View view) {
@@ -265,13 +264,13 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
                 if (newPos == -1 && !TextUtils.isEmpty(item.getName())) {
                     newPos = 0;
                 }
-                payDialog.getAdapter().getSelectManager().setSelected(newPos);
+                payDialog.getAdapter().getSelectionManager().selectIndex(newPos);
             }
         });
         payDialog.setPaymentCallback(new PaymentMethodDialog.PaymentCallback() {
             @Override
             public void onPaymentConfirmed() {
-                if (!TextUtils.isEmpty(((PayItemModel) payDialog.getAdapter().getSelectManager().getSelectedItem()).getName())) {
+                if (!TextUtils.isEmpty(((PayItemModel) payDialog.getAdapter().getSelectionManager().getSelectedItem()).getName())) {
                     // ruleId and payId are fields that startPayment reads, so both must be set
                     // before it runs.
                     ruleId = selectedRule.getId();
@@ -295,10 +294,10 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
     private boolean checkPaySelected() {
         PayItemModel selectedItem = null;
         if (payDialog != null && payDialog.isShowing()) {
-            selectedItem = (PayItemModel) payDialog.getAdapter().getSelectManager().getSelectedItem();
+            selectedItem = (PayItemModel) payDialog.getAdapter().getSelectionManager().getSelectedItem();
         }
         if (selectedItem == null) {
-            ToastUtils.showToast("请选择支付方式");
+            ToastUtils.show("请选择支付方式");
             return false;
         }
         payId = selectedItem.getId();
@@ -315,15 +314,15 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
             }
 
             @Override
-            protected void onFailure(ApiResponse response) {
-                super.onFailure(response);
+            protected void onError(ApiResponse response) {
+                super.onError(response);
                 dismissProgressDialog();
             }
 
             @Override
             protected void onSuccess(ApiResponse response) {
-                if (rs.isOk()) {
-                    PaymentLauncher.startPay(rs.getPay(), LiveAccountActivationActivity.this.getActivity(), payCallback);
+                if (actModel.isOk()) {
+                    PaymentLauncher.startPay(actModel.getPay(), LiveAccountActivationActivity.this.getActivity(), payCallback);
                 }
             }
         });
@@ -332,7 +331,7 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
     @Override
     public void onTitleItemClick(SDTitleItem item) {
         super.onTitleItemClick(item);
-        // Back and title clicks post ActivationExitEvent so listeners can refresh after this
+        // Back and title clicks post ActivateChangedEvent so listeners can refresh after this
         // screen closes.
         postRefreshEvent();
     }
@@ -344,7 +343,7 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
     }
 
     private void postRefreshEvent() {
-        ActivationExitEvent event = new ActivationExitEvent();
+        ActivateChangedEvent event = new ActivateChangedEvent();
         SDEventManager.post(event);
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.core.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.TextViewUtils;
 
 import com.zenvabex.fan.R;
@@ -84,9 +84,9 @@ public class LiveAccountCenterActivity extends BaseActivity
 			@Override
 			protected void onSuccess(ApiResponse api) 
 			{
-				if(rs.isOk())
+				if(actModel.isOk())
 				{
-					applySecurityState(rs);
+					applySecurityState(actModel);
 				}
 			}
 		});
@@ -130,12 +130,12 @@ public class LiveAccountCenterActivity extends BaseActivity
 		 String mobile1=mobilePhone.substring(0,3);
 		 String mobile2=mobilePhone.substring(7);
 		 String mobileNum=mobile1+"****"+mobile2;
-			TextViewUtils.setText(mobileText, mobileNum);		 		
+			TextViewUtils.setTextOrEmpty(mobileText, mobileNum);		 		
 		}
 		
 		// Icon and grade are set whether or not the number was written.
 		safeIcon.setImageResource(resId);	
-		TextViewUtils.setText(safeGradeText, grade);
+		TextViewUtils.setTextOrEmpty(safeGradeText, grade);
 	}
 	
 }

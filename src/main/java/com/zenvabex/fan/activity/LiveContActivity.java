@@ -46,7 +46,7 @@ public class LiveContActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        qiu.niorgai.a_2.a(this);
+        qiu.niorgai.StatusBarCompat.translucentStatusBar(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.zenvabex.fan.dialog.LivePermissionNotOpenDialog;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import e.b.c.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 创建直播间入口
@@ -79,7 +79,7 @@ public class LiveCreateEntryActivity extends BaseActivity {
         Animator anim = ViewAnimationUtils.createCircularReveal(v, cx / 2, cy / 2, 0, finalRadius);
 
         anim.setDuration(duration);
-        anim.setInterpolator(new android.support.v4.view.b.b_2());
+        anim.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
 
         anim.start();
     }
@@ -109,11 +109,11 @@ public class LiveCreateEntryActivity extends BaseActivity {
 
     private void requestMediaPermissions() {
         RxPermissions permissions = new RxPermissions(this);
-        permissions.f(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                .a(new f_2<Permission>() {
+        permissions.requestEachCombined(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void a(Permission permission) {
-                        if (permission.b) {
+                    public void accept(Permission permission) {
+                        if (permission.granted) {
                             // Permission alone is not enough; AppConfig.canCreateLive must also
                             // allow creating a live room.
                             if (AppConfig.canCreateLive(LiveCreateEntryActivity.this)) {

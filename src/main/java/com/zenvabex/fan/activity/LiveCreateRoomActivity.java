@@ -46,7 +46,6 @@ import com.zenvabex.fan.model.HomeTabTitleModel;
 import com.zenvabex.fan.model.HomeTabTuiModel;
 import com.zenvabex.fan.model.Video_add_videoActModel;
 import com.zenvabex.fan.navigation.FaceBeautyManager;
-import com.zenvabex.fan.util.BackgroundHelper;
 import com.zenvabex.fan.util.ImageLoader;
 import com.zenvabex.fan.util.ImagePickerHelper;
 import com.tencent.map.geolocation.TencentLocation;
@@ -154,9 +153,9 @@ public class LiveCreateRoomActivity extends BaseActivity implements a_2.a_3, Ten
     @Override
     protected void setupStatusBar() {
         super.setupStatusBar();
-        qiu.niorgai.a_2.a(this);
+        qiu.niorgai.StatusBarCompat.translucentStatusBar(this);
         // Pushes the title below the status bar by that bar's height.
-        ViewUtils.setTopMargin(titleLayout, BackgroundHelper.getStatusBarHeight(getApplicationContext()));
+        ViewUtils.setTopMargin(titleLayout, ViewUtils.getStatusBarHeight());
     }
 
     private void initControllers() {
@@ -316,7 +315,7 @@ public class LiveCreateRoomActivity extends BaseActivity implements a_2.a_3, Ten
                     enableStartButtons();
                 }
             });
-            beautyPanel.setDescriptionShowListener(new BeautyControlView.d_2() {
+            beautyPanel.setDescriptionShowListener(new BeautyControlView.OnDescriptionShowListener() {
                 @Override
                 public void a(int code) {
                     showTip(code, 1000);
@@ -373,12 +372,12 @@ public class LiveCreateRoomActivity extends BaseActivity implements a_2.a_3, Ten
             locationMode = 0;
             locationIcon.setImageResource(R.drawable.ic_create_room_position_open);
             cityText.setText("开启定位");
-            cityText.setTextColor(ResourceUtils.getColor2(R.color.white));
+            cityText.setTextColor(ResourceUtils.getColor(R.color.white));
             LocationHelper.getInstance().stopLocationUpdates();
         } else {
             locationMode = 1;
             locationIcon.setImageResource(R.drawable.ic_create_room_position_open);
-            cityText.setTextColor(ResourceUtils.getColor2(R.color.white));
+            cityText.setTextColor(ResourceUtils.getColor(R.color.white));
             refreshLocation();
         }
     }
@@ -487,7 +486,7 @@ public class LiveCreateRoomActivity extends BaseActivity implements a_2.a_3, Ten
             activateDialog = new AccountStatusDialog(getActivity());
         }
         activateDialog.setActivateType(i);
-        activateDialog.showCenter();
+        activateDialog.showDialog();
     }
 
     private void chooseCategory() {

@@ -3,7 +3,7 @@ package com.zenvabex.fan.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.galvator.lib.net.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.title.SDTitleItem;
 
@@ -57,7 +57,7 @@ public class LiveFollowActivity extends LiveFocusFollowBaseActivity {
             protected void onSuccess(ApiResponse aRsp) {
                 if (actModel.getStatus() == 1) {
                     resultModel = actModel;
-                    ViewUtils.updateAdapterList(listModel, actModel.getList(), adapter, loadMore);
+                    ViewUtils.loadListWithCallback(listModel, actModel.getList(), adapter, loadMore);
                 }
             }
 

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cf.ipig.client.AppApi;
+import cf.ipig.app.AppApi;
 import cf.ipig.api.GameCallback;
 import cf.ipig.model.BaseModel;
 import cf.ipig.model.LogoutGameModel;
@@ -209,7 +209,7 @@ public class LiveGameActivity extends LooperActivity {
 			}
 
 			@Override
-			public void onSuccess(String url, BaseModel model) {
+			public void onRawSuccess(String url, BaseModel model) {
 				model.isOk();
 			}
 		});
@@ -309,7 +309,7 @@ public class LiveGameActivity extends LooperActivity {
 	}
 
 	/**
-	 * close is true when the page itself asked to close. Then onFinish closes the activity
+	 * close is true when the page itself asked to close. Then onStart closes the activity
 	 * whatever the result. With close false, any success closes it, while an error only shows a
 	 * toast and the game stays open.
 	 */
@@ -322,7 +322,7 @@ public class LiveGameActivity extends LooperActivity {
 			}
 
 			@Override
-			public void onSuccess(String url, LogoutGameModel model) {
+			public void onRawSuccess(String url, LogoutGameModel model) {
 				if (model.getCode() != 0) {
 					getLooper();
 					LiveGameActivity.super.finish();
@@ -334,7 +334,7 @@ public class LiveGameActivity extends LooperActivity {
 			}
 
 			@Override
-			protected void onFinish() {
+			protected void onStart() {
 				dismissProgressDialog();
 				if (close) {
 					getLooper();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.galvator.lib.net.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.api.LiveApi;

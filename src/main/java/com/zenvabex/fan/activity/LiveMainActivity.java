@@ -76,7 +76,7 @@ public class LiveMainActivity extends BaseActivity implements OnKeyboardChangeLi
     @Override
     protected void initSystemBar() {
         super.initSystemBar();
-        qiu.niorgai.a_2.a(this, true);
+        qiu.niorgai.StatusBarCompat.translucentStatusBar(this, true);
         StatusBarHelper.setDarkIcons(this);
     }
 
@@ -107,7 +107,7 @@ public class LiveMainActivity extends BaseActivity implements OnKeyboardChangeLi
         MyFollowCache.syncMyFollow();
         checkUpgrade();
         // Runs on the main thread 2000 ms after startup, not during the first layout.
-        MainThreadHandler.runDelayed(new Runnable() {
+        MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SessionKeyManager.preCacheMapping();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.galvator.lib.http.core.callback.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.customview.SDSendValidateButton;
 import cn.galvator.lib.library.util.ToastUtils;
 import cn.pedant.SweetAlert.SweetAlertDialog;

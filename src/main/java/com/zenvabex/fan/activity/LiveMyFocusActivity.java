@@ -2,7 +2,7 @@ package com.zenvabex.fan.activity;
 
 import android.os.Bundle;
 
-import cn.galvator.lib.http.core.callback.RequestResult;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.ViewUtils;
 
 import com.zenvabex.fan.api.LiveApi;
@@ -29,7 +29,7 @@ public class LiveMyFocusActivity extends LiveFocusFollowBaseActivity {
     protected void requestData(final boolean loaded) {
         LiveApi.requestFocusFollowList(userId, page, new BaseApiCallback<App_focus_follow_ActModel>() {
             @Override
-            protected void onSuccess(RequestResult request) {
+            protected void onSuccess(ApiResponse request) {
                 // Only a status of 1 replaces focusFollowModel and the list; any other status
                 // leaves the shown data as it was.
                 if (actModel.getStatus() == 1) {
@@ -40,7 +40,7 @@ public class LiveMyFocusActivity extends LiveFocusFollowBaseActivity {
             }
 
             @Override
-            protected void onFinish(RequestResult request) {
+            protected void onFinish(ApiResponse request) {
                 super.onFinish(request);
                 getPullToRefreshHandler().stopRefreshing();
             }

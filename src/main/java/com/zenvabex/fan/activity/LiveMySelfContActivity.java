@@ -7,14 +7,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.common.ClickThrottle;
+import cn.galvator.lib.utils.ClickThrottle;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.appview.ranking.LiveContTotalView;
 import com.zenvabex.fan.manager.AllLiveinCache;
 
-import qiu.niorgai.a_2;
+import qiu.niorgai.StatusBarCompat;
 
 public class LiveMySelfContActivity extends BaseActivity {
 
@@ -43,7 +43,7 @@ public class LiveMySelfContActivity extends BaseActivity {
     @Override
     protected void onInitStatusBar() {
         super.onInitStatusBar();
-        a_2.a(this);
+        StatusBarCompat.translucentStatusBar(this);
     }
 
     protected void initViews() {
@@ -81,7 +81,7 @@ public class LiveMySelfContActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         // Throttled clicks are dropped after super.onClick has already run.
-        if (clickThrottle.isFrequentClick()) return;
+        if (clickThrottle.isThrottled()) return;
         if (v == backButton) {
             finish();
         } else if (v == totalRankView) {

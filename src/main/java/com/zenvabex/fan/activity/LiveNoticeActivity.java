@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cf.ipig.api.XimCallback;
 import cf.ipig.model.BaseModel;
 import cf.ipig.model.NoticeListAllModel;
-import cf.ipig.request.AppApi;
+import cf.ipig.app.AppApi;
 
 import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -107,12 +107,12 @@ public class LiveNoticeActivity extends BaseTitleActivity{
     @Override
     public void onClick(View v) {
         //设置为全部已读
-        AppApi.getInstance().markAllNoticeRead(new XimCallback<BaseModel>() {
+        AppApi.getInstance().requestReadNotices(new XimCallback<BaseModel>() {
             @Override
             public void onRawSuccess(String json, BaseModel model) {
                 // Mail is marked read only after the notice call succeeds, and the list reloads
                 // only after both succeed.
-                AppApi.getInstance().markAllMailRead(new XimCallback<BaseModel>() {
+                AppApi.getInstance().requestReadMails(new XimCallback<BaseModel>() {
                     @Override
                     public void onRawSuccess(String json2, BaseModel model2) {
                         ToastUtils.show("已设置为全部已读");

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import cf.ipig.client.AppApi;
+import cf.ipig.app.AppApi;
 import cf.ipig.model.BaseModel;
 import cf.ipig.model.XimMailItem;
 import cf.ipig.model.XimNoticeItem;
@@ -89,7 +89,7 @@ public class LiveNoticeListActivity extends BaseTitleActivity {
     }
 
     protected void loadNotices() {
-        AppApi.getInstance().requestNoticeList(new cf.ipig.api.XimCallback<cf.ipig.model.NoticeListAllModel>() {
+        AppApi.getInstance().requestNoticeListAll(new cf.ipig.api.XimCallback<cf.ipig.model.NoticeListAllModel>() {
             @Override
             protected void onError(String msg) {
                 ToastUtils.show("无法获取数据，请检查您的网络。");

@@ -6,7 +6,7 @@ import cn.galvator.lib.library.webview.CustomWebView;
 import cn.galvator.lib.library.webview.WebChromeClientProxy;
 
 import com.zenvabex.fan.R;
-import com.zenvabex.fan.bean.PayWebViewClosedEvent;
+import com.zenvabex.fan.bean.RechargeRefreshEvent;
 import com.zenvabex.fan.bridge.BaseWebBridge;
 
 import de.greenrobot.event.EventBus;
@@ -46,7 +46,7 @@ public class LivePayWebViewActivity extends BaseTitleActivity{
     private void loadWebPage(){
         BaseWebBridge baseBridge = new BaseWebBridge(this);
         // The bridge is added before the page loads so its scripts can reach it from the start.
-        webView.addJsBridge(baseBridge);
+        webView.setJsHandler(baseBridge);
         webView.setWebChromeClientListener(new WebChromeClientProxy());
         webView.loadPage(url);
     }
@@ -55,7 +55,7 @@ public class LivePayWebViewActivity extends BaseTitleActivity{
     protected void onDestroy() {
         super.onDestroy();
         // Posted on every destroy, whether or not payment finished, so listeners can refresh.
-        EventBus.getDefault().post(new PayWebViewClosedEvent());
+        EventBus.getDefault().post(new RechargeRefreshEvent());
     }
 
 }

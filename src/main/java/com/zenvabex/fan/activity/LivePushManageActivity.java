@@ -53,9 +53,9 @@ public class LivePushManageActivity extends BaseTitleActivity {
                 if(isChecked){
                     // Every toggle sends 1 or 0 with no callback; the cached user is not changed
                     // here.
-                    LiveApi.updatePushRemind(1,null);
+                    LiveApi.requestUpdatePushRemind(1,null);
                 }else{
-                    LiveApi.updatePushRemind(0,null);
+                    LiveApi.requestUpdatePushRemind(0,null);
                 }
             }
         });

@@ -30,6 +30,6 @@ public class LiveRankingActivity extends BaseActivity {
     @Override
     protected void onInitSystemBar() {
         super.onInitSystemBar();
-        qiu.niorgai.a_2.a(this);
+        qiu.niorgai.StatusBarCompat.translucentStatusBar(this);
     }
 }

@@ -12,11 +12,11 @@ import cn.galvator.lib.library.util.ViewUtils;
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.api.PaymentLauncher;
 import com.zenvabex.fan.appview.LiveVideoWebView;
-import com.zenvabex.fan.bean.LoadOriginUrlEvent;
+import com.zenvabex.fan.bean.WebHomePageEvent;
 import com.zenvabex.fan.bean.PayInfoBean;
 import com.zenvabex.fan.bean.PayResultEvent;
-import com.zenvabex.fan.bean.ReloadWebViewEvent;
-import com.zenvabex.fan.bean.WebViewBackEvent;
+import com.zenvabex.fan.bean.WebRefreshEvent;
+import com.zenvabex.fan.bean.WebBackEvent;
 import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.model.PaySdkModel;
 import com.zenvabex.fan.model.UserModel;
@@ -109,7 +109,7 @@ public class LiveSmallProgramWebViewActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(ReloadWebViewEvent event) {
+    public void onEventMainThread(WebRefreshEvent event) {
 
         reloadWebView();
     }
@@ -125,13 +125,13 @@ public class LiveSmallProgramWebViewActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(LoadOriginUrlEvent event) {
+    public void onEventMainThread(WebHomePageEvent event) {
         if (webView != null) {
             webView.loadUrl(url);
         }
     }
 
-    public void onEventMainThread(WebViewBackEvent event) {
+    public void onEventMainThread(WebBackEvent event) {
         if (webView != null) {
             if (webView.canGoBack()) {
                 webView.goBack();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.galvator.lib.library.adapter.BaseFragmentPagerAdapter;
-import cn.galvator.lib.library.select.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.ResourceUtils;
 import cn.galvator.lib.library.view.SDTabUnderline;
 import cn.galvator.lib.library.view.select.TabSelector;
@@ -108,7 +108,7 @@ public class LiveSociatyMembersListActivity extends BaseTitleActivity {
 
             @Override
             public void onPageSelected(int position) {
-                tabSelector.select(position);
+                tabSelector.selectIndex(position);
             }
         });
         viewPager.setAdapter(new MembersPagerAdapter(models, this, getSupportFragmentManager()));
@@ -116,27 +116,27 @@ public class LiveSociatyMembersListActivity extends BaseTitleActivity {
 
     private void initTabs() {
         memberTab.setTextTitle("公会成员(0)");
-        memberTab.getViewConfig(memberTab.underlineView).setBackgroundColorNormal(0).setBackgroundColorSelected(ResourceUtils.getColor(R.color.res_main_color));
-        memberTab.getViewConfig(memberTab.titleView).setTextColorNormal(ResourceUtils.getColor(R.color.res_text_gray_m)).setTextColorSelected(ResourceUtils.getColor(R.color.res_main_color));
+        memberTab.configTextView(memberTab.underlineView).setBackgroundColorNormal(0).setBackgroundColorSelected(ResourceUtils.getColor(R.color.res_main_color));
+        memberTab.configTextView(memberTab.titleView).setTextColorNormal(ResourceUtils.getColor(R.color.res_text_gray_m)).setTextColorSelected(ResourceUtils.getColor(R.color.res_main_color));
 
         applyTab.setTextTitle("成员申请(0)");
-        applyTab.getViewConfig(applyTab.underlineView).setBackgroundColorNormal(0).setBackgroundColorSelected(ResourceUtils.getColor(R.color.res_main_color));
-        applyTab.getViewConfig(applyTab.titleView).setTextColorNormal(ResourceUtils.getColor(R.color.res_text_gray_m)).setTextColorSelected(ResourceUtils.getColor(R.color.res_main_color));
+        applyTab.configTextView(applyTab.underlineView).setBackgroundColorNormal(0).setBackgroundColorSelected(ResourceUtils.getColor(R.color.res_main_color));
+        applyTab.configTextView(applyTab.titleView).setTextColorNormal(ResourceUtils.getColor(R.color.res_text_gray_m)).setTextColorSelected(ResourceUtils.getColor(R.color.res_main_color));
 
         logoutTab.setTextTitle("退出申请(0)");
-        logoutTab.getViewConfig(logoutTab.underlineView).setBackgroundColorNormal(0).setBackgroundColorSelected(ResourceUtils.getColor(R.color.res_main_color));
-        logoutTab.getViewConfig(logoutTab.titleView).setTextColorNormal(ResourceUtils.getColor(R.color.res_text_gray_m)).setTextColorSelected(ResourceUtils.getColor(R.color.res_main_color));
+        logoutTab.configTextView(logoutTab.underlineView).setBackgroundColorNormal(0).setBackgroundColorSelected(ResourceUtils.getColor(R.color.res_main_color));
+        logoutTab.configTextView(logoutTab.titleView).setTextColorNormal(ResourceUtils.getColor(R.color.res_text_gray_m)).setTextColorSelected(ResourceUtils.getColor(R.color.res_main_color));
 
         SDTabUnderline[] tabs = {memberTab, applyTab, logoutTab};
 
-        tabSelector.setOnSelectListener(new SelectionManager.OnTabSelectListener<SDTabUnderline>() {
+        tabSelector.setListener(new SelectionManager.OnTabSelectListener<SDTabUnderline>() {
             @Override
-            public void onUnselected(int index, SDTabUnderline tab) {
+            public void onItemDeselected(int index, SDTabUnderline tab) {
 
             }
 
             @Override
-            public void onSelected(int index, SDTabUnderline tab) {
+            public void onItemSelected(int index, SDTabUnderline tab) {
                 switch (index) {
                     case 0:
                         viewPager.setCurrentItem(0);

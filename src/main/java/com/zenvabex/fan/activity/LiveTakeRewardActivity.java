@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.galvator.lib.a.c.c.c_2;
-import cn.galvator.lib.library.util.t;
-import cn.galvator.lib.library.util.y;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.util.DecimalUtils;
+import cn.galvator.lib.library.util.ToastUtils;
 
 import com.zenvabex.fan.R;
-import com.zenvabex.fan.api.ApiRequests;
+import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.http.AppRequestCallback;
 import com.zenvabex.fan.model.App_WithDrawAccountModel;
 import com.zenvabex.fan.model.BaseActModel;
@@ -80,19 +80,19 @@ public class LiveTakeRewardActivity extends BaseTitleActivity implements TextWat
     }
 
     private void loadAccountInfo() {
-        ApiRequests.requestWithdrawAccount(new AppRequestCallback<App_WithDrawAccountModel>() {
+        LiveApi.requestWithdrawAccount(new AppRequestCallback<App_WithDrawAccountModel>() {
             @Override
-            protected void onResponse(c_2 result) {
+            protected void onSuccess(ApiResponse result) {
                 // The ratio, account and maximum are only updated on an ok response.
-                if (response.isOk()) {
-                    LiveTakeRewardActivity.this.ratio = response.getRatio();
+                if (actModel.isOk()) {
+                    LiveTakeRewardActivity.this.ratio = actModel.getRatio();
 
-                    accountText.setText("支付宝(" + response.getAlipay_account() + ")");
+                    accountText.setText("支付宝(" + actModel.getAlipay_account() + ")");
                     DecimalFormat df = new DecimalFormat("0.00");
 
                     // Example: a maximum of 150 is shown as "150.00" through the BigDecimal of its
                     // string form.
-                    dayTicketMax = response.getDay_ticket_max();
+                    dayTicketMax = actModel.getDay_ticket_max();
                     String ticketStr = String.valueOf(dayTicketMax);
                     totalAvailableText.setText("最高可提现金额为" + df.format(new BigDecimal(ticketStr)) + "元");
                 }
@@ -103,7 +103,7 @@ public class LiveTakeRewardActivity extends BaseTitleActivity implements TextWat
     private void submitWithdraw() {
         String moneyStr = rewardInput.getText().toString();
         if (TextUtils.isEmpty(moneyStr)) {
-            y.a("请输入提现金额");
+            ToastUtils.show("请输入提现金额");
             return;
         }
 
@@ -115,11 +115,11 @@ public class LiveTakeRewardActivity extends BaseTitleActivity implements TextWat
         // Convert the entered amount by the server-provided ratio before submitting
         double value = Double.parseDouble(moneyStr) / ratioStr;
         // Example: input 100 with ratio 10 gives 10.0 before it goes through t.a with 0.
-        ApiRequests.requestSubmitWithdraw(String.valueOf(t.a(value, 0)), new AppRequestCallback<BaseActModel>() {
+        LiveApi.requestSubmitWithdraw(String.valueOf(DecimalUtils.round(value, 0)), new AppRequestCallback<BaseActModel>() {
             @Override
-            protected void onResponse(c_2 result) {
-                if (response.isOk()) {
-                    y.a("已提交审核");
+            protected void onSuccess(ApiResponse result) {
+                if (actModel.isOk()) {
+                    ToastUtils.show("已提交审核");
                     finish();
                 }
             }

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cf.ipig.api.AppApi;
+import cf.ipig.app.AppApi;
 import cf.ipig.model.GetGameInfoModel;
 
-import cn.galvator.lib.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.TimeUtils;
 import cn.galvator.lib.pulltorefresh.FPullToRefreshView;
@@ -209,9 +209,9 @@ public class LiveUserMoneyDataActivity extends BaseTitleActivity
 
 	public static boolean isRapidClick()
 	{
-		long time = TimeUtils.getCurrentTime();
+		long time = TimeUtils.currentSeconds();
 		// lastClickTime is static, so every instance shares one window. A click is rapid when it
-		// comes within 1 unit of TimeUtils.getCurrentTime after the previous one. The time is
+		// comes within 1 unit of TimeUtils.currentSeconds after the previous one. The time is
 		// stored even for rejected clicks, so a steady burst keeps being rejected.
 		boolean rapidClick = time - lastClickTime <= 1;
 		lastClickTime = time;
@@ -263,7 +263,7 @@ public class LiveUserMoneyDataActivity extends BaseTitleActivity
 		} else
 		{
 			// 地址未就绪时，一秒后重试
-			MainThreadHandler.runDelayed(new Runnable()
+			MainThreadHandler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()
@@ -293,7 +293,7 @@ public class LiveUserMoneyDataActivity extends BaseTitleActivity
 		} else
 		{
 			// 地址未就绪时，一秒后重试
-			MainThreadHandler.runDelayed(new Runnable()
+			MainThreadHandler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.http.callback.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.ViewUtils;
 
 import com.zenvabex.fan.R;

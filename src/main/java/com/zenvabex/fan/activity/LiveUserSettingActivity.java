@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.library.util.ac;
-import cn.galvator.lib.library.util.u;
-import cn.galvator.lib.library.util.y;
+import cn.galvator.lib.library.util.ViewUtils;
+import cn.galvator.lib.library.util.AppUtils;
+import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.switchbutton.FSwitchButton;
-import cn.galvator.lib.switchbutton.a_2.a_3;
+import cn.galvator.lib.switchbutton.ISwitchButton;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.app.App;
-import com.zenvabex.fan.bean.GestureCipherChangeEvent;
+import com.zenvabex.fan.event.GestureCipherEvent;
 import com.zenvabex.fan.manager.PatternDotCache;
 import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.model.UserModel;
@@ -26,7 +26,7 @@ import com.zenvabex.fan.util.ConfigDecoder;
 /**
  * Settings screen for account and safety, blacklist, upgrade check, logout, the gesture cipher
  * switch and the push switch. It re-reads the gesture cipher state whenever a
- * GestureCipherChangeEvent arrives.
+ * GestureCipherEvent arrives.
  */
 public class LiveUserSettingActivity extends BaseTitleActivity{
 	/**
@@ -111,11 +111,11 @@ public class LiveUserSettingActivity extends BaseTitleActivity{
 		updateGestureCipherState();
 		// Toggling does not change AppConfig itself. Turning on opens the setting screen and
 		// turning off opens validation. The shown state is re-read only when a
-		// GestureCipherChangeEvent arrives.
-		gestureCipherSwitch.setOnCheckedChangedCallback(new a_3() {
+		// GestureCipherEvent arrives.
+		gestureCipherSwitch.setOnCheckedChangedCallback(new ISwitchButton.OnCheckedChangedCallback() {
 			
 			@Override
-			public void a(boolean isChecked, FSwitchButton view) {
+			public void onCheckedChanged(boolean isChecked, FSwitchButton view) {
 				if (isChecked) { //设置手势密码
 					openSettingGestureCipher();
 				} else {
@@ -139,20 +139,20 @@ public class LiveUserSettingActivity extends BaseTitleActivity{
 	
 	/**
 	 * Brings the switch and the update-cipher row in line with AppConfig. This runs at startup and
-	 * after every GestureCipherChangeEvent.
+	 * after every GestureCipherEvent.
 	 */
 	private void updateGestureCipherState(){
 		//手势密码界面
-		if (AppConfig.isGestureCipherOpen()) {
-			gestureCipherSwitch.a(true, false, false);
-			ac.h(gestureCipherLine);
-			ac.h(gestureCipherLayout);
+		if (AppConfig.isGestureLockEnabled()) {
+			gestureCipherSwitch.setChecked(true, false, false);
+			ViewUtils.show(gestureCipherLine);
+			ViewUtils.show(gestureCipherLayout);
 		} else {
 			// Any cached pattern dots are cleared whenever the cipher is reported closed.
-			PatternDotCache.clear();
-			gestureCipherSwitch.a(false, false, false);
-			ac.j(gestureCipherLine);
-			ac.j(gestureCipherLayout);
+			PatternDotCache.clearPatternDot();
+			gestureCipherSwitch.setChecked(false, false, false);
+			ViewUtils.makeGone(gestureCipherLine);
+			ViewUtils.makeGone(gestureCipherLayout);
 		}
 	}
 	
@@ -190,7 +190,7 @@ public class LiveUserSettingActivity extends BaseTitleActivity{
 			// resets to 0, so every fifth tap shows it again. Other clicks never reset the count.
 			clickCount = clickCount + 1;
 			if (clickCount == 5) {
-				y.a("版本号：" + u.f() + "  渠道：" + ConfigDecoder.decodeDeviceSalt());
+				ToastUtils.show("版本号：" + AppUtils.getVersionName() + "  渠道：" + ConfigDecoder.decodeDeviceSalt());
 				clickCount = 0;
 			}
 		}
@@ -228,15 +228,15 @@ public class LiveUserSettingActivity extends BaseTitleActivity{
 		UserModel user = UserInfoCache.getUserInfo();
 		if (user != null) {
 			if (user.getIs_remind() == 1) {
-				pushSwitch.a(true, false, false);
+				pushSwitch.setChecked(true, false, false);
 			} else {
-				pushSwitch.a(false, false, false);
+				pushSwitch.setChecked(false, false, false);
 			}
 		}
-		pushSwitch.setOnCheckedChangedCallback(new a_3() {
+		pushSwitch.setOnCheckedChangedCallback(new ISwitchButton.OnCheckedChangedCallback() {
 			
 			@Override
-			public void a(boolean isChecked, FSwitchButton view) {
+			public void onCheckedChanged(boolean isChecked, FSwitchButton view) {
 				if (isChecked) {
 					LiveApi.requestUpdatePushRemind(1, null);
 				} else {
@@ -266,7 +266,7 @@ public class LiveUserSettingActivity extends BaseTitleActivity{
 	/**
 	 * 手势密码变更
 	 */
-	public void onEventMainThread(GestureCipherChangeEvent event){
+	public void onEventMainThread(GestureCipherEvent event){
 		updateGestureCipherState();
 	}
 	

@@ -3,13 +3,13 @@ package com.zenvabex.fan.activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import cn.galvator.lib.library.util.ac;
+import cn.galvator.lib.library.util.ViewUtils;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.appview.LiveVideoWebView;
-import com.zenvabex.fan.bean.CloseWebActivityEvent;
-import com.zenvabex.fan.bean.LoadWebUrlEvent;
-import com.zenvabex.fan.bean.RefreshWebViewEvent;
+import com.zenvabex.fan.bean.WebCloseEvent;
+import com.zenvabex.fan.bean.WebHomePageEvent;
+import com.zenvabex.fan.bean.WebRefreshEvent;
 import com.zenvabex.fan.bean.WebBackEvent;
 import com.zenvabex.fan.floatwindow.FloatWindowManager;
 import com.zenvabex.fan.view.webview.VideoEnabledWebView;
@@ -39,7 +39,7 @@ public class LiveVideoWebViewActivity extends BaseActivity{
 			videoView.setWebActivity(this);
 			webView = videoView.getWebView();
 			url = videoView.getUrl();
-			ac.b(containerLayout, videoView);
+			ViewUtils.addChild(containerLayout, videoView);
 		}
 	}
 	
@@ -63,7 +63,7 @@ public class LiveVideoWebViewActivity extends BaseActivity{
 		}
 	}
 	
-	public void onEventMainThread(RefreshWebViewEvent event){
+	public void onEventMainThread(WebRefreshEvent event){
 		refreshContent();
 	}
 	
@@ -76,14 +76,14 @@ public class LiveVideoWebViewActivity extends BaseActivity{
 		}
 	}
 	
-	public void onEventMainThread(final LoadWebUrlEvent event) {
+	public void onEventMainThread(final WebHomePageEvent event) {
 		if (webView != null) {
 			// Reloads the url captured in onCreate, not anything carried by the event.
 			webView.loadUrl(url);
 		}
 	}
 	
-	public void onEventMainThread(CloseWebActivityEvent event){
+	public void onEventMainThread(WebCloseEvent event){
 		finish();
 	}
 	

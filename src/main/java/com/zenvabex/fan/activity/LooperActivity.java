@@ -2,7 +2,7 @@ package com.zenvabex.fan.activity;
 
 import android.util.Log;
 
-import cn.galvator.lib.library.util.n;
+import cn.galvator.lib.library.util.TimeUtils;
 
 /**
  * startLoop runs on every resume, and stopLoop runs on stop and on destroy. Subclasses override
@@ -10,7 +10,7 @@ import cn.galvator.lib.library.util.n;
  */
 public class LooperActivity extends BaseActivity{
 
-	private cn.galvator.lib.f.a_2 looper;
+	private cn.galvator.lib.looper.Looper looper;
 	
 	private Runnable loopTask = new Runnable() {
 		
@@ -21,25 +21,25 @@ public class LooperActivity extends BaseActivity{
 	};
 	
 	protected void runLoop(){
-		Log.i("onLoopRun", getClass().toString() + n.b());
+		Log.i("onLoopRun", getClass().toString() + TimeUtils.nowDateTime());
 	}
 	
-	private cn.galvator.lib.f.a_2 getLooper(){
+	private cn.galvator.lib.looper.Looper getLooper(){
 		// Created lazily, so stopLoop before any start does nothing.
 		if (looper == null) {
-			looper = new cn.galvator.lib.f.a.a_2();
+			looper = new cn.galvator.lib.looper.impl.HandlerLooper();
 		}
 		return looper;
 	}
 	
 	protected void startLoop() {
-		getLooper().a(getInterval());
-		getLooper().a(loopTask);
+		getLooper().start(getInterval());
+		getLooper().post(loopTask);
 	}
 	
 	private void stopLoop(){
 		if (looper != null) {
-			looper.d_();
+			looper.stop();
 		}
 	}
 	

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.galvator.lib.library.util.y;
+import cn.galvator.lib.library.util.ToastUtils;
 
 import com.zenvabex.fan.R;
 
@@ -54,7 +54,7 @@ public class MyStagePropertyActivity extends BaseTitleActivity{
     }
     
     private void showNotOpen() {
-    	y.a("暂未开放");
+    	ToastUtils.show("暂未开放");
     }
 
 	private TextView stagePropertyText;

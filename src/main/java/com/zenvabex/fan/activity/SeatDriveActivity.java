@@ -3,7 +3,7 @@ package com.zenvabex.fan.activity;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import cn.galvator.lib.library.util.ac;
+import cn.galvator.lib.library.util.ViewUtils;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.appview.seatdrive.SeatDriveView;
@@ -24,10 +24,10 @@ public class SeatDriveActivity extends BaseActivity{
         setContentView(R.layout.act_live_seat_drive);
 
         contentLayout = (RelativeLayout)findViewById(R.id.rl_content);
-        ac.d(contentLayout, ac.d());
+        ViewUtils.setPaddingTop(contentLayout, ViewUtils.getStatusBarHeight());
 
         seatDriveView = new SeatDriveView(this);
-        ac.a(contentLayout, seatDriveView);
+        ViewUtils.replaceChild(contentLayout, seatDriveView);
 
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import cn.galvator.lib.a.c.c.c_2;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.api.LiveApi;
@@ -35,17 +35,17 @@ public class SeatDriveHelpActivity extends BaseTitleActivity{
         LiveApi.requestSeatDriveHelp(new BaseApiCallback<AnchorAgreement>(){
 
             @Override
-            protected void a(c_2 response) {
-                if (resultModel.isOk()) {
-                    contentView.setText(Html.fromHtml(resultModel.getData().getContent()));
-                    titleView.setTitleText(resultModel.getData().getTitle());
+            protected void onSuccess(ApiResponse response) {
+                if (actModel.isOk()) {
+                    contentView.setText(Html.fromHtml(actModel.getData().getContent()));
+                    titleView.setTitleText(actModel.getData().getTitle());
                 }
             }
 
             @Override
-            protected void c(c_2 response) {
+            protected void onError(ApiResponse response) {
                 // Only the base callback handling runs here, and no screen state changes.
-                super.c(response);
+                super.onError(response);
             }
         });
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
 import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
-import cn.galvator.lib.library.selection.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.ResourceUtils;
 import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -40,7 +40,7 @@ public class BeautyEffectAdapter extends SimpleRecyclerAdapter<a_2> {
         // Both branches set a background, so a recycled row drops the highlight left by the item
         // shown before.
         if (item.isSelected()) {
-            ViewUtils.setBackground(ll_effect_selected, ResourceUtils.getDrawable2(R.drawable.effect_select));
+            ViewUtils.setBackground(ll_effect_selected, ResourceUtils.getDrawable(R.drawable.effect_select));
         } else {
             ll_effect_selected.setBackgroundResource(R.color.transparent);
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import cn.galvator.lib.library.adapter.BaseRecyclerAdapter;
-import cn.galvator.lib.adapter.viewholder.BaseRecyclerViewHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.live.adapter.ChargeInputHolder;
@@ -24,14 +24,14 @@ public class ChargeDiamondAdapter<T extends PricingInfo> extends BaseRecyclerAda
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         // getOtherMoney() is used directly as the view type. 0 means a preset row, and any other
         // value means the input row.
-        return ((PricingInfo) getDataHolder().get(position)).getOtherMoney();
+        return ((PricingInfo) getItemAt(position)).getOtherMoney();
     }
 
     @Override
-    public BaseRecyclerViewHolder<T> onCreateItemHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder<T> newHolder(ViewGroup parent, int viewType) {
         // Any non-zero type gets the input holder, not only 1.
         if (viewType == 0) {
             return new DiamondItemHolder<>(R.layout.item_charge_diamond, parent,type);
@@ -43,7 +43,7 @@ public class ChargeDiamondAdapter<T extends PricingInfo> extends BaseRecyclerAda
 
 
     @Override
-    public void onBindData(BaseRecyclerViewHolder<T> holder, int position, final T item) {
+    public void bindItem(ItemViewHolder<T> holder, int position, final T item) {
         if (holder != null) {
             if (holder instanceof ChargeInputHolder) {
                 ChargeInputHolder itemViewHolder = (ChargeInputHolder) holder;
@@ -54,7 +54,7 @@ public class ChargeDiamondAdapter<T extends PricingInfo> extends BaseRecyclerAda
                         // The entered number is stored on the item before dispatch, so the click
                         // handler reads it from the item.
                         item.setEventNumber(eventNumber);
-                        dispatchItemClick(item, null);
+                        dispatchClick(indexOf(item), item, null);
                     }
                 });
             } else if (holder instanceof DiamondItemHolder) {
@@ -62,7 +62,7 @@ public class ChargeDiamondAdapter<T extends PricingInfo> extends BaseRecyclerAda
                 itemViewHolder.setClickListener(new DiamondItemHolder.DiamondClickListener() {
                     @Override
                     public void onSelect(Object diamondPricingInfo) {
-                        dispatchItemClick(item, null);
+                        dispatchClick(indexOf(item), item, null);
                     }
                 });
             }

@@ -8,13 +8,13 @@ import com.zenvabex.fan.live.adapter.ChargeInputHolder;
 import com.zenvabex.fan.live.adapter.DiamondCardHolder;
 import com.zenvabex.fan.pricing.PricingInfo;
 
-import cn.galvator.lib.adapter.MultiTypeRecyclerAdapter;
-import cn.galvator.lib.adapter.holder.RecyclerItemHolder;
+import cn.galvator.lib.library.adapter.BaseRecyclerAdapter;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 
 /**
  * itemType is handed to every diamond card holder. The input holder never receives it.
  */
-public class ChargeDiamondAdapter2<T extends PricingInfo> extends MultiTypeRecyclerAdapter<T> {
+public class ChargeDiamondAdapter2<T extends PricingInfo> extends BaseRecyclerAdapter<T> {
 
     private int itemType = 0;
 
@@ -27,12 +27,12 @@ public class ChargeDiamondAdapter2<T extends PricingInfo> extends MultiTypeRecyc
     public int getItemViewType(int position) {
         // getOtherMoney doubles as the view type: 0 builds a DiamondCardHolder, and any other
         // value builds a ChargeInputHolder.
-        return getDataHolder().get(position).getOtherMoney();
+        return getItemAt(position).getOtherMoney();
     }
 
     @Override
-    public RecyclerItemHolder<T> createItemHolder(ViewGroup parent, int viewType) {
-        RecyclerItemHolder<T> holder;
+    public ItemViewHolder<T> newHolder(ViewGroup parent, int viewType) {
+        ItemViewHolder<T> holder;
         if (viewType == 0) {
             holder = new DiamondCardHolder<>(R.layout.item_charge_diamond_new, parent, itemType);
         } else {
@@ -42,7 +42,7 @@ public class ChargeDiamondAdapter2<T extends PricingInfo> extends MultiTypeRecyc
     }
 
     @Override
-    public void bindViewHolder(final RecyclerItemHolder<T> holder, int position, final T item) {
+    public void bindItem(final ItemViewHolder<T> holder, int position, final T item) {
         if (holder != null) {
             if (holder instanceof ChargeInputHolder) {
                 ChargeInputHolder chargeInputHolder = (ChargeInputHolder) holder;
@@ -55,7 +55,7 @@ public class ChargeDiamondAdapter2<T extends PricingInfo> extends MultiTypeRecyc
                         // The entered amount is stored on the item before dispatch, so the click
                         // receiver reads it from the item. No view is passed.
                         item.setEventNumber(diamonds);
-                        dispatchItemClick(item, null);
+                        dispatchClick(indexOf(item), item, null);
                     }
                 });
             } else if (holder instanceof DiamondCardHolder) {
@@ -63,7 +63,7 @@ public class ChargeDiamondAdapter2<T extends PricingInfo> extends MultiTypeRecyc
                 diamondCardHolder.setClickListener(new DiamondCardHolder.DiamondCardClickListener() {
                     @Override
                     public void onSelect(Object item_back) {
-                        dispatchItemClick(item, null);
+                        dispatchClick(indexOf(item), item, null);
                     }
                 });
             }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.galvator.lib.library.adapter.BaseLayoutListAdapter;
-import cn.galvator.lib.library.select.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.ViewFinder;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -27,7 +27,7 @@ public class CitySelectAdapter extends BaseLayoutListAdapter {
     public CitySelectAdapter(List list, Activity activity) {
         super(list, activity);
         // The selection mode keeps exactly one city selected.
-        getSelectionManager().setSelectionMode(SelectionManager.SelectionMode.SINGLE_MUST_ONE_SELECTED);
+        getSelectionManager().setMode(SelectionManager.SelectionMode.SINGLE_MUST_ONE_SELECTED);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
-import cn.galvator.lib.library.adapter.viewholder.ItemViewHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.util.ViewUtils;
 
 import com.zenvabex.fan.R;
@@ -38,14 +38,14 @@ public class ClubAnchorAdapter extends SimpleRecyclerAdapter<SociatyDetailListMo
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder<SociatyDetailListModel> holder, final int position, final SociatyDetailListModel model) {
-        LinearLayout llRoot = (LinearLayout) holder.find(R.id.ll_club_root);
-        ImageView ivHeadImage = (ImageView) holder.find(R.id.iv_club_image);
-        TextView showLiveView = (TextView) holder.find(R.id.tv_watch_live);
-        TextView nickNameView = (TextView) holder.find(R.id.tv_nick_name);
-        TextView familyView = (TextView) holder.find(R.id.tv_family);
-        ImageView sexView = (ImageView) holder.find(R.id.iv_global_male);
-        ImageView rankView = (ImageView) holder.find(R.id.iv_rank);
+    public void bindItem(ItemViewHolder<SociatyDetailListModel> holder, final int position, final SociatyDetailListModel model) {
+        LinearLayout llRoot = (LinearLayout) holder.findView(R.id.ll_club_root);
+        ImageView ivHeadImage = (ImageView) holder.findView(R.id.iv_club_image);
+        TextView showLiveView = (TextView) holder.findView(R.id.tv_watch_live);
+        TextView nickNameView = (TextView) holder.findView(R.id.tv_nick_name);
+        TextView familyView = (TextView) holder.findView(R.id.tv_family);
+        ImageView sexView = (ImageView) holder.findView(R.id.iv_global_male);
+        ImageView rankView = (ImageView) holder.findView(R.id.iv_rank);
 
         ImageLoader.load(model.getUser_image())
                 .into(ivHeadImage);

@@ -46,7 +46,7 @@ public class ClubMembersAdapter extends BaseLayoutListAdapter {
     }
 
     @Override
-    public void bindView(int position, View itemView, ViewGroup parent,
+    public void onBindItem(int position, View itemView, ViewGroup parent,
                          Object data) {
         bindMemberItem(position, itemView, parent, (SociatyDetailListModel) data);
     }
@@ -68,7 +68,7 @@ public class ClubMembersAdapter extends BaseLayoutListAdapter {
         TextView txvDeMember = (TextView) findCachedView(R.id.tv_del, itemView);
         TextView watchLiveView = (TextView) findCachedView(R.id.tv_watch_live, itemView);
 
-        ImageLoader.loadAvatar(model.getUser_image())
+        ImageLoader.loadHeadImage(model.getUser_image())
                 .into(ivAvatar);
         // The live badge and the watch-live button share the live_in flag.
         if (model.getLive_in() == 1) {

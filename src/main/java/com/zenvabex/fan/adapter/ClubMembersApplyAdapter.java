@@ -37,7 +37,7 @@ public class ClubMembersApplyAdapter extends BaseLayoutListAdapter {
     }
 
     @Override
-    public void bindView(int position, View itemView, ViewGroup parent, Object data) {
+    public void onBindItem(int position, View itemView, ViewGroup parent, Object data) {
         // The list must hold SociatyDetailListModel items, or the cast fails.
         bindApplyItem(position, itemView, parent, (SociatyDetailListModel) data);
     }
@@ -53,7 +53,7 @@ public class ClubMembersApplyAdapter extends BaseLayoutListAdapter {
         TextView refuseView = (TextView) findCachedView(R.id.txv_refuse, itemView);
         TextView watchLiveView = (TextView) findCachedView(R.id.tv_watch_live, itemView);
 
-        ImageLoader.loadAvatar(model.getUser_image()).into(civAvatar);
+        ImageLoader.loadHeadImage(model.getUser_image()).into(civAvatar);
         // The live badge and the watch-live button share one flag, so they always show or hide
         // together.
         if (model.getLive_in() == 1) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.galvator.lib.library.adapter.BaseRecyclerAdapter;
-import cn.galvator.lib.library.adapter.viewholder.ItemViewHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.live.adapter.DailyTaskHolder;
@@ -30,8 +30,8 @@ public class DailyTasksAdapter extends BaseRecyclerAdapter<DailyTasksListModel> 
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder<DailyTasksListModel> holder, int position, DailyTasksListModel model) {
-        holder.bindData(position,model);
+    public void bindItem(ItemViewHolder<DailyTasksListModel> holder, int position, DailyTasksListModel model) {
+        holder.onBindData(position,model);
         ((DailyTaskHolder) holder).setClickListener(new OnTaskClickListener() {
             @Override
             public void onClick2(View v, DailyTasksListModel model, int position) {

@@ -62,7 +62,7 @@ public class FamilyMemberAdapter extends BaseLayoutListAdapter {
         TextViewUtils.setTextOrEmpty(txv_del, "踢出公会");
 
         ImageLoader.loadHeadImage(user.getHead_image()).into(ivHeadImage);
-        ImageLoader.loadImage(user.getV_icon()).into(ivVIcon);
+        ImageLoader.load(user.getV_icon()).into(ivVIcon);
 
         // 设置性别
         if (user.getSex() > 0) {

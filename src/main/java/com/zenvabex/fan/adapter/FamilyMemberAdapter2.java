@@ -14,7 +14,7 @@ import com.zenvabex.fan.util.ImageLoader;
 import java.util.List;
 
 import cn.galvator.lib.library.adapter.BaseLayoutListAdapter;
-import cn.galvator.lib.library.listener.ItemClickListener;
+import cn.galvator.lib.library.listener.OnItemClickListener;
 import cn.galvator.lib.library.util.ViewUtils;
 
 /**
@@ -26,14 +26,14 @@ public class FamilyMemberAdapter2 extends BaseLayoutListAdapter {
     /**
      * Either listener may stay null. The matching button then ignores taps.
      */
-    private ItemClickListener<UserModel> agreeListener;
-    private ItemClickListener<UserModel> refuseListener;
+    private OnItemClickListener<UserModel> agreeListener;
+    private OnItemClickListener<UserModel> refuseListener;
 
-    public void setAgreeListener(ItemClickListener<UserModel> agreeListener) {
+    public void setAgreeListener(OnItemClickListener<UserModel> agreeListener) {
         this.agreeListener = agreeListener;
     }
 
-    public void setRefuseListener(ItemClickListener<UserModel> refuseListener) {
+    public void setRefuseListener(OnItemClickListener<UserModel> refuseListener) {
         this.refuseListener = refuseListener;
     }
 
@@ -73,7 +73,7 @@ public class FamilyMemberAdapter2 extends BaseLayoutListAdapter {
         // The verification icon stays gone even though an image is still loaded into it below.
         ViewUtils.makeGone(vIcon);
         //头像
-        ImageLoader.loadCircle(model.getHead_image()).into(headImage);
+        ImageLoader.loadHeadImage(model.getHead_image()).into(headImage);
         //认证
         ImageLoader.load(model.getV_icon()).into(vIcon);
         //性别

@@ -129,7 +129,7 @@ public class FollowListAdapter extends TaggedListAdapter<Object> {
         ImageView gifIcon;
 
         @Override
-        public void initViews(int position, View convertView, ViewGroup parent) {
+        public void onViewCreated(int position, View convertView, ViewGroup parent) {
             headImage = (ImageView) findView(R.id.iv_head);
             nickName = (TextView) findView(R.id.tv_nickname);
             level = (TextView) findView(R.id.tv_lv);
@@ -148,8 +148,8 @@ public class FollowListAdapter extends TaggedListAdapter<Object> {
         }
 
         @Override
-        public void bindData(int position, View convertView, ViewGroup parent, final LiveRoomModel model) {
-            ImageLoader.loadHead(model.getHead_image())
+        public void onBindData(int position, View convertView, ViewGroup parent, final LiveRoomModel model) {
+            ImageLoader.loadHeadImage(model.getHead_image())
                     .into(headImage);
             TextViewUtils.setTextOrEmpty(nickName, model.getNick_name());
             level.setText(model.getUser_level());
@@ -207,7 +207,7 @@ public class FollowListAdapter extends TaggedListAdapter<Object> {
         TextView livingLabel;
 
         @Override
-        public void initViews(int position, View convertView, ViewGroup parent) {
+        public void onViewCreated(int position, View convertView, ViewGroup parent) {
             headImage = (ImageView) findView(R.id.iv_head);
             nickName = (TextView) findView(R.id.tv_nickname);
             level = (TextView) findView(R.id.tv_lv);
@@ -216,8 +216,8 @@ public class FollowListAdapter extends TaggedListAdapter<Object> {
         }
 
         @Override
-        public void bindData(int position, View convertView, ViewGroup parent, final LivePlaybackModel model) {
-            ImageLoader.loadHead(model.getHead_image())
+        public void onBindData(int position, View convertView, ViewGroup parent, final LivePlaybackModel model) {
+            ImageLoader.loadHeadImage(model.getHead_image())
                     .into(headImage);
             TextViewUtils.setTextOrEmpty(nickName, model.getNick_name());
             intro.setText(model.getTitle());

@@ -16,7 +16,7 @@ import com.zenvabex.fan.util.ImageLoader;
 
 import java.util.List;
 
-import cn.galvator.lib.base.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.adapter.BaseLayoutListAdapter;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.ViewFinder;
@@ -59,7 +59,7 @@ public class FollowUserAdapter extends BaseLayoutListAdapter {
         if (user == null) {
             return;
         }
-        ImageLoader.loadHead(user.getHead_image())
+        ImageLoader.loadHeadImage(user.getHead_image())
                 .into(iv_head_image);
         //用户名
         TextViewUtils.setTextOrEmpty(nickName, user.getNick_name());
@@ -121,7 +121,7 @@ public class FollowUserAdapter extends BaseLayoutListAdapter {
         // its follow_id, and the row is refreshed.
         LiveApi.requestFollow(user.getUser_id(), 0, new BaseApiCallback<App_followActModel>() {
             @Override
-            protected void handleResponse(ApiResponse response) {
+            protected void onSuccess(ApiResponse response) {
                 if (actModel.isOk()) {
                     if (actModel.getHas_focus() == 1) {
                         button.setSelected(true);

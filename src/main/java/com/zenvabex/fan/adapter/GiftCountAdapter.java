@@ -31,7 +31,7 @@ public class GiftCountAdapter extends BaseLayoutListAdapter<PropGiftCountModel> 
     public GiftCountAdapter(List<PropGiftCountModel> data, Activity activity) {
         super(data, activity);
         // SINGLE_MUST_ONE_SELECTED keeps one item selected, so one row always carries the border.
-        getSelectionManager().setSelectionMode(SelectionManager.SelectionMode.SINGLE_MUST_ONE_SELECTED);
+        getSelectionManager().setMode(SelectionManager.SelectionMode.SINGLE_MUST_ONE_SELECTED);
     }
 
     @Override

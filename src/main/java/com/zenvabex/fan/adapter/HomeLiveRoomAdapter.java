@@ -3,8 +3,8 @@ package com.zenvabex.fan.adapter;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import cn.galvator.lib.adapter.RecyclerAdapter;
-import cn.galvator.lib.adapter.viewholder.RecyclerViewHolder;
+import cn.galvator.lib.library.adapter.BaseRecyclerAdapter;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.live.adapter.LiveRoomBannerCardHolder;
@@ -14,7 +14,7 @@ import com.zenvabex.fan.model.LiveRoomModel;
 /**
  * 首页直播适配器
  */
-public class HomeLiveRoomAdapter extends RecyclerAdapter<LiveRoomModel> {
+public class HomeLiveRoomAdapter extends BaseRecyclerAdapter<LiveRoomModel> {
     /**
      * The model's type decides which card layout each row gets.
      */
@@ -23,11 +23,11 @@ public class HomeLiveRoomAdapter extends RecyclerAdapter<LiveRoomModel> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         // -1 remains for any model type other than 0 or 1, and newHolder builds a holder only for
         // 0 and 1.
         int viewType = -1;
-        LiveRoomModel model = getDataHolder().get(position);
+        LiveRoomModel model = getItemAt(position);
         switch (model.getType()) {
             case 0:
                 viewType = 0;
@@ -40,8 +40,8 @@ public class HomeLiveRoomAdapter extends RecyclerAdapter<LiveRoomModel> {
     }
 
     @Override
-    public RecyclerViewHolder<LiveRoomModel> newHolder(ViewGroup parent, int viewType) {
-        RecyclerViewHolder<LiveRoomModel> holder = null;
+    public ItemViewHolder<LiveRoomModel> newHolder(ViewGroup parent, int viewType) {
+        ItemViewHolder<LiveRoomModel> holder = null;
         // View type equals model type: 0 is a live room card, 1 an ad banner.
         switch (viewType) {
             case 0:// 直播间
@@ -55,6 +55,6 @@ public class HomeLiveRoomAdapter extends RecyclerAdapter<LiveRoomModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder<LiveRoomModel> holder, int position, LiveRoomModel model) {
+    public void bindItem(ItemViewHolder<LiveRoomModel> holder, int position, LiveRoomModel model) {
     }
 }

@@ -8,17 +8,17 @@ import com.zenvabex.fan.live.adapter.LiveRoomBannerHolder;
 import com.zenvabex.fan.live.adapter.LiveRoomPlayerHolder;
 import com.zenvabex.fan.model.LiveRoomModel;
 
-import cn.galvator.lib.adapter.MultiTypeRecyclerAdapter;
-import cn.galvator.lib.adapter.holder.RecyclerItemHolder;
+import cn.galvator.lib.library.adapter.BaseRecyclerAdapter;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 
-public class HomeRecommendAdapter extends MultiTypeRecyclerAdapter<LiveRoomModel> {
+public class HomeRecommendAdapter extends BaseRecyclerAdapter<LiveRoomModel> {
     public HomeRecommendAdapter(Activity activity) {
         super(activity);
     }
 
     @Override
     public int getItemViewType(int position) {
-        LiveRoomModel item = getDataHolder().get(position);
+        LiveRoomModel item = getItemAt(position);
         // Types 0 and 1 pass through unchanged, and any other value maps to -1.
         switch (item.getType()) {
             case 0:
@@ -31,8 +31,8 @@ public class HomeRecommendAdapter extends MultiTypeRecyclerAdapter<LiveRoomModel
     }
 
     @Override
-    public RecyclerItemHolder<LiveRoomModel> createItemHolder(ViewGroup parent, int viewType) {
-        RecyclerItemHolder<LiveRoomModel> holder = null;
+    public ItemViewHolder<LiveRoomModel> newHolder(ViewGroup parent, int viewType) {
+        ItemViewHolder<LiveRoomModel> holder = null;
         // Type 0 builds a live room tile and type 1 a banner. For -1 no holder is built, and null
         // is returned.
         switch (viewType) {
@@ -49,6 +49,6 @@ public class HomeRecommendAdapter extends MultiTypeRecyclerAdapter<LiveRoomModel
     }
 
     @Override
-    public void bindViewHolder(RecyclerItemHolder<LiveRoomModel> holder, final int position, final LiveRoomModel item) {
+    public void bindItem(ItemViewHolder<LiveRoomModel> holder, final int position, final LiveRoomModel item) {
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
 import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
-import cn.galvator.lib.library.selection.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 
 /**
  * Push group picker: one label per HomeTabTuiModel, with exactly one shown as selected.

@@ -3,8 +3,8 @@ package com.zenvabex.fan.adapter;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import cn.galvator.lib.adapter.RecyclerAdapter;
-import cn.galvator.lib.adapter.viewholder.RecyclerViewHolder;
+import cn.galvator.lib.library.adapter.BaseRecyclerAdapter;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.live.adapter.LiveRoomBannerHolder;
@@ -16,7 +16,7 @@ import com.zenvabex.fan.model.LiveRoomModel;
  *热门推荐
  */
 
-public class HotRecommendAdapter extends RecyclerAdapter<LiveRoomModel> {
+public class HotRecommendAdapter extends BaseRecyclerAdapter<LiveRoomModel> {
     public HotRecommendAdapter(Activity activity) {
         super(activity);
     }
@@ -26,9 +26,9 @@ public class HotRecommendAdapter extends RecyclerAdapter<LiveRoomModel> {
      * which newHolder has no holder for.
      */
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         int viewType = -1;
-        LiveRoomModel model = getDataHolder().get(position);
+        LiveRoomModel model = getItemAt(position);
         switch (model.getType()) {
             case 0:
                 viewType = 0;
@@ -44,8 +44,8 @@ public class HotRecommendAdapter extends RecyclerAdapter<LiveRoomModel> {
     }
 
     @Override
-    public RecyclerViewHolder<LiveRoomModel> newHolder(ViewGroup parent, int viewType) {
-        RecyclerViewHolder<LiveRoomModel> holder = null;
+    public ItemViewHolder<LiveRoomModel> newHolder(ViewGroup parent, int viewType) {
+        ItemViewHolder<LiveRoomModel> holder = null;
         switch (viewType) {
             case 0:// 直播间
                 // Live rooms here use a player holder, not the plain card that HomeLiveRoomAdapter
@@ -63,6 +63,6 @@ public class HotRecommendAdapter extends RecyclerAdapter<LiveRoomModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder<LiveRoomModel> holder, int position, LiveRoomModel model) {
+    public void bindItem(ItemViewHolder<LiveRoomModel> holder, int position, LiveRoomModel model) {
     }
 }

@@ -28,7 +28,7 @@ public class LabelAdapter extends BaseLayoutListAdapter {
     }
 
     @Override
-    public void bindView(int position, View view, ViewGroup parent, Object item) {
+    public void onBindItem(int position, View view, ViewGroup parent, Object item) {
         bindLabel(position, view, parent, (SelectLabelModel) item);
     }
 

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.adapter.LayoutRecyclerAdapter;
-import cn.galvator.lib.adapter.viewholder.RecyclerViewHolder;
+import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.model.LiveBannerModel;
@@ -16,22 +16,22 @@ import com.zenvabex.fan.util.ImageLoader;
 /**
  * 直播滚动图和分类
  */
-public class LiveBannerAdapter extends LayoutRecyclerAdapter<LiveBannerModel> {
+public class LiveBannerAdapter extends SimpleRecyclerAdapter<LiveBannerModel> {
 
     public LiveBannerAdapter(Activity activity) {
         super(activity);
     }
 
     @Override
-    public int getLayoutResId(ViewGroup parent, int viewType) {
+    public int getLayoutId(ViewGroup parent, int viewType) {
         // Every item, banner or category, uses the same grid cell layout.
         return R.layout.item_video_category_grid;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder<LiveBannerModel> holder, int position, final LiveBannerModel model) {
-        TextView tvText = (TextView) holder.find(R.id.tv_text);
-        ImageView ivImage = (ImageView) holder.find(R.id.iv_image);
+    public void bindItem(ItemViewHolder<LiveBannerModel> holder, int position, final LiveBannerModel model) {
+        TextView tvText = (TextView) holder.findView(R.id.tv_text);
+        ImageView ivImage = (ImageView) holder.findView(R.id.iv_image);
         // An id of "-1" marks the "more" tile, which shows a local string and drawable instead of
         // server data. Comparing from the literal also copes with a null id.
         if ("-1".equals(model.getId())) {
@@ -39,14 +39,14 @@ public class LiveBannerAdapter extends LayoutRecyclerAdapter<LiveBannerModel> {
             ImageLoader.load(R.drawable.ic_game_more, ImageLoader.resourceOptions()).into(ivImage);
         } else {
             tvText.setText(model.getTitle());
-            ImageLoader.load(model.getImage(), ImageLoader.imageOptions()).into(ivImage);
+            ImageLoader.load(model.getImage(), ImageLoader.defaultOptions()).into(ivImage);
         }
         // The listener is set again on every bind, so a recycled cell reports the model it now
         // shows.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveBannerAdapter.this.notifyItemClick(model, v);
+                LiveBannerAdapter.this.dispatchClick(indexOf(model), model, v);
             }
         });
     }

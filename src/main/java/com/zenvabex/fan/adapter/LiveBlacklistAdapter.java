@@ -33,7 +33,7 @@ public class LiveBlacklistAdapter extends BaseLayoutListAdapter {
      * The list must hold UserModel items, or the cast fails.
      */
     @Override
-    public void bindView(int position, View convertView, ViewGroup parent,
+    public void onBindItem(int position, View convertView, ViewGroup parent,
                          Object data) {
         bindBlacklistItem(position, convertView, parent, (UserModel) data);
     }
@@ -48,7 +48,7 @@ public class LiveBlacklistAdapter extends BaseLayoutListAdapter {
 
         TextViewUtils.setTextOrEmpty(txvUserName, item.getNick_name());
         TextViewUtils.setTextOrEmpty(txvSignature, item.getSignature());
-        ImageLoader.loadAvatar(item.getHead_image())
+        ImageLoader.loadHeadImage(item.getHead_image())
                 .into(ivHeadImage);
         // Sex and level icons come ready-made from the model's own resource getters.
         ivSex.setImageResource(item.getSexResId());

@@ -19,7 +19,7 @@ import com.zenvabex.fan.live.adapter.WebViewHolder;
 import com.zenvabex.fan.model.custommsg.LiveMessage;
 
 import cn.galvator.lib.library.adapter.BaseRecyclerAdapter;
-import cn.galvator.lib.library.adapter.viewholder.ItemViewHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 
 /**
  * Chat message list for a live room. Each message picks its row holder through its own view-holder
@@ -33,7 +33,7 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter<LiveMessage> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getItemViewType(int position) {
         // The int returned here must match one of the case labels in newHolder.
         LiveMessage message = getItemAt(position);
         return message.getMsgViewHolderType();
@@ -45,40 +45,40 @@ public class LiveMessageAdapter extends BaseRecyclerAdapter<LiveMessage> {
         // unknown view types get no holder
         switch (viewType) {
             case 0:
-                messageItemViewHolder = new TextHolder(inflate(R.layout.item_live_msg_text, layoutView));
-                break;
-            case 1:
-                messageItemViewHolder = new EnterHolder(inflate(R.layout.item_live_msg_text, layoutView));
-                break;
-            case 2:
-                messageItemViewHolder = new ArrivalHolder(inflate(R.layout.item_live_msg_text, layoutView));
-                break;
-            case 3:
-                messageItemViewHolder = new ForbidSendHolder(inflate(R.layout.item_live_msg_text, layoutView));
-                break;
-            case 12:
-                messageItemViewHolder = new WebViewHolder(inflate(R.layout.item_live_notice_msg, layoutView));
-                break;
-            case 4:
-                messageItemViewHolder = new PopMsgHolder(inflate(R.layout.item_live_msg_text, layoutView));
-                break;
-            case 7:
-                messageItemViewHolder = new GiftHolder(inflate(R.layout.item_live_msg_text, layoutView));
-                break;
-            case 8:
-                messageItemViewHolder = new GiftDesc2Holder(inflate(R.layout.item_live_msg_text, layoutView));
-                break;
-            case 9:
-                messageItemViewHolder = new LightHolder(inflate(R.layout.item_live_msg_text, layoutView));
-                break;
-            case 5:
-                messageItemViewHolder = new LiveMsgHolder(inflate(R.layout.item_live_msg_live_msg, layoutView));
-                break;
-            case 10:
-                messageItemViewHolder = new CreatorLeaveMsgHolder(inflate(R.layout.item_live_msg_text, layoutView));
+                messageItemViewHolder = new TextHolder(inflateView(R.layout.item_live_msg_text, layoutView));
                 break;
             case 11:
-                messageItemViewHolder = new CreatorComebackMsgHolder(inflate(R.layout.item_live_msg_text, layoutView));
+                messageItemViewHolder = new EnterHolder(inflateView(R.layout.item_live_msg_text, layoutView));
+                break;
+            case 1:
+                messageItemViewHolder = new ArrivalHolder(inflateView(R.layout.item_live_msg_text, layoutView));
+                break;
+            case 4:
+                messageItemViewHolder = new ForbidSendHolder(inflateView(R.layout.item_live_msg_text, layoutView));
+                break;
+            case 12:
+                messageItemViewHolder = new WebViewHolder(inflateView(R.layout.item_live_notice_msg, layoutView));
+                break;
+            case 10:
+                messageItemViewHolder = new PopMsgHolder(inflateView(R.layout.item_live_msg_text, layoutView));
+                break;
+            case 2:
+                messageItemViewHolder = new GiftHolder(inflateView(R.layout.item_live_msg_text, layoutView));
+                break;
+            case 3:
+                messageItemViewHolder = new GiftDesc2Holder(inflateView(R.layout.item_live_msg_text, layoutView));
+                break;
+            case 9:
+                messageItemViewHolder = new LightHolder(inflateView(R.layout.item_live_msg_text, layoutView));
+                break;
+            case 5:
+                messageItemViewHolder = new LiveMsgHolder(inflateView(R.layout.item_live_msg_live_msg, layoutView));
+                break;
+            case 7:
+                messageItemViewHolder = new CreatorLeaveMsgHolder(inflateView(R.layout.item_live_msg_text, layoutView));
+                break;
+            case 8:
+                messageItemViewHolder = new CreatorComebackMsgHolder(inflateView(R.layout.item_live_msg_text, layoutView));
                 break;
         }
         return messageItemViewHolder;

@@ -14,8 +14,8 @@ import com.zenvabex.fan.util.ImageLoader;
 
 import java.io.IOException;
 
-import cn.galvator.lib.library.adapter.BaseRecyclerAdapter;
-import cn.galvator.lib.base.recycler.RecyclerViewHolder;
+import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.util.ResourceUtils;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.ToastUtils;
@@ -24,7 +24,7 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * 直播间
  */
-public class LiveRoomAdapter extends BaseRecyclerAdapter<LiveRoomModel> {
+public class LiveRoomAdapter extends SimpleRecyclerAdapter<LiveRoomModel> {
 
 
     /**
@@ -41,7 +41,7 @@ public class LiveRoomAdapter extends BaseRecyclerAdapter<LiveRoomModel> {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder<LiveRoomModel> holder, int position, final LiveRoomModel room) {
+    public void bindItem(ItemViewHolder<LiveRoomModel> holder, int position, final LiveRoomModel room) {
         TextView tv_nickname = holder.findView(R.id.tv_nickname);
         TextView tv_city = holder.findView(R.id.tv_city);
         TextView tv_watch_number = holder.findView(R.id.tv_watch_number);
@@ -53,7 +53,7 @@ public class LiveRoomAdapter extends BaseRecyclerAdapter<LiveRoomModel> {
         // drawable, and the next bind tries again.
         if (livingGif == null) {
             try {
-                livingGif = new GifDrawable(ResourceUtils.getResources2(), R.drawable.living);
+                livingGif = new GifDrawable(ResourceUtils.getResources(), R.drawable.living);
             } catch (IOException e) {}
         }
         iv_living.setImageDrawable(livingGif);
@@ -80,7 +80,7 @@ public class LiveRoomAdapter extends BaseRecyclerAdapter<LiveRoomModel> {
      */
     private void joinLiveRoom(LiveRoomModel room){
         if (AppConfig.getAccountCheckMode() == 1) {
-            int status = AppConfig.getAccountStatus();
+            int status = AppConfig.getActivateType();
             if (status == 0) {
                 showAccountStatus(status);
                 ToastUtils.show("账号未激活");
@@ -91,7 +91,7 @@ public class LiveRoomAdapter extends BaseRecyclerAdapter<LiveRoomModel> {
                 return;
             }
         }
-        AppConfig.joinLiveRoom(room, getActivity());
+        AppConfig.joinRoom(room, getActivity());
     }
 
     private void showAccountStatus(int status) {

@@ -10,10 +10,10 @@ import com.zenvabex.fan.R;
 import com.zenvabex.fan.model.LiveRoomModel;
 import com.zenvabex.fan.util.ImageLoader;
 
-import cn.galvator.lib.adapter.SingleTypeRecyclerAdapter;
-import cn.galvator.lib.adapter.holder.RecyclerItemHolder;
+import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 
-public class LiveRoomGridAdapter extends SingleTypeRecyclerAdapter<LiveRoomModel> {
+public class LiveRoomGridAdapter extends SimpleRecyclerAdapter<LiveRoomModel> {
     public LiveRoomGridAdapter(Activity activity) {
         super(activity);
     }
@@ -24,7 +24,7 @@ public class LiveRoomGridAdapter extends SingleTypeRecyclerAdapter<LiveRoomModel
     }
 
     @Override
-    public void bindItem(RecyclerItemHolder<LiveRoomModel> holder, int position, final LiveRoomModel model) {
+    public void bindItem(ItemViewHolder<LiveRoomModel> holder, int position, final LiveRoomModel model) {
         TextView tv_name = holder.findView(R.id.tv_name);
         tv_name.setText(model.getNick_name());
         ImageView iv_bg = holder.findView(R.id.iv_bg);
@@ -42,7 +42,7 @@ public class LiveRoomGridAdapter extends SingleTypeRecyclerAdapter<LiveRoomModel
             public void onClick(View v) {
                 // Rows whose nickname is null ignore taps.
                 if (model.getNick_name() != null) {
-                    dispatchItemClick(model, v);
+                    dispatchClick(indexOf(model), model, v);
                 }
             }
         });

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
-import cn.galvator.lib.library.adapter.viewholder.ItemViewHolder;
-import cn.galvator.lib.library.select.SelectionManager;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
+import cn.galvator.lib.library.manager.SelectionManager;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.model.HomeTabTitleModel;
@@ -23,7 +23,7 @@ public class LiveStartLabelAdapter extends SimpleRecyclerAdapter<HomeTabTitleMod
      */
     public LiveStartLabelAdapter(Activity activity) {
         super(activity);
-        getSelectionManager().setSelectionMode(SelectionManager.SelectionMode.SINGLE_MUST_ONE_SELECTED);
+        getSelectionManager().setMode(SelectionManager.SelectionMode.SINGLE_MUST_ONE_SELECTED);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class LiveStartLabelAdapter extends SimpleRecyclerAdapter<HomeTabTitleMod
         TextView tvLabel = (TextView) holder.findView(R.id.tv_live_start_label);
 
         // Each label shows an image and a title from the item.
-        ImageLoader.loadImage(item.getImage()).into(ivLabel);
+        ImageLoader.load(item.getImage()).into(ivLabel);
         tvLabel.setText(item.getTitle());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

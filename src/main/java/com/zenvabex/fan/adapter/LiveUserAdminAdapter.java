@@ -34,7 +34,7 @@ public class LiveUserAdminAdapter extends BaseLayoutListAdapter {
      * The list must hold App_user_adminModel items, or the cast fails.
      */
     @Override
-    public void bindView(int position, View itemView, ViewGroup parent,
+    public void onBindItem(int position, View itemView, ViewGroup parent,
                          Object data) {
         bindAdminItem(position, itemView, parent, (App_user_adminModel) data);
     }
@@ -48,7 +48,7 @@ public class LiveUserAdminAdapter extends BaseLayoutListAdapter {
         ImageView ivSex = (ImageView) findCachedView(R.id.iv_sex, itemView);
         ImageView ivLevel = (ImageView) findCachedView(R.id.iv_rank, itemView);
 
-        ImageLoader.loadAvatar(item.getHead_image())
+        ImageLoader.loadHeadImage(item.getHead_image())
                 .into(ivHeadImage);
         TextViewUtils.setTextOrEmpty(txvUserName, item.getNick_name());
         // Sex code 2 is female and 1 is male. Any other value hides the icon.

@@ -76,13 +76,13 @@ public class PayBalanceAdapter extends BaseLayoutListAdapter {
         // Hidden first, then re-shown below only when a v_icon value exists.
         ViewUtils.makeGone(vIcon);
         //头像
-        ImageLoader.loadCircle(model.getHead_image()).into(headImage);
+        ImageLoader.loadHeadImage(model.getHead_image()).into(headImage);
         //认证
         if (TextUtils.isEmpty(model.getV_icon())) {
             ViewUtils.makeGone(vIcon);
         } else {
             ViewUtils.show(vIcon);
-            ImageLoader.loadCircle(model.getV_icon()).into(vIcon);
+            ImageLoader.loadHeadImage(model.getV_icon()).into(vIcon);
         }
         //性别
         if (model.getSex() > 0) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
 import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
-import cn.galvator.lib.library.selection.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.TextViewUtils;
 
 import com.zenvabex.fan.R;

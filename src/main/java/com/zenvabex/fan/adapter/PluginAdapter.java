@@ -30,7 +30,7 @@ public class PluginAdapter extends BaseLayoutListAdapter {
     }
 
     @Override
-    public void bindView(int position, View itemView, ViewGroup parent, Object data) {
+    public void onBindItem(int position, View itemView, ViewGroup parent, Object data) {
         // The list must hold PluginModel items, or the cast fails.
         bindPluginItem(position, itemView, parent, (PluginModel) data);
     }

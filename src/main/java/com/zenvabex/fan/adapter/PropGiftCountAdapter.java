@@ -9,7 +9,7 @@ import com.zenvabex.fan.R;
 import com.zenvabex.fan.model.PropGiftCountModel;
 
 import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
-import cn.galvator.lib.library.adapter.viewholder.ItemViewHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.ViewUtils;
 
@@ -22,7 +22,7 @@ public class PropGiftCountAdapter extends SimpleRecyclerAdapter<PropGiftCountMod
         super(context);
         // SINGLE_MUST_ONE_SELECTED means deselecting is not possible, only moving the selection to
         // another item.
-        getSelectionManager().setSelectionMode(SelectionManager.SelectionMode.SINGLE_MUST_ONE_SELECTED);
+        getSelectionManager().setMode(SelectionManager.SelectionMode.SINGLE_MUST_ONE_SELECTED);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class RankingAdapter extends BaseLayoutListAdapter {
     }
 
     @Override
-    public void bindView(int position, View itemView, ViewGroup parent,
+    public void onBindItem(int position, View itemView, ViewGroup parent,
                          Object data) {
         bindItem(position, itemView, parent, (App_ContModel) data);
     }
@@ -83,7 +83,7 @@ public class RankingAdapter extends BaseLayoutListAdapter {
         // Ranks below 10 get a leading zero: list row 0 becomes position 3, rank 4 and "04", while
         // rank 12 stays "12".
         TextViewUtils.setTextOrEmpty(tv_pos, rank < 10 ? "0" + rank : rs);
-        ImageLoader.loadAvatar(model.getHead_image()).into(iv_head_other);
+        ImageLoader.loadHeadImage(model.getHead_image()).into(iv_head_other);
         if (!TextUtils.isEmpty(tipText)) {
             tv_tip.setText(tipText);
         }

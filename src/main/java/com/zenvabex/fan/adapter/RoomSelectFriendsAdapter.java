@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.galvator.lib.library.adapter.BaseLayoutListAdapter;
-import cn.galvator.lib.library.selection.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.model.UserModel;
@@ -30,11 +30,10 @@ public class RoomSelectFriendsAdapter extends BaseLayoutListAdapter {
     }
 
     @Override
-    public void bindView(int position, View view, ViewGroup parent, Object item) {
+    public void onBindItem(int position, View view, ViewGroup parent, Object item) {
         bindUserItem(position, view, parent, (UserModel) item);
     }
 
-    @Override
     protected void bindCheckState(int position, View view, ViewGroup parent, Object item) {
         // The cast selects the UserModel overload. Without it, this call resolves to itself and
         // recurses.
@@ -54,7 +53,7 @@ public class RoomSelectFriendsAdapter extends BaseLayoutListAdapter {
         ImageView iv_rank = findCachedView(R.id.iv_rank, view);
         TextView tv_user_sign = findCachedView(R.id.tv_user_sign, view);
 
-        ImageLoader.loadHead(item.getHead_image()).into(iv_head);
+        ImageLoader.loadHeadImage(item.getHead_image()).into(iv_head);
         tv_nick_name.setText(item.getNick_name());
         iv_sex.setImageResource(item.getSexResId());
         iv_rank.setImageResource(item.getLevelImageResId());

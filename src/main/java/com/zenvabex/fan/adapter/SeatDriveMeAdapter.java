@@ -62,10 +62,10 @@ class SeatDriveMeAdapter extends SimpleRecyclerAdapter<DriveListModel> {
         // set the text and background, so recycled rows are fully reset.
         if (model.getIs_default().equals("1")) {
             btn_seat_drive_open.setText("停用");
-            btn_seat_drive_open.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.bg_main_color_rectangle_radius_200));
+            btn_seat_drive_open.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bg_main_color_rectangle_radius_200));
         } else {
             btn_seat_drive_open.setText("启用");
-            btn_seat_drive_open.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.bg_main_color_rectangle_radius_200));
+            btn_seat_drive_open.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bg_main_color_rectangle_radius_200));
         }
 
         iv_drive_icon.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
 import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
-import cn.galvator.lib.library.selection.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.ResourceUtils;
 
 import com.zenvabex.fan.R;
@@ -76,9 +76,9 @@ public class SeatDrivePriceAdapter extends SimpleRecyclerAdapter<DrivePriceModel
         }
 
         if (model.isSelected()) {
-            layout.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.layer_seat_drive_pressed));
+            layout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.layer_seat_drive_pressed));
         } else {
-            layout.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.bg_seat_price_normal));
+            layout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bg_seat_price_normal));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

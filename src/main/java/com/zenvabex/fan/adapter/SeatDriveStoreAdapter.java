@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
-import cn.galvator.lib.library.adapter.viewholder.ItemViewHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.view.SDRecyclerView;
 
 import com.zenvabex.fan.R;

@@ -32,7 +32,7 @@ public class SystemMsgAdapter extends SimpleRecyclerAdapter<LiveMessage> {
         if (customMsg != null) {
             UserSenderModel sender = customMsg.getSender();
             if (sender != null) {
-                ImageLoader.loadHead(sender.getHead_image()).into(iv_head_img);
+                ImageLoader.loadHeadImage(sender.getHead_image()).into(iv_head_img);
             }
         }
     }

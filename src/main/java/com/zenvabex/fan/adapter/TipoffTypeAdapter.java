@@ -12,7 +12,7 @@ import com.zenvabex.fan.model.App_tipoff_typeModel;
 import java.util.List;
 
 import cn.galvator.lib.library.adapter.BaseLayoutListAdapter;
-import cn.galvator.lib.library.selection.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.ViewFinder;
 

@@ -35,20 +35,20 @@ public class UserSenderAdapter extends SimpleRecyclerAdapter<UserSenderModel> {
         // Every branch sets both the border and the crown, so a recycled row never keeps the
         // previous row's look. Only position 0 shows the crown.
         if (position == 0) {
-            iv_pic.setBorderColor(ResourceUtils.getColor2(R.color._aa96f1));
+            iv_pic.setBorderColor(ResourceUtils.getColor(R.color._aa96f1));
             ViewUtils.setVisible(iv_head_crown, true);
         } else if (position == 1) {
-            iv_pic.setBorderColor(ResourceUtils.getColor2(R.color.mainTextColor));
+            iv_pic.setBorderColor(ResourceUtils.getColor(R.color.mainTextColor));
             ViewUtils.setVisible(iv_head_crown, false);
         } else if (position == 2) {
-            iv_pic.setBorderColor(ResourceUtils.getColor2(R.color._64d6ff));
+            iv_pic.setBorderColor(ResourceUtils.getColor(R.color._64d6ff));
             ViewUtils.setVisible(iv_head_crown, false);
         } else {
-            iv_pic.setBorderColor(ResourceUtils.getColor2(R.color.white));
+            iv_pic.setBorderColor(ResourceUtils.getColor(R.color.white));
             ViewUtils.setVisible(iv_head_crown, false);
         }
 
-        ImageLoader.loadHead(model.getHead_image()).into(iv_pic);
+        ImageLoader.loadHeadImage(model.getHead_image()).into(iv_pic);
         // isEmpty treats both null and "" as no icon. makeGone takes the badge out of the layout,
         // so no blank gap is left.
         if (!TextUtils.isEmpty(model.getV_icon())) {

@@ -13,8 +13,8 @@ import android.util.Log;
 
 import cn.galvator.lib.core.LibCore;
 import cn.galvator.lib.global.GlobalManager;
-import cn.galvator.lib.library.app.ActivityStackManager;
-import cn.galvator.lib.library.app.MainThreadHandler;
+import cn.galvator.lib.library.common.ActivityStack;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.receiver.HeadsetReceiver;
 import cn.galvator.lib.library.receiver.NetworkReceiver;
 import cn.galvator.lib.library.LibraryManager;
@@ -33,7 +33,7 @@ import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.bean.HideFloatButtonEvent;
 import com.zenvabex.fan.bean.CodeMessageBean;
 import com.zenvabex.fan.bean.ShowFloatButtonEvent;
-import com.zenvabex.fan.bean.LogoutEvent;
+import com.zenvabex.fan.bean.ImForceOfflineEvent;
 import com.zenvabex.fan.bean.ExitAppEvent;
 import com.zenvabex.fan.bean.ReloginEvent;
 import com.zenvabex.fan.floatwindow.FloatWindowManager;
@@ -43,8 +43,8 @@ import com.zenvabex.fan.push.PushTask;
 import com.zenvabex.fan.util.ActivityRouter;
 import com.zenvabex.fan.util.CacheCleaner;
 import com.zenvabex.fan.util.ConfigDecoder;
-import cf.ipig.api.AppApi;
-import com.fm.openinstall.a_2;
+import cf.ipig.app.AppApi;
+import com.fm.openinstall.OpenInstall;
 import com.sunday.eventbus.SDEventManager;
 import com.tencent.rtmp.ITXLiveBaseListener;
 import com.umeng.analytics.MobclickAgent;
@@ -88,8 +88,8 @@ public class App extends Application implements ITXLiveBaseListener {
         if(isMainProcess()){
             // Only the main process registers for install data. The callback passes the received
             // data straight to AppApi.
-            a_2.a(this);
-            a_2.a(new com.fm.openinstall.a.a_2() {
+            OpenInstall.init(this);
+            OpenInstall.getInstall(new com.fm.openinstall.a.a_2() {
                 @Override
                 public void a(com.fm.openinstall.b.a_2 appData) {
                     AppApi.handleInstallData(appData);
@@ -147,7 +147,7 @@ public class App extends Application implements ITXLiveBaseListener {
             listenPhoneState();
             GlobalManager.getInstance().init(this);
             //不打印调试log
-            Logger.debug = false;
+            Logger.enabled = false;
             //重置 VmPolicy，避免 file:// Uri 暴露异常
             if (Build.VERSION.SDK_INT >= 18) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -229,7 +229,7 @@ public class App extends Application implements ITXLiveBaseListener {
         // The float window is reset before the activities are finished.
         getAccountManager().resetState(); //重置悬浮框状态
 
-        ActivityStackManager.getInstance().finishAllActivities();// 销毁所有的Activity
+        ActivityStack.getInstance().finishAllActivities();// 销毁所有的Activity
 
         SDEventManager.post(new ExitAppEvent());
 
@@ -266,7 +266,7 @@ public class App extends Application implements ITXLiveBaseListener {
         LiveFilterCache.clearLiveFilter();
 
 		//清空本地设置信息
-        LibCore.getConfig("general").put("blognum", 0);
+        LibCore.getConfig("general").putInt("blognum", 0);
         AppConfig.setUserId(null);
         AppConfig.setUserLevel(-1);
         AppConfig.setUserInfo(null);
@@ -286,7 +286,7 @@ public class App extends Application implements ITXLiveBaseListener {
         // if it is already on top. It is not started at all if no activity is left, because the
         // intent is launched from that activity.
         if (autoLaunch) {
-            Activity curActivity = ActivityStackManager.getInstance().getLastActivity();
+            Activity curActivity = ActivityStack.getInstance().getLastActivity();
             if (curActivity != null && curActivity instanceof LiveMobileRegisterActivity)
                 return;
 
@@ -304,7 +304,7 @@ public class App extends Application implements ITXLiveBaseListener {
      */
     public synchronized void logoutWithMessage(String respond) {
         // synchronized, so concurrent calls cannot interleave their clearing and relaunch.
-        SDEventManager.post(new LogoutEvent());
+        SDEventManager.post(new ImForceOfflineEvent());
         getInstance().logoutToLogin(true, respond);
     }
 

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.library.util.aa;
-import cn.galvator.lib.library.util.ac;
+import cn.galvator.lib.library.util.TextViewUtils;
+import cn.galvator.lib.library.util.ViewUtils;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.model.LiveRoomModel;
@@ -57,11 +57,11 @@ public class ItemLiveTabCategorySingle extends BaseAppView {
     public void setModel(LiveRoomModel model) {
         this.model = model;
         if (model != null) {
-            ac.h(this);
+            ViewUtils.show(this);
             ImageLoader.load(model.getLive_image()).into(roomImage);
-            aa.a(cityText, model.getCity());
+            TextViewUtils.setTextOrEmpty(cityText, model.getCity());
         } else {
-            ac.j(this);
+            ViewUtils.makeGone(this);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.library.util.aa;
-import cn.galvator.lib.library.util.ac;
+import cn.galvator.lib.library.util.TextViewUtils;
+import cn.galvator.lib.library.util.ViewUtils;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.model.LiveRoomModel;
@@ -51,12 +51,12 @@ public class ItemLiveTabNewSingle extends BaseAppView {
      */
     protected void initView() {
         setContentView(R.layout.item_live_tab_new_single);
-        roomImage = (ImageView) a(R.id.iv_room_image);
-        levelIcon = (ImageView) a(R.id.iv_level);
-        cityText = (TextView) a(R.id.tv_city);
-        liveStateText = (TextView) a(R.id.tv_live_state);
-        isNewText = (TextView) a(R.id.tv_is_new);
-        nickNameText = (TextView) a(R.id.tv_nick_name);
+        roomImage = (ImageView) findViewById(R.id.iv_room_image);
+        levelIcon = (ImageView) findViewById(R.id.iv_level);
+        cityText = (TextView) findViewById(R.id.tv_city);
+        liveStateText = (TextView) findViewById(R.id.tv_live_state);
+        isNewText = (TextView) findViewById(R.id.tv_is_new);
+        nickNameText = (TextView) findViewById(R.id.tv_nick_name);
         livingIcon = (ImageView) findViewById(R.id.iv_living);
         watchNumberText = (TextView) findViewById(R.id.tv_watch_number);
 
@@ -73,15 +73,15 @@ public class ItemLiveTabNewSingle extends BaseAppView {
     public void setModel(LiveRoomModel model) {
         this.model = model;
         if (model != null) {
-            ac.h(this);
+            ViewUtils.show(this);
             ImageLoader.load(model.getLive_image()).into(roomImage);
             // This field shows the formatted distance, not model.getCity().
-            aa.a(cityText, model.getDistanceFormat());
+            TextViewUtils.setTextOrEmpty(cityText, model.getDistanceFormat());
             if (model.getIs_live_pay() == 1) {
-                ac.h(liveStateText);
-                aa.a(liveStateText, "付费");
+                ViewUtils.show(liveStateText);
+                TextViewUtils.setTextOrEmpty(liveStateText, "付费");
             }else{
-                ac.j(liveStateText);
+                ViewUtils.makeGone(liveStateText);
             }
 
             // A new GifDrawable is decoded from R.drawable.living on every bind and replaces the
@@ -95,7 +95,7 @@ public class ItemLiveTabNewSingle extends BaseAppView {
             nickNameText.setText(model.getNick_name());
             watchNumberText.setText(model.getWatch_number());
         } else {
-            ac.j(this);
+            ViewUtils.makeGone(this);
         }
     }
 }

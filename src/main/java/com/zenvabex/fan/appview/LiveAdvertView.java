@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.library.util.ac;
-import cn.galvator.lib.library.util.b_2;
-import cn.galvator.lib.library.util.g_2;
+import cn.galvator.lib.library.util.ViewUtils;
+import cn.galvator.lib.library.util.BitmapDecoder;
+import cn.galvator.lib.library.util.Logger;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.activity.LiveRechargeVipActivity;
@@ -22,7 +22,6 @@ import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.dialog.option.AppDialog;
 import com.zenvabex.fan.model.AdvertModel;
 import com.zenvabex.fan.navigation.LiveNavigator;
-import com.zenvabex.fan.util.BackgroundHelper;
 import com.zenvabex.fan.util.BrowserIntents;
 import com.zenvabex.fan.util.StringUtils;
 import com.zenvabex.fan.view.AdvertVideoView;
@@ -111,8 +110,8 @@ public class LiveAdvertView extends BaseAppView {
      * delay 0 no tick ever reads 1, so there is no automatic skip.
      */
     private void startCountDown(long delay) {
-        ac.h(countDownText);
-        ac.c(countDownText, BackgroundHelper.getStatusBarHeight(getContext()) + ac.b(45.0F));
+        ViewUtils.show(countDownText);
+        ViewUtils.setTopMargin(countDownText, ViewUtils.getStatusBarHeight() + ViewUtils.dpToPx(45.0F));
         // Any earlier timer is cancelled first, so two countdowns never run at once and call
         // onSkip twice.
         cancelCountDown();
@@ -155,21 +154,21 @@ public class LiveAdvertView extends BaseAppView {
         int adTime = advert.getAd_time();
         if (adType == 0) {
             //图片
-            ac.j(adVideo);
-            ac.j(thumbImage);
-            ac.h(adImage);
-            ac.j(adGifImage);
+            ViewUtils.makeGone(adVideo);
+            ViewUtils.makeGone(thumbImage);
+            ViewUtils.show(adImage);
+            ViewUtils.makeGone(adGifImage);
 
             startCountDown(adTime);
             // The bitmap is kept in a field so onDetachedFromWindow can recycle it.
-            adBitmap = b_2.a(path, ac.b(), ac.c());
+            adBitmap = BitmapDecoder.decodeSampledFile(path, ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight());
             adImage.setImageBitmap(adBitmap);
         } else if (adType == 2) {
             //GIF
-            ac.j(adVideo);
-            ac.j(thumbImage);
-            ac.j(adImage);
-            ac.h(adGifImage);
+            ViewUtils.makeGone(adVideo);
+            ViewUtils.makeGone(thumbImage);
+            ViewUtils.makeGone(adImage);
+            ViewUtils.show(adGifImage);
 
             startCountDown(adTime);
             // If the GIF file cannot be read, the countdown started above still runs, so the skip
@@ -181,9 +180,9 @@ public class LiveAdvertView extends BaseAppView {
                 e.printStackTrace();
             }
         } else if (adType == 1) {
-            ac.j(adImage);
-            ac.j(adGifImage);
-            ac.h(adVideo);
+            ViewUtils.makeGone(adImage);
+            ViewUtils.makeGone(adGifImage);
+            ViewUtils.show(adVideo);
 
             startCountDown(adTime);
             playVideo();
@@ -204,7 +203,7 @@ public class LiveAdvertView extends BaseAppView {
     public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
         if (advert != null && advert.getAd_type() == 1 && adVideo != null) {
-            g_2.b("advert >> Resumed");
+            Logger.info("advert >> Resumed");
             playVideo();
         }
     }
@@ -216,7 +215,7 @@ public class LiveAdvertView extends BaseAppView {
             // Saving the position lets playVideo seek back instead of loading the file again.
             curPosition = adVideo.getCurrentPosition();
             adVideo.pause();
-            g_2.b("advert >> pause mCurPosition = " + curPosition);
+            Logger.info("advert >> pause mCurPosition = " + curPosition);
         }
     }
 
@@ -227,7 +226,7 @@ public class LiveAdvertView extends BaseAppView {
      */
     private void playVideo() {
         if (adPath == null) {
-            g_2.b("advert >> path null");
+            Logger.info("advert >> path null");
             return;
         }
         //获取视频中的某一帧作为图片
@@ -240,13 +239,13 @@ public class LiveAdvertView extends BaseAppView {
         // The time argument is in microseconds. OPTION_CLOSEST_SYNC picks the nearest key frame to
         // it.
         Bitmap bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        ac.h(thumbImage);
+        ViewUtils.show(thumbImage);
         thumbImage.setImageBitmap(bitmap);
         mmr.release();
 
         if (curPosition != 0) {
             adVideo.seekTo(curPosition);
-            g_2.b("advert >> seekTo mCurPosition = " + curPosition);
+            Logger.info("advert >> seekTo mCurPosition = " + curPosition);
         } else {
             adVideo.setVideoPath(adPath);
         }
@@ -284,7 +283,7 @@ public class LiveAdvertView extends BaseAppView {
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-            g_2.c("advert >> 监听无法播放此视频");
+            Logger.error("advert >> 监听无法播放此视频");
             return true;
         }
     };
@@ -299,20 +298,20 @@ public class LiveAdvertView extends BaseAppView {
         }
 
         skipDialog = new AppDialog(getActivity());
-        skipDialog.a("跳过受限");
-        skipDialog.b("购买VIP即可不显示广告，是否前往购买VIP")
-                .d("否")
-                .c("是");
+        skipDialog.setTextTitle("跳过受限");
+        skipDialog.setTextContent("购买VIP即可不显示广告，是否前往购买VIP")
+                .setTextCancel("否")
+                .setTextConfirm("是");
         skipDialog.setCancelable(false);
         skipDialog.show();
-        skipDialog.a(new cn.galvator.lib.d.a_2.a_3() {
+        skipDialog.setCallback(new cn.galvator.lib.dialog.IConfirmDialog.Callback() {
             @Override
-            public void a(View v, cn.galvator.lib.d.a.a_2 dialog) {
+            public void onClickCancel(View v, cn.galvator.lib.dialog.base.LibDialog dialog) {
                 skipDialog.dismiss();
             }
 
             @Override
-            public void b(View v, cn.galvator.lib.d.a.a_2 dialog) {
+            public void onClickConfirm(View v, cn.galvator.lib.dialog.base.LibDialog dialog) {
                 openVipRecharge();
             }
         });
@@ -349,7 +348,7 @@ public class LiveAdvertView extends BaseAppView {
             if (adSkipType == 0) {
                 LiveNavigator.openLiveWebView(getActivity(), url);
             } else if (adSkipType == 1) {
-                Intent intent = BrowserIntents.createViewIntent(url);
+                Intent intent = BrowserIntents.createIntent(url);
                 getActivity().startActivity(intent);
             }
         }

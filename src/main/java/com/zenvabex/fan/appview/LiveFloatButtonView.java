@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import cn.galvator.lib.library.common.ActivityTracker;
+import cn.galvator.lib.library.common.ActivityStack;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.windowmanager.FFloatView;
 
@@ -58,7 +58,7 @@ public class LiveFloatButtonView extends FFloatView {
             public void onClick(View v) {
                 // The menu dialog is built on the current foreground activity; with none, the
                 // click does nothing.
-                Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+                Activity activity = ActivityStack.getInstance().getLastActivity();
                 if (activity == null){
                     return;
                 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import cn.galvator.lib.library.common.MainThreadHandler;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.BitmapDecoder;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.FileUtils;
@@ -291,7 +291,7 @@ public class LiveGiftFrameView extends BaseAppView {
 
             // Release is timed to the whole animation, e.g. 2.0 s gives 2000 ms, not to the
             // drawable's own end.
-            MainThreadHandler.runDelayed(new Runnable() {
+            MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     release();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import cn.galvator.lib.library.common.MainThreadHandler;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.FileUtils;
 import cn.galvator.lib.library.util.Logger;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import cn.galvator.lib.library.handler.MainHandler;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.util.Logger;
 import cn.galvator.lib.library.util.CollectionUtils;
@@ -145,7 +145,7 @@ public class LiveGiftSvgaView extends BaseAppView {
         // Set before posting, so a second setMsg that arrives before the posted task runs is
         // rejected.
         playing = true;
-        MainHandler.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 playSvga(path);
@@ -216,7 +216,7 @@ public class LiveGiftSvgaView extends BaseAppView {
             public void onFinished() {
                 // Cleanup is posted to the main handler, so the view is hidden on that handler's
                 // thread.
-                MainHandler.getInstance().post(new Runnable() {
+                MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         stopPlayback();

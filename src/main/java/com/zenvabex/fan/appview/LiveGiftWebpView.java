@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import cn.galvator.lib.library.handler.MainHandler;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.util.Logger;
 import cn.galvator.lib.library.util.CollectionUtils;
@@ -135,7 +135,7 @@ public class LiveGiftWebpView extends BaseAppView {
 
         // Set before posting, so a second setMsg that arrives before playWebp runs is rejected.
         playing = true;
-        MainHandler.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 playWebp();
@@ -182,7 +182,7 @@ public class LiveGiftWebpView extends BaseAppView {
                 public void onFinished(AnimationSequenceDrawable finishedDrawable) {
                     // Cleanup is posted to the main handler rather than run inside the drawable's
                     // callback.
-                    MainHandler.getInstance().post(new Runnable() {
+                    MainThreadHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             stopPlayback();

@@ -186,7 +186,7 @@ public class LiveH5WebView extends BaseAppView {
     }
 
     private void openCamera() {
-        if (android.support.v4.content.a_2.b(getContext(), Manifest.permission.CAMERA) != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != 0) {
             return;
         }
 
@@ -219,7 +219,7 @@ public class LiveH5WebView extends BaseAppView {
     }
 
     private void openBeautyCamera() {
-        if (android.support.v4.content.a_2.b(getContext(), Manifest.permission.CAMERA) != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != 0) {
             return;
         }
 
@@ -251,8 +251,8 @@ public class LiveH5WebView extends BaseAppView {
     }
 
     private void showChooser(String[] types) {
-        if (android.support.v4.content.a_2.b(getContext(), Manifest.permission.CAMERA) != 0) {
-            android.support.v4.app.a_2.a(getActivity(), new String[]{}, REQUEST_PERMISSION);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != 0) {
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{}, REQUEST_PERMISSION);
         }
 
         String text0 = "";

@@ -8,8 +8,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import cn.galvator.lib.animator.ViewAnimator;
-import cn.galvator.lib.animator.AnimatorController;
-import cn.galvator.lib.animator.listener.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import cn.galvator.lib.library.task.DelayedRunnable;
 import cn.galvator.lib.library.util.ViewUtils;
 
@@ -21,7 +20,7 @@ public class LiveLargeGiftInfoView extends BaseAppView {
 
     private CustomMsgLargeGift currentGift;
 
-    private AnimatorController animator;
+    private ViewAnimator animator;
     private static final int marginPx = ViewUtils.dpToPx(30.0F);
 
     public LiveLargeGiftInfoView(Context context, AttributeSet attributeSet) {
@@ -70,7 +69,7 @@ public class LiveLargeGiftInfoView extends BaseAppView {
             animator = new ViewAnimator(this)
                     .setDuration(12000)
                     .setInterpolator(new LinearInterpolator())
-                    .addListener(new SimpleAnimatorListener() {
+                    .addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             super.onAnimationStart(animation);

@@ -50,7 +50,7 @@ public class LiveOssImageView extends BaseAppView {
     }
 
     private void initCropView() {
-        cropView = (UCropView) find(R.id.iv_image);
+        cropView = (UCropView) findViewById(R.id.iv_image);
 
         cropView.getOverlayView().setShowCropFrame(false);
         cropView.getOverlayView().setShowCropGrid(false);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.network.request.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.view.SDFullRecyclerView;
@@ -175,7 +175,7 @@ public class LiveRechargeGameView extends BaseAppView {
                     .a(new com.ms.banner.b.a_2() {
                         @Override
                         public void a(int position) {
-                            LiveBannerRouter.open(bannerData.get(position), getActivity());
+                            LiveBannerRouter.openBanner(bannerData.get(position), getActivity());
                         }
                     })
                     .a(com.ms.banner.b_2.n)

@@ -8,11 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.galvator.lib.click.ClickThrottle;
-import cn.galvator.lib.common.adapter.ItemClickCallback;
-import cn.galvator.lib.common.http.response.ApiResponse;
-import cn.galvator.lib.library.handler.MainThreadHandler;
+import cn.galvator.lib.utils.ClickThrottle;
 import cn.galvator.lib.library.listener.OnItemClickListener;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.task.BackgroundTask;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.Logger;
@@ -36,7 +35,6 @@ import com.zenvabex.fan.model.MarqueeControlListModel;
 import com.zenvabex.fan.model.MarqueeControlModel;
 import com.zenvabex.fan.model.PayItemModel;
 import com.zenvabex.fan.model.PayModel;
-import com.zenvabex.fan.model.PayVipModel;
 import com.zenvabex.fan.model.RuleItemModel;
 import com.zenvabex.fan.pay.PayCallback;
 import com.zenvabex.fan.view.MarqueeView;
@@ -61,7 +59,7 @@ public class LiveRechargeVipView extends BaseAppView {
      */
     private ClickThrottle clickGuard = new ClickThrottle(500L);
     private PaymentMethodDialog payDialog;
-    private List<PayVipModel> payVipList;
+    private List<PayItemModel> payVipList;
     /**
      * Set by checkPaySelection and onPaymentConfirmed just before requestPayment reads them.
      */
@@ -72,32 +70,32 @@ public class LiveRechargeVipView extends BaseAppView {
     private MarqueeControlModel marqueeControl;
     private PayCallback payListener = new PayCallback() {
         @Override
-        public void onPaySuccess() {
+        public void onSuccess() {
 
         }
 
         @Override
-        public void onPayFailed() {
+        public void onFail() {
 
         }
 
         @Override
-        public void onPayCancelled() {
+        public void onCancel() {
 
         }
 
         @Override
-        public void onPayPending() {
+        public void onDealing() {
 
         }
 
         @Override
-        public void onPayNetworkError() {
+        public void onNetworkError() {
 
         }
 
         @Override
-        public void onPayResultUnknown() {
+        public void onOther() {
 
         }
     };
@@ -198,10 +196,10 @@ public class LiveRechargeVipView extends BaseAppView {
         ruleAdapter = new ChargeDiamondAdapter<RuleItemModel>(getActivity(), 1);
         // Rules are laid out three per row.
         rechargeList.setGridVertical(3);
-        ruleAdapter.setItemClickCallback(new ItemClickCallback<RuleItemModel>() {
+        ruleAdapter.setItemClickListener(new OnItemClickListener<RuleItemModel>() {
             @Override
             public void onItemClick(int position, final RuleItemModel item, View v) {
-                if (clickGuard.shouldBlock()) {
+                if (clickGuard.isThrottled()) {
                     Logger.info("block >> -----------");
                     return;
                 }
@@ -267,7 +265,7 @@ public class LiveRechargeVipView extends BaseAppView {
                         buildPayItems(ruleModel);
                     } else {
                         TextViewUtils.setTextOrEmpty(effectTimeView, "到期时间：" + actModel.getVip_expire_time());
-                        ruleAdapter.getDataHolder().setData(actModel.getRule_list());
+                        ruleAdapter.setItems(actModel.getRule_list());
                     }
                 }
             }
@@ -299,7 +297,7 @@ public class LiveRechargeVipView extends BaseAppView {
             payItems.clear();
         }
 
-        MainThreadHandler.getDefault().post(new BackgroundTask() {
+        MainThreadHandler.getInstance().post(new BackgroundTask() {
             @Override
             public Object compute() {
                 synchronized (LiveRechargeVipView.this) {
@@ -308,7 +306,7 @@ public class LiveRechargeVipView extends BaseAppView {
                     if (CollectionUtils.isEmpty(payVipList)) {
                         return null;
                     }
-                    for (PayVipModel item : payVipList) {
+                    for (PayItemModel item : payVipList) {
                         if (ruleModel.getMoney() >= item.getRisk_money_min() &&
                                 ruleModel.getMoney() <= item.getRisk_money_max()) { //可用的支付渠道
                             PayItemModel model = new PayItemModel();
@@ -353,14 +351,14 @@ public class LiveRechargeVipView extends BaseAppView {
         if (payDialog == null) {
             payDialog = new PaymentMethodDialog(getActivity());
         }
-        payDialog.getAdapter().updateItems(payItems);
-        payDialog.getAdapter().getSelectManager().setSelected(0);
+        payDialog.getAdapter().setItems(payItems);
+        payDialog.getAdapter().getSelectionManager().selectIndex(0);
         payDialog.getAdapter().setItemClickListener(new OnItemClickListener<PayItemModel>() {
 
             @Override
             public void onItemClick(int position, PayItemModel itemModel, View v) {
                 // Tapping a row only moves the selection; payment starts on confirm.
-                payDialog.getAdapter().getSelectManager().setSelected(position);
+                payDialog.getAdapter().getSelectionManager().selectIndex(position);
             }
         });
         payDialog.setPaymentCallback(new PaymentMethodDialog.PaymentCallback() {
@@ -420,7 +418,7 @@ public class LiveRechargeVipView extends BaseAppView {
     private boolean checkPaySelection() {
         PayItemModel itemModel = null;
         if (payDialog != null && payDialog.isShowing()) {
-            itemModel = (PayItemModel) payDialog.getAdapter().getSelectManager().getSelectedItem();
+            itemModel = (PayItemModel) payDialog.getAdapter().getSelectionManager().getSelectedItem();
         }
         if (itemModel == null) {
             ToastUtils.show("请选择支付方式");

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import cn.galvator.lib.common.http.request.RequestHandler;
-import cn.galvator.lib.common.http.response.ApiResponse;
+import cn.galvator.lib.http.core.request.RequestHandler;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.statelayout.SDStateLayout;
@@ -68,7 +68,7 @@ public class LiveSearchUserView extends BaseAppView {
 
     protected void initViews() {
         setContentView(R.layout.view_live_search_user);
-        resultList = (ListView) find(R.id.lv_search_result);
+        resultList = (ListView) findViewById(R.id.lv_search_result);
         setStateLayout((SDStateLayout) findViewById(R.id.view_state_layout));
 
         users = new ArrayList<UserModel>();

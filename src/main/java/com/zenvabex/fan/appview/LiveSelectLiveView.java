@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.listener.OnItemClickListener;
-import cn.galvator.lib.library.select.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.view.select.TabSelector;
 
@@ -72,46 +72,46 @@ public class LiveSelectLiveView extends BaseAppView {
 
     private void bindSexViews() {
         viewSexAll.sexText.setText("看全部");
-        viewSexAll.with(viewSexAll)
-                .background((Drawable) null)
-                .backgroundRes(R.drawable.res_layer_main_color_corner_l);
-        viewSexAll.with(viewSexAll.sexImage)
-                .iconNormal(R.drawable.ic_sex_all_n)
-                .iconSelected(R.drawable.ic_sex_all_s);
-        viewSexAll.with(viewSexAll.sexText)
-                .textColorNormal(R.color.res_text_gray_l)
-                .textColorSelected(R.color.white);
+        viewSexAll.configView(viewSexAll)
+                .setBackgroundNormal((Drawable) null)
+                .setBackgroundSelectedResId(R.drawable.res_layer_main_color_corner_l);
+        viewSexAll.configImageView(viewSexAll.sexImage)
+                .setImageResIdNormal(R.drawable.ic_sex_all_n)
+                .setImageResIdSelected(R.drawable.ic_sex_all_s);
+        viewSexAll.configTextView(viewSexAll.sexText)
+                .setTextColorNormalResId(R.color.res_text_gray_l)
+                .setTextColorSelectedResId(R.color.white);
 
         viewSexFemale.sexText.setText("只看女");
-        viewSexFemale.with(viewSexFemale)
-                .background((Drawable) null)
-                .backgroundRes(R.drawable.res_layer_second_color_corner_l);
-        viewSexFemale.with(viewSexFemale.sexImage)
-                .iconNormal(R.drawable.ic_sex_female_n)
-                .iconSelected(R.drawable.ic_sex_female_s);
-        viewSexFemale.with(viewSexFemale.sexText)
-                .textColorNormal(R.color.res_text_gray_l)
-                .textColorSelected(R.color.white);
+        viewSexFemale.configView(viewSexFemale)
+                .setBackgroundNormal((Drawable) null)
+                .setBackgroundSelectedResId(R.drawable.res_layer_second_color_corner_l);
+        viewSexFemale.configImageView(viewSexFemale.sexImage)
+                .setImageResIdNormal(R.drawable.ic_sex_female_n)
+                .setImageResIdSelected(R.drawable.ic_sex_female_s);
+        viewSexFemale.configTextView(viewSexFemale.sexText)
+                .setTextColorNormalResId(R.color.res_text_gray_l)
+                .setTextColorSelectedResId(R.color.white);
 
         viewSexMale.sexText.setText("只看男");
-        viewSexMale.with(viewSexMale)
-                .background((Drawable) null)
-                .backgroundRes(R.drawable.res_layer_second_color_corner_l);
-        viewSexMale.with(viewSexMale.sexImage)
-                .iconNormal(R.drawable.ic_sex_male_n)
-                .iconSelected(R.drawable.ic_sex_male_s);
-        viewSexMale.with(viewSexMale.sexText)
-                .textColorNormal(R.color.res_text_gray_l)
-                .textColorSelected(R.color.white);
+        viewSexMale.configView(viewSexMale)
+                .setBackgroundNormal((Drawable) null)
+                .setBackgroundSelectedResId(R.drawable.res_layer_second_color_corner_l);
+        viewSexMale.configImageView(viewSexMale.sexImage)
+                .setImageResIdNormal(R.drawable.ic_sex_male_n)
+                .setImageResIdSelected(R.drawable.ic_sex_male_s);
+        viewSexMale.configTextView(viewSexMale.sexText)
+                .setTextColorNormalResId(R.color.res_text_gray_l)
+                .setTextColorSelectedResId(R.color.white);
 
-        sexSelector.setOnTabSelectListener(new SelectionManager.OnTabSelectListener<LiveSelectSexView>() {
+        sexSelector.setListener(new SelectionManager.OnTabSelectListener<LiveSelectSexView>() {
             @Override
-            public void onTabSelected(int tabIndex, LiveSelectSexView tabView) {
+            public void onItemSelected(int tabIndex, LiveSelectSexView tabView) {
                 onSexChecked(tabIndex, tabView);
             }
 
             @Override
-            public void onTabDeselected(int tabIndex, LiveSelectSexView tabView) {
+            public void onItemDeselected(int tabIndex, LiveSelectSexView tabView) {
                 onSexUnchecked(tabIndex, tabView);
             }
 
@@ -135,7 +135,7 @@ public class LiveSelectLiveView extends BaseAppView {
         });
         // The listener is registered before the tabs are set, so it is in place before any tab can
         // be selected.
-        sexSelector.setTabs(viewSexAll, viewSexFemale, viewSexMale);
+        sexSelector.setItems(viewSexAll, viewSexFemale, viewSexMale);
     }
 
     /**
@@ -184,8 +184,8 @@ public class LiveSelectLiveView extends BaseAppView {
         LiveApi.getCities(getFilterModel().getSex(), new BaseApiCallback<IndexSearch_areaActModel>() {
             @Override
             protected void onSuccess(ApiResponse actResult) {
-                if (response.isOk()) {
-                    List<SelectCityModel> list = response.getList();
+                if (actModel.isOk()) {
+                    List<SelectCityModel> list = actModel.getList();
                     // This must come before findCityIndex, which searches the adapter's items
                     // rather than the response list.
                     cityAdapter.updateItems(list);
@@ -207,8 +207,8 @@ public class LiveSelectLiveView extends BaseAppView {
             }
 
             @Override
-            protected void onFailure(ApiResponse actResult) {
-                super.onFailure(actResult);
+            protected void onError(ApiResponse actResult) {
+                super.onError(actResult);
                 // On failure, the state follows whatever items remain, which is none after a sex
                 // change has cleared the list.
                 getStateLayout().updateState(cityAdapter.getCount());

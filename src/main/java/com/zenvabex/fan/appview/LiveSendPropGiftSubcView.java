@@ -92,7 +92,7 @@ public class LiveSendPropGiftSubcView extends BaseAppView {
             }
 
             @Override
-            protected IPagerIndicatorItem createIndicatorItem(int position, ViewGroup parent) {
+            protected IPagerIndicatorItem onCreateIndicatorItem(int position, ViewGroup parent) {
                 ImagePagerIndicatorItem indicatorItem = new ImagePagerIndicatorItem(LiveSendPropGiftSubcView.this.getContext());
                 indicatorItem.setIndicatorConfig(getIndicatorConfig());
                 // Each new indicator item starts in the unselected look.
@@ -121,7 +121,7 @@ public class LiveSendPropGiftSubcView extends BaseAppView {
             public void onGiftClicked(int position, LiveGiftModel giftModel, View v) {
                 // After this call the gift may be unselected, so its own flag decides what the
                 // listener gets.
-                giftAdapter.getSelectionManager().select(position);
+                giftAdapter.getSelectionManager().selectIndex(position);
                 if (callback != null) {
                     if (giftModel.isSelected()) {
                         callback.onGiftSelected(getSelectedGiftModel());
@@ -135,7 +135,7 @@ public class LiveSendPropGiftSubcView extends BaseAppView {
     }
 
     private LiveGiftModel getSelectedGiftModel() {
-        return (LiveGiftModel) giftAdapter.getSelectionManager().getSelected();
+        return (LiveGiftModel) giftAdapter.getSelectionManager().getSelectedItem();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.click.ClickThrottle;
+import cn.galvator.lib.utils.ClickThrottle;
 import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.adapter.BaseViewPagerAdapter;
 import cn.galvator.lib.library.handler.MainThreadHandler;
@@ -23,10 +23,10 @@ import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.view.SDRecyclerView;
-import cn.galvator.lib.looper.TimeLooper;
-import cn.galvator.lib.looper.impl.SimpleTimeLooper;
+import cn.galvator.lib.timer.LoopTimer;
+import cn.galvator.lib.timer.impl.SimpleLoopTimer;
 import cn.galvator.lib.viewpager.SDViewPager;
-import cn.galvator.lib.viewpager.indicator.PagerIndicatorItem;
+import cn.galvator.lib.viewpager.indicator.IPagerIndicatorItem;
 import cn.galvator.lib.viewpager.indicator.adapter.PagerIndicatorAdapter;
 import cn.galvator.lib.viewpager.indicator.impl.PagerIndicator;
 
@@ -36,7 +36,7 @@ import com.zenvabex.fan.adapter.PropGiftCountAdapter;
 import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.appview.pagerindicator.LivePropGiftTitleTab;
 import com.zenvabex.fan.bean.GiftCountSelectedEvent;
-import com.zenvabex.fan.bean.UserInfoChangedEvent;
+import com.zenvabex.fan.bean.UserBean;
 import com.zenvabex.fan.business.SelectedCountStore;
 import com.zenvabex.fan.dialog.GiftCountDialog;
 import com.zenvabex.fan.dialog.RechargeDialog;
@@ -113,7 +113,7 @@ public class LiveSendPropGiftView extends BaseAppView
         this.callback = callback;
     }
 
-    private TimeLooper countdownHandler = new SimpleTimeLooper();
+    private LoopTimer countdownHandler = new SimpleLoopTimer();
     private long countdown = 50;
     private int continueCount = 0;
     private ClickThrottle clickThrottle = new ClickThrottle(300);
@@ -153,23 +153,23 @@ public class LiveSendPropGiftView extends BaseAppView
         LiveApi.requestPropList(new BaseApiCallback<App_propActModel>()
         {
             @Override
-            protected void decryptResponse(ApiResponse response)
+            protected void onSuccess(ApiResponse response)
             {
-                if (result.isOk())
+                if (actModel.isOk())
                 {
-                    propExpiry = result.getExpiry_after();
+                    propExpiry = actModel.getExpiry_after();
                     loadGiftCounts();
-                    propGiftData = result;
+                    propGiftData = actModel;
                     if (!CollectionUtils.isEmpty(titles))
                     {
                         titles.clear();
                     }
-                    for (int i = 0; i < result.getList().size(); i++)
+                    for (int i = 0; i < actModel.getList().size(); i++)
                     {
-                        if (!CollectionUtils.isEmpty(result.getList().get(i).getList()))
+                        if (!CollectionUtils.isEmpty(actModel.getList().get(i).getList()))
                         {
                             HomeTabTitleModel homeTabTitleModel = new HomeTabTitleModel();
-                            homeTabTitleModel.setTitle(result.getList().get(i).getTitle());
+                            homeTabTitleModel.setTitle(actModel.getList().get(i).getTitle());
                             titles.add(homeTabTitleModel);
                         }
                     }
@@ -191,11 +191,11 @@ public class LiveSendPropGiftView extends BaseAppView
         {
 
             @Override
-            protected void decryptResponse(ApiResponse response)
+            protected void onSuccess(ApiResponse response)
             {
-                if (result.isOk())
+                if (actModel.isOk())
                 {
-                    countExpiry = result.getExpiry_after();
+                    countExpiry = actModel.getExpiry_after();
                     refreshDiamonds();
                 }
             }
@@ -220,20 +220,20 @@ public class LiveSendPropGiftView extends BaseAppView
             }
 
             @Override
-            protected void decryptResponse(ApiResponse response)
+            protected void onSuccess(ApiResponse response)
             {
-                if (result.isOk())
+                if (actModel.isOk())
                 {
-                    if (!CollectionUtils.isEmpty(result.getList()))
+                    if (!CollectionUtils.isEmpty(actModel.getList()))
                     {
                         ViewUtils.show(countItemLayout);
-                        giftCountData = result;
+                        giftCountData = actModel;
                         if (!CollectionUtils.isEmpty(recommendCounts))
                         {
                             recommendCounts.clear();
                         }
                         // Only the first four recommended counts are offered as quick choices
-                        for (PropGiftCountModel giftCount : result.getList())
+                        for (PropGiftCountModel giftCount : actModel.getList())
                         {
                             if (giftCount.getIs_recom() == 1 && recommendCounts.size() < 4)
                             {
@@ -244,7 +244,7 @@ public class LiveSendPropGiftView extends BaseAppView
                                 recommendCounts.add(model);
                             }
                         }
-                        countAdapter.setData(recommendCounts);
+                        countAdapter.setItems(recommendCounts);
                         resetSelectedCount();
                         ViewUtils.show(moreText);
                     } else
@@ -264,7 +264,7 @@ public class LiveSendPropGiftView extends BaseAppView
         pagerIndicator.setAdapter(new PagerIndicatorAdapter()
         {
             @Override
-            protected PagerIndicatorItem onCreatePagerIndicatorItem(int index, ViewGroup view)
+            protected IPagerIndicatorItem onCreateIndicatorItem(int index, ViewGroup view)
             {
                 LivePropGiftTitleTab tab = new LivePropGiftTitleTab(getActivity());
                 tab.setData(CollectionUtils.getOrNull(titles, index));
@@ -287,7 +287,7 @@ public class LiveSendPropGiftView extends BaseAppView
                     ToastUtils.show("");
                     return;
                 }
-                countAdapter.getSelectManager().selectItem(item);
+                countAdapter.getSelectionManager().selectItem(item);
             }
 
             @Override
@@ -395,13 +395,13 @@ public class LiveSendPropGiftView extends BaseAppView
     {
         if (countAdapter != null && countAdapter.getDataCount() > 0)
         {
-            giftNumber = ParseUtils.parseInt(countAdapter.getSelectManager().getSelectedItem().getNum(), 1);
+            giftNumber = ParseUtils.parseInt(countAdapter.getSelectionManager().getSelectedItem().getNum(), 1);
         }
     }
 
     protected void continueSend()
     {
-        if (clickThrottle.isTooFast())
+        if (clickThrottle.isThrottled())
         {
             return;
         }
@@ -506,8 +506,8 @@ public class LiveSendPropGiftView extends BaseAppView
     {
         if (countAdapter != null && countAdapter.getDataCount() > 0)
         {
-            countAdapter.getSelectManager().selectIndex(0);
-            giftNumber = ParseUtils.parseInt(countAdapter.getSelectManager().getSelectedItem().getNum(), 1);
+            countAdapter.getSelectionManager().selectIndex(0);
+            giftNumber = ParseUtils.parseInt(countAdapter.getSelectionManager().getSelectedItem().getNum(), 1);
         }
     }
 
@@ -536,7 +536,7 @@ public class LiveSendPropGiftView extends BaseAppView
         {
             if (model.getNum().equals(giftCountNumber))
             {
-                countAdapter.getSelectManager().selectItem(model);
+                countAdapter.getSelectionManager().selectItem(model);
                 isRecommend = true;
             }
         }
@@ -546,13 +546,13 @@ public class LiveSendPropGiftView extends BaseAppView
             if (countAdapter.getDataCount() > 1)
             {
                 recommendCounts.get(1).setNum(giftCountNumber);
-                countAdapter.updateItem(1, recommendCounts.get(1));
-                countAdapter.getSelectManager().selectIndex(1);
+                countAdapter.updateItemAt(1, recommendCounts.get(1));
+                countAdapter.getSelectionManager().selectIndex(1);
             } else if (countAdapter.getDataCount() == 1)
             {
                 recommendCounts.get(0).setNum(giftCountNumber);
-                countAdapter.updateItem(0, recommendCounts.get(0));
-                countAdapter.getSelectManager().selectIndex(0);
+                countAdapter.updateItemAt(0, recommendCounts.get(0));
+                countAdapter.getSelectionManager().selectIndex(0);
             }
         }
     }
@@ -620,7 +620,7 @@ public class LiveSendPropGiftView extends BaseAppView
         selectCount(numberS);
     }
 
-    public void onEventMainThread(UserInfoChangedEvent event)
+    public void onEventMainThread(UserBean event)
     {
         refreshDiamonds();
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.galvator.lib.core.adapter.ItemClickCallback;
+import cn.galvator.lib.library.listener.OnItemClickListener;
 import cn.galvator.lib.library.decoration.DividerDecoration;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.TextViewUtils;
@@ -79,24 +79,24 @@ public class LiveTabHotHeaderDataView extends BaseAppView {
         hotTitleContainer = (ConstraintLayout) findViewById(R.id.cl_hot_title);
         hotRecommendTitle = (TextView) findViewById(R.id.tv_hot_recommend);
 
-        gamesRecycler.applyDefaultLayout();
+        gamesRecycler.setLinearVertical();
         gamesRecycler.setGridVertical(5);
         gamesRecycler.addItemDecoration(new DividerDecoration()
                 .setSize(ViewUtils.dpToPx(30F))
                 .setColor(getResources().getColor(R.color.transparent)));
         gameAdapter = new LiveBannerAdapter(getActivity());
         gamesRecycler.setAdapter(gameAdapter);
-        gameAdapter.setItemClickCallback(new ItemClickCallback<LiveBannerModel>() {
+        gameAdapter.setItemClickListener(new OnItemClickListener<LiveBannerModel>() {
             @Override
             public void onItemClick(int position, LiveBannerModel model, View v) {
                 LiveBannerRouter.openBanner(model, getActivity());
             }
         });
 
-        lightYearRoomRecycler.applyDefaultLayout();
+        lightYearRoomRecycler.setLinearVertical();
         roomAdapter = new LiveRoomGridAdapter(getActivity());
         lightYearRoomRecycler.setAdapter(roomAdapter);
-        roomAdapter.setItemClickCallback(new ItemClickCallback<LiveRoomModel>() {
+        roomAdapter.setItemClickListener(new OnItemClickListener<LiveRoomModel>() {
             @Override
             public void onItemClick(int position, LiveRoomModel model, View v) {
                 enterLiveRoom(model);
@@ -165,7 +165,7 @@ public class LiveTabHotHeaderDataView extends BaseAppView {
             lightYearHint.setText(mode.getDesc());
             ViewUtils.show(lightYearContainer);
             TextViewUtils.setTextOrEmpty(lightYearTitle, mode.getTitle());
-            roomAdapter.getDataHolder().setData(mode.getList());
+            roomAdapter.setItems(mode.getList());
         } else {
             ViewUtils.makeGone(lightYearContainer);
         }
@@ -188,8 +188,8 @@ public class LiveTabHotHeaderDataView extends BaseAppView {
      * show the dialog and a toast and do not join. Every other status joins the room.
      */
     private void enterLiveRoom(LiveRoomModel room) {
-        if (AppConfig.getActivationCheck() == 1) {
-            int status = AppConfig.getAccountStatus();
+        if (AppConfig.getAccountCheckMode() == 1) {
+            int status = AppConfig.getActivateType();
             if (status == 0) {
                 showAccountStatus(status);
                 ToastUtils.show("账号未激活");

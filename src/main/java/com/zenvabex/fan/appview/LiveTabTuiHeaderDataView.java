@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import cf.ipig.model.MainGameBannerModel;
 
-import cn.galvator.lib.core.adapter.ItemClickCallback;
-import cn.galvator.lib.core.http.response.ApiResponse;
+import cn.galvator.lib.library.listener.OnItemClickListener;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.decoration.DividerDecoration;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.TextViewUtils;
@@ -84,24 +84,24 @@ public class LiveTabTuiHeaderDataView extends BaseAppView {
         lightYearHint = (TextView) findViewById(R.id.tv_hint);
         lightYearRoomRecycler = (SDRecyclerView) findViewById(R.id.rv_light_year_room);
 
-        gamesRecycler.applyDefaultLayout();
+        gamesRecycler.setLinearVertical();
         gamesRecycler.setGridVertical(5);
         gamesRecycler.addItemDecoration(new DividerDecoration()
                 .setSize(ViewUtils.dpToPx(30F))
                 .setColor(getResources().getColor(R.color.transparent)));
         gameAdapter = new LiveBannerAdapter(getActivity());
         gamesRecycler.setAdapter(gameAdapter);
-        gameAdapter.setItemClickCallback(new ItemClickCallback<LiveBannerModel>() {
+        gameAdapter.setItemClickListener(new OnItemClickListener<LiveBannerModel>() {
             @Override
             public void onItemClick(int position, LiveBannerModel model, View v) {
                 LiveBannerRouter.openBanner(model, getActivity());
             }
         });
 
-        lightYearRoomRecycler.applyDefaultLayout();
+        lightYearRoomRecycler.setLinearVertical();
         roomAdapter = new LiveRoomGridAdapter(getActivity());
         lightYearRoomRecycler.setAdapter(roomAdapter);
-        roomAdapter.setItemClickCallback(new ItemClickCallback<LiveRoomModel>() {
+        roomAdapter.setItemClickListener(new OnItemClickListener<LiveRoomModel>() {
             @Override
             public void onItemClick(int position, LiveRoomModel model, View v) {
                 enterLiveRoom(model);
@@ -118,8 +118,8 @@ public class LiveTabTuiHeaderDataView extends BaseAppView {
             @Override
             protected void onSuccess(ApiResponse response) {
                 // Only a result reporting ok fills the grid. Errors leave the grid as laid out.
-                if (result.isOk()) {
-                    setHomeRecommendGameModel(result.getGame_lobby_baner());
+                if (actModel.isOk()) {
+                    setHomeRecommendGameModel(actModel.getGame_lobby_baner());
                 }
             }
 
@@ -210,7 +210,7 @@ public class LiveTabTuiHeaderDataView extends BaseAppView {
                 list.add(bannerModel);
             }
 
-            gameAdapter.getDataHolder().setData(list);
+            gameAdapter.setItems(list);
         } else {
             ViewUtils.makeGone(gamesRecycler);
         }
@@ -237,7 +237,7 @@ public class LiveTabTuiHeaderDataView extends BaseAppView {
                     mode.getList().add(liveRoomModel);
                 }
             }
-            roomAdapter.getDataHolder().setData(mode.getList());
+            roomAdapter.setItems(mode.getList());
         } else {
             ViewUtils.makeGone(lightYearContainer);
         }
@@ -248,8 +248,8 @@ public class LiveTabTuiHeaderDataView extends BaseAppView {
      * Any other status joins the room.
      */
     private void enterLiveRoom(LiveRoomModel room) {
-        if (AppConfig.getActivationCheck() == 1) {
-            int status = AppConfig.getAccountStatus();
+        if (AppConfig.getAccountCheckMode() == 1) {
+            int status = AppConfig.getActivateType();
             if (status == 0) {
                 showAccountStatus(status);
                 ToastUtils.show("账号未激活");

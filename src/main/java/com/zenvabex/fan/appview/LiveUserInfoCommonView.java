@@ -140,7 +140,7 @@ public class LiveUserInfoCommonView extends BaseAppView {
             return;
         }
         this.userModel = userModel;
-        ImageLoader.loadHead(userModel.getHead_image()).into(headView);
+        ImageLoader.loadHeadImage(userModel.getHead_image()).into(headView);
         if(!TextUtils.isEmpty(userModel.getV_icon())){
             ImageLoader.load(userModel.getV_icon()).into(levelView);
             ViewUtils.show(levelView);
@@ -187,7 +187,7 @@ public class LiveUserInfoCommonView extends BaseAppView {
      * text.
      */
     public void setUserActivation(UserModel userModel){
-        if (AppConfig.getActivationSwitch()==1){
+        if (AppConfig.getActivateSwitch()==1){
             ViewUtils.show(activationLayout);
             ViewUtils.show(activationLayout2);
             activateType = userModel.getActivate_type();

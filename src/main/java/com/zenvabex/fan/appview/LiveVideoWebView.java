@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import cn.galvator.lib.dialog.IConfirmDialog;
-import cn.galvator.lib.dialog.impl.BaseDialog;
+import cn.galvator.lib.dialog.base.LibDialog;
 import cn.galvator.lib.library.util.ViewUtils;
 
 import com.zenvabex.fan.R;
@@ -218,12 +218,12 @@ public class LiveVideoWebView extends BaseAppView {
                     appDialog.setTextContent("未检测到支付宝客户端，请安装后重试。");
                     appDialog.setCallback(new IConfirmDialog.Callback() {
                         @Override
-                        public void onClickCancel(View v, BaseDialog dialog) {
+                        public void onClickCancel(View v, LibDialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onClickConfirm(View v, BaseDialog dialog) {
+                        public void onClickConfirm(View v, LibDialog dialog) {
                             Uri alipayUrl = Uri.parse("https://d.alipay.com");
                             activity.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
                             dialog.dismiss();

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.galvator.lib.core.callback.OnItemClickListener;
-import cn.galvator.lib.core.http.model.ApiResponse;
-import cn.galvator.lib.library.selection.SelectionManager;
+import cn.galvator.lib.library.listener.OnItemClickListener;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.ResourceUtils;
 import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -25,10 +25,10 @@ import com.zenvabex.fan.activity.LiveMobileBindActivity;
 import com.zenvabex.fan.adapter.RechargeRuleAdapter;
 import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.api.PaymentLauncher;
-import com.zenvabex.fan.bean.IntBean;
+import com.zenvabex.fan.bean.SeatDriveRefreshEvent;
 import com.zenvabex.fan.dialog.VerifyCodeDialog;
 import com.zenvabex.fan.http.BaseApiCallback;
-import com.zenvabex.fan.listener.PayCallback;
+import com.zenvabex.fan.pay.PayCallback;
 import com.zenvabex.fan.manager.InitDataCache;
 import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.model.App_payActModel;
@@ -41,7 +41,7 @@ import com.zenvabex.fan.navigation.LiveBannerRouter;
 import com.zenvabex.fan.view.TabImage;
 import com.sunday.eventbus.SDEventManager;
 
-import cf.ipig.core.AppApi;
+import cf.ipig.app.AppApi;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -101,12 +101,12 @@ public class MainPayPageView extends BaseAppView {
 		scrollView = (ScrollView) findViewById(R.id.sv_scroll);
 		contentText = (TextView) findViewById(R.id.tv_content);
 		descLayout = (LinearLayout) findViewById(R.id.ll_desc);
-		tabSelector.setOnSelectListener(tabSelectListener);		
+		tabSelector.setListener(tabSelectListener);		
 		
 		// Three columns.
 		recyclerView.setGridVertical(3);
 		
-		com.fondesa.recyclerviewdivider.a_2.a(recyclerView.getContext()).a().b(ViewUtils.dpToPx(6.0F)).a(ContextCompat.getColor(recyclerView.getContext(), R.color.res_bg_mall)).b().a(recyclerView);
+		com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(recyclerView.getContext()).a().b(ViewUtils.dpToPx(6.0F)).a(ContextCompat.getColor(recyclerView.getContext(), R.color.res_bg_mall)).b().a(recyclerView);
 	}
 
 	public void setData(String payType, List<PayItemModel> payItemModels, boolean needOtherMoney, int exchangeRates, boolean isGame) {
@@ -190,7 +190,7 @@ public class MainPayPageView extends BaseAppView {
 		showProgressDialog("正在校验支付接口");
 		
 		if(!isGame) {
-			LiveApi.requestRecharge(new BaseApiCallback<App_rechargeActModel>() {
+			LiveApi.requestRechargeInfo(new BaseApiCallback<App_rechargeActModel>() {
 				@Override
 				protected void onSuccess(ApiResponse response) {
 					if(actModel.isOk())
@@ -232,16 +232,16 @@ public class MainPayPageView extends BaseAppView {
 						else
 						{
 							ToastUtils.show("此支付方式已过期，请重试");
-							IntBean intBean = new IntBean();
+							SeatDriveRefreshEvent intBean = new SeatDriveRefreshEvent();
 							
-							// In this branch isGame is false, so type is 0.
+							// In this branch isGame is false, so value is 0.
 							if(!isGame)
 							{
-								intBean.type = 0;
+								intBean.value = 0;
 							}
 							else
 							{
-								intBean.type = 1;
+								intBean.value = 1;
 							}
 							
 				    		SDEventManager.post(intBean);
@@ -263,7 +263,7 @@ public class MainPayPageView extends BaseAppView {
 		}
 		else
 		{
-			LiveApi.requestGameRecharge(new BaseApiCallback<App_rechargeActModel>() {
+			LiveApi.requestGameRechargeInfo(new BaseApiCallback<App_rechargeActModel>() {
 				@Override
 				protected void onSuccess(ApiResponse response) {
 					if(actModel.isOk())
@@ -302,16 +302,16 @@ public class MainPayPageView extends BaseAppView {
 						else
 						{
 							ToastUtils.show("此支付方式已过期，请重试");
-							IntBean intBean = new IntBean();
+							SeatDriveRefreshEvent intBean = new SeatDriveRefreshEvent();
 							
-							// In this branch isGame is true, so type is 1.
+							// In this branch isGame is true, so value is 1.
 							if(isGame)
 							{
-								intBean.type = 1;
+								intBean.value = 1;
 							}
 							else
 							{
-								intBean.type = 0;
+								intBean.value = 0;
 							}
 							
 				    		SDEventManager.post(intBean);
@@ -442,11 +442,11 @@ public class MainPayPageView extends BaseAppView {
 	private SelectionManager.OnTabSelectListener tabSelectListener = new SelectionManager.OnTabSelectListener() {
 
 		@Override
-		public void onNormal(int index, Object data) {
+		public void onItemDeselected(int index, Object data) {
 		}
 
 		@Override
-		public void onSelected(int index, Object data) {
+		public void onItemSelected(int index, Object data) {
 			selectedIndex = index;
 			selectItem(index);
 			// 让选中的标签保持在可见区域
@@ -611,7 +611,7 @@ public class MainPayPageView extends BaseAppView {
 		riskMoneyMax = payItems.get(nowIndex).getRisk_money_max();
 		riskMoneyMin = payItems.get(nowIndex).getRisk_money_min();
 		
-		adapter.getDataHolder().setData(ruleList);
+		adapter.updateItems(ruleList);
 		// The first rule is checked after setData has bound the list, so row 0 is updated again to
 		// show the check.
 		ruleList.get(0).setChecked(true);
@@ -624,7 +624,7 @@ public class MainPayPageView extends BaseAppView {
 		
 		selectedRule = ruleList.get(0);
 		
-		adapter.getDataHolder().updateData(0, ruleList.get(0));
+		adapter.updateItemAt(0, ruleList.get(0));
 	}
 
 	/**
@@ -658,9 +658,8 @@ public class MainPayPageView extends BaseAppView {
 		tab.getTextViewTitle().setText(text);
 		tab.configureTitle().setTextSizeNormal(ResourceUtils.getDimensionSize(R.dimen.res_text_m)).setTextSizeSelected(ResourceUtils.getDimensionSize(R.dimen.res_text_m));
 		tab.configureUnderline().setWidthNormal(ViewUtils.dpToPx(0.0F)).setWidthSelected(ViewUtils.dpToPx(0.0F)).setColorSelectedResId(R.color.res_main_color_press);
-		tab.configureTab().setBackgroundNormalResId(R.drawable.harf_mall_tab_color).setBackgroundSelectedResId(R.drawable.harf_mall_tab_color_selected).setIconVisible(false);
+		tab.configureTab().setBackgroundNormalResId(R.drawable.harf_mall_tab_color).setBackgroundSelectedResId(R.drawable.harf_mall_tab_color_selected);
 		tab.configureTitle().setTextColorNormalResId(R.color._333333).setTextColorSelectedResId(R.color._333333);
-		tab.configureTab().setIconVisible(false);
 		tab.setIcon("");
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -677,27 +676,27 @@ public class MainPayPageView extends BaseAppView {
 	private PayCallback payCallback = new PayCallback() {
 
 		@Override
-		public void onPaySuccess() {
+		public void onSuccess() {
 		}
 
 		@Override
-		public void onPayDealing() {
+		public void onDealing() {
 		}
 
 		@Override
-		public void onPayFail() {
+		public void onFail() {
 		}
 
 		@Override
-		public void onPayCancel() {
+		public void onCancel() {
 		}
 
 		@Override
-		public void onPayNetError() {
+		public void onNetworkError() {
 		}
 
 		@Override
-		public void onOtherError() {
+		public void onOther() {
 		}
 	};
 	

@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import cn.galvator.lib.library.adapter.BaseViewPagerAdapter;
-import cn.galvator.lib.library.selection.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.ResourceUtils;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.view.select.TabSelector;
@@ -69,7 +69,7 @@ public class MainPayWayView extends BaseAppView {
         viewPager.setAdapter(new PayTypeAdapter(new ArrayList<PayTypeItemModel>(), getActivity()));
         refreshTabs();
         viewPager.setLockPull(true);
-        tabSelector.setOnTabSelectListener(tabSelectListener);
+        tabSelector.setListener(tabSelectListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
@@ -185,8 +185,8 @@ public class MainPayWayView extends BaseAppView {
         TabImage tab = new TabImage(getContext());
         tab.setLayoutParams(new LinearLayout.LayoutParams(ViewUtils.dpToPx(100), ViewUtils.dpToPx(45), 1));
         tab.getTextViewTitle().setText(text);
-        tab.getTitleConfig().setTextSizeNormal(ResourceUtils.getDimensionSize(R.dimen.res_text_l)).setTextSizeSelected(ResourceUtils.getDimensionSize(R.dimen.res_text_l));
-        tab.getIndicatorConfig().setWidthNormal(ViewUtils.dpToPx(0.0f)).setWidthSelected(ViewUtils.dpToPx(0.0f)).setHeight(ViewUtils.dpToPx(0.0f)).setBackgroundColorSelected(R.color.res_main_color_press);
+        tab.configureTitle().setTextSizeNormal(ResourceUtils.getDimensionSize(R.dimen.res_text_l)).setTextSizeSelected(ResourceUtils.getDimensionSize(R.dimen.res_text_l));
+        tab.configureUnderline().setWidthNormal(ViewUtils.dpToPx(0.0f)).setWidthSelected(ViewUtils.dpToPx(0.0f)).setHeight(ViewUtils.dpToPx(0.0f)).setColorSelectedResId(R.color.res_main_color_press);
         tab.setIcon(url);
         tab.setIconSize(ViewUtils.dpToPx(22));
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
@@ -198,19 +198,19 @@ public class MainPayWayView extends BaseAppView {
         contentParams.topMargin = ViewUtils.dpToPx(5);
         tab.setContentParams(contentParams);
 
-        tab.getContentConfig().setBackgroundNormal(R.drawable.harf_mall_tab_color_right).setBackgroundSelected(R.drawable.edit_tab_bg).setAutoApply(false);
-        tab.getTitleConfig().setTextColorNormal(R.color._333333).setTextColorSelected(R.color._333333);
+        tab.configureTab().setBackgroundNormalResId(R.drawable.harf_mall_tab_color_right).setBackgroundSelectedResId(R.drawable.edit_tab_bg).setAutoApply(false);
+        tab.configureTitle().setTextColorNormalResId(R.color._333333).setTextColorSelectedResId(R.color._333333);
         return tab;
     }
 
     private SelectionManager.OnTabSelectListener tabSelectListener = new SelectionManager.OnTabSelectListener() {
 
         @Override
-        public void onTabUnselected(int index, Object tag) {
+        public void onItemDeselected(int index, Object tag) {
         }
 
         @Override
-        public void onTabSelected(int index, Object tag) {
+        public void onItemSelected(int index, Object tag) {
             viewPager.setCurrentItem(index);
             //滚动时在选中的tab前留出一个tab的位置
             int x = ViewUtils.dpToPx(80) * (index - 1);

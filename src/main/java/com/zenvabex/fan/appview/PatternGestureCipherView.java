@@ -69,43 +69,43 @@ public class PatternGestureCipherView extends BaseAppView {
         remainingTries=5;
         lockSeconds=60;
         tipView.setText("绘制您的图案");
-        patternLockView.a(patternListener);
+        patternLockView.addPatternLockListener(patternListener);
     }
 
-    private com.andrognito.patternlockview.a.a_2 patternListener =new com.andrognito.patternlockview.a.a_2() {
+    private com.andrognito.patternlockview.listener.PatternLockViewListener patternListener =new com.andrognito.patternlockview.listener.PatternLockViewListener() {
         @Override
-        public void a() {
+        public void onStarted() {
             Logger.debug("Pattern drawing started");
         }
 
         @Override
-        public void a(List<PatternLockView.a_2> pattern) {
+        public void onProgress(List<PatternLockView.Dot> pattern) {
             Logger.debug("Pattern progress: " +
-                    com.andrognito.patternlockview.b.a_2.a(patternLockView, pattern));
+                    com.andrognito.patternlockview.utils.PatternLockUtils.patternToString(patternLockView, pattern));
         }
 
         @Override
-        public void b(List<PatternLockView.a_2> pattern) {
+        public void onComplete(List<PatternLockView.Dot> pattern) {
             onPatternComplete(pattern);
         }
 
         @Override
-        public void b() {
+        public void onCleared() {
             Logger.debug("Pattern has been cleared");
         }
     };
 
     //对图案结果进行检查，试错，计算时间
-    private void onPatternComplete(List<PatternLockView.a_2> pattern) {
+    private void onPatternComplete(List<PatternLockView.Dot> pattern) {
         Logger.debug("Pattern complete: " +
-                com.andrognito.patternlockview.b.a_2.a(patternLockView, pattern));
+                com.andrognito.patternlockview.utils.PatternLockUtils.patternToString(patternLockView, pattern));
         int count=pattern.size();
         // Cleared before refilling so nothing from an earlier attempt is compared.
         if (!CollectionUtils.isEmpty(this.pattern)){
             this.pattern.clear();
         }
         for(int i=0;i<count;i++) {
-            this.pattern.add(com.andrognito.patternlockview.b.a_2.a(patternLockView, pattern));
+            this.pattern.add(com.andrognito.patternlockview.utils.PatternLockUtils.patternToString(patternLockView, pattern));
         }
 
         // One model is reused across attempts, and its list is set again each time.
@@ -128,7 +128,7 @@ public class PatternGestureCipherView extends BaseAppView {
             }else{
                 tipView.setText("图案错误，请重新绘制");
             }
-            patternLockView.a();
+            patternLockView.clearPattern();
         }
     }
 

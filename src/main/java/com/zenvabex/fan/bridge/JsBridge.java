@@ -10,14 +10,14 @@ import android.webkit.JavascriptInterface;
 
 import cf.ipig.model.BaseModel;
 
-import cf.ipig.client.AppApi;
+import cf.ipig.app.AppApi;
 import cf.ipig.api.GameCallback;
 
-import cn.galvator.lib.net.http.response.ApiResponse;
-import cn.galvator.lib.library.thread.MainThreadHandler;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.TimeUtils;
 import cn.galvator.lib.library.util.ToastUtils;
-import cn.galvator.lib.storage.KeyValueStore;
+import cn.galvator.lib.cache.DiskCache;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.alibaba.fastjson.JSON;
@@ -73,10 +73,10 @@ public class JsBridge {
         LiveApi.requestSessionKey(new BaseApiCallback<XIMSessionKeyDataModel>() {
             @Override
             protected void onSuccess(ApiResponse response) {
-                if (model.isOk()) {
+                if (actModel.isOk()) {
                     synchronized (JsBridge.this) {
                         if (callback != null) {
-                            callback.a(model.getKey());
+                            callback.a(actModel.getKey());
                         }
                     }
                 }
@@ -94,12 +94,12 @@ public class JsBridge {
         boolean ok = true;
         try {
             JSONObject imgPath = (JSONObject) msg;
-            ok = LiveApi.followUser(imgPath.getString("user_id"), 0, new BaseApiCallback<App_followActModel>() {
+            ok = LiveApi.requestFollow(imgPath.getString("user_id"), 0, new BaseApiCallback<App_followActModel>() {
 
                 @Override
                 protected void onSuccess(ApiResponse response) {
-                    if (model.isOk()) {
-                        model.getHas_focus();
+                    if (actModel.isOk()) {
+                        actModel.getHas_focus();
                     }
                 }
             });
@@ -123,12 +123,12 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getGuanzhuList(Object msg) {
-        return JSON.toJSONString(MyFollowCache.getAll());
+        return JSON.toJSONString(MyFollowCache.getFollowUserIds());
     }
 
     @JavascriptInterface
     public String getLiveList(Object msg) {
-        return JSON.toJSONString(AllLiveinCache.getAll());
+        return JSON.toJSONString(AllLiveinCache.getAllLivein());
     }
 
     @JavascriptInterface
@@ -175,7 +175,7 @@ public class JsBridge {
         LiveBannerModel bannerBean = new LiveBannerModel();
         bannerBean.setType(url_type);
         bannerBean.setUrl(url);
-        LiveBannerRouter.open(bannerBean, this.activity);
+        LiveBannerRouter.openBanner(bannerBean, this.activity);
     }
 
     @JavascriptInterface
@@ -216,7 +216,7 @@ public class JsBridge {
             blognum = data.getInt("count");
         } catch (Exception e) {
         }
-        KeyValueStore.open("general").putInt("blognum", blognum);
+        DiskCache.open("general").putInt("blognum", blognum);
     }
 
 
@@ -351,7 +351,7 @@ public class JsBridge {
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
-                            LiveNavigator.openGame(activity, a, b);
+                            LiveNavigator.openGameActivity(activity, a, b);
                             sDialog.dismissWithAnimation();
                         }
                     })
@@ -372,7 +372,7 @@ public class JsBridge {
             ((BaseActivity) activity).dismissProgressDialog();
             String mobile = UserInfoCache.getUserInfo().getMobile();
             if (mobile != null && !mobile.equals("")) {
-                LiveNavigator.openGame(activity, gameUrl, landscape);
+                LiveNavigator.openGameActivity(activity, gameUrl, landscape);
             }else {
                 SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE);
                 pDialog.setTitleText("提示");
@@ -398,7 +398,7 @@ public class JsBridge {
                 });
                 pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     public void onClick(final SweetAlertDialog sDialog) {
-                        LiveNavigator.openGame(activity, gameUrl, landscape);
+                        LiveNavigator.openGameActivity(activity, gameUrl, landscape);
                         sDialog.dismissWithAnimation();
                     }
                 });

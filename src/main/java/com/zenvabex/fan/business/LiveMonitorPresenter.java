@@ -122,7 +122,7 @@ public class LiveMonitorPresenter extends BaseLivePresenter {
             timer = new SimpleLoopTimer();
         }
 
-        timer.setInterval(monitorSecond);
+        timer.setPeriod(monitorSecond);
         timer.start(monitorRunnable);
     }
 
@@ -131,7 +131,7 @@ public class LiveMonitorPresenter extends BaseLivePresenter {
         public void run() {
             // The controller is advanced on every tick, before the heartbeat is sent.
             if(monitorTask != null) {
-                monitorTask.tick();
+                monitorTask.addRandomRobots();
             }
 
             MonitorData data = view.getMonitorData();

@@ -5,10 +5,10 @@ import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.http.DelegatingApiCallback;
 import com.zenvabex.fan.model.App_get_videoActModel;
-import com.zenvabex.fan.model.Video_check_statusActModel;
+import com.zenvabex.fan.model.App_video_cstatusActModel;
 import com.zenvabex.fan.model.custommsg.CustomMsgCreaterComeback;
 import com.zenvabex.fan.model.custommsg.CustomMsgCreaterLeave;
-import cn.galvator.lib.http.request.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 /**
  * 监听房间特殊状态的直播相关业务逻辑
@@ -68,12 +68,12 @@ public class LiveStatusBusiness extends BaseLivePresenter {
      * @param videoId video_id
      * @param callback 回调
      */
-    public void checkVideoStatus(int videoId, BaseApiCallback<Video_check_statusActModel> callback) {
+    public void checkVideoStatus(int videoId, BaseApiCallback<App_video_cstatusActModel> callback) {
         // The request carries this business's tag. onSuccess is empty here; the passed callback is
         // handed to the delegating wrapper.
-        LiveApi.requestCheckVideoStatus(videoId, null, new DelegatingApiCallback<Video_check_statusActModel>(callback) {
+        LiveApi.requestCheckVideoStatus(videoId, null, new DelegatingApiCallback<App_video_cstatusActModel>(callback) {
             @Override
-            public String getTag() {
+            public String getRequestTag() {
                 return LiveStatusBusiness.this.getTag();
             }
 

@@ -4,7 +4,7 @@ import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.model.App_fet_robot_list_Model;
 import com.zenvabex.fan.model.App_get_viwer_list_Model;
-import cn.galvator.lib.http.request.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import com.tencent.map.geolocation.TencentLocationListener;
 import java.io.File;
 
 import cf.ipig.api.SessionKeyManager;
-import cf.ipig.core.AppApi;
+import cf.ipig.app.AppApi;
 import cn.galvator.lib.http.core.response.ApiResponse;
 
 public class SplashPresenter extends BasePresenter {
@@ -88,7 +88,7 @@ public class SplashPresenter extends BasePresenter {
 
             @Override
             protected void onSuccess(ApiResponse response) {
-                EncryptConfigLoader.applyEncryptConfig(activity);
+                EncryptConfigLoader.applyEncryptConfig(actModel);
                 loadInitData();
             }
 
@@ -246,7 +246,7 @@ public class SplashPresenter extends BasePresenter {
         }
 
         UserModel userInfo = UserInfoCache.getUserInfo();
-        String token = AppConfig.getToken();
+        String token = AppConfig.getSessionId();
 
         // Logs in again only when both the cached user and the token are missing; if either
         // exists, user info is fetched instead.
@@ -375,7 +375,7 @@ public class SplashPresenter extends BasePresenter {
 
     public static void clearRegisterPage() {
         // Closes the register page through the activity stack.
-        cn.galvator.lib.library.activity.ActivityStack.getInstance().finishActivity(LiveMobileRegisterActivity.class);
+        cn.galvator.lib.library.common.ActivityStack.getInstance().finishActivity(LiveMobileRegisterActivity.class);
     }
 
     public void onEventMainThread(SkipAdEvent event){

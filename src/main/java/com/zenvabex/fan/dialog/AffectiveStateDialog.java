@@ -6,8 +6,8 @@ import android.widget.GridView;
 
 import java.util.List;
 
-import cn.galvator.lib.dialog.base.CoreDialog;
-import cn.galvator.lib.library.selection.SelectionManager;
+import cn.galvator.lib.dialog.base.LibDialog;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.listener.OnItemClickListener;
 
 import com.zenvabex.fan.R;
@@ -17,7 +17,7 @@ import com.zenvabex.fan.model.SelectLabelModel;
 /**
  * Single-choice label dialog. Exactly one label is selected at all times.
  */
-public class AffectiveStateDialog extends CoreDialog {
+public class AffectiveStateDialog extends LibDialog {
 
     public interface AffectiveStateListener {
         public void onLabelSelected(SelectLabelModel label, boolean isClicked);

@@ -2,7 +2,7 @@ package com.zenvabex.fan.dialog;
 
 import android.app.Activity;
 
-import cn.galvator.lib.dialog.base.CoreDialog;
+import cn.galvator.lib.dialog.base.LibDialog;
 
 import com.zenvabex.fan.AppEnv;
 import com.zenvabex.fan.R;
@@ -10,7 +10,7 @@ import com.zenvabex.fan.R;
 /**
  * Base dialog that applies the app-wide dialogBase style.
  */
-public class BaseDialog extends CoreDialog {
+public class BaseDialog extends LibDialog {
 
     public BaseDialog(Activity activity) {
         super(activity, R.style.dialogBase);

@@ -32,7 +32,7 @@ public class BeautyDialog extends BaseDialog
 
     private void initView(){
         setContentView(R.layout.dialog_beauty);
-        e(cn.galvator.lib.library.l.ac.b(0.0F));
+        setPaddings(cn.galvator.lib.library.util.ViewUtils.dpToPx(0.0F));
         setCanceledOnTouchOutside(true);
         container = findViewById(R.id.fl_beauty);
         beautyView = new BeautyControlView(getOwnerActivity());

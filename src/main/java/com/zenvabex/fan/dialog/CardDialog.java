@@ -15,14 +15,14 @@ import com.zenvabex.fan.model.UserModel;
 import com.zenvabex.fan.util.ClipboardHelper;
 import com.zenvabex.fan.util.ImageLoader;
 
-import cn.galvator.lib.dialog.base.CoreDialog;
+import cn.galvator.lib.dialog.base.LibDialog;
 import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.library.util.ViewUtils;
 
 /**
  * Business-card dialog. bindCard must be called before show so the fields are filled.
  */
-public class CardDialog extends CoreDialog{
+public class CardDialog extends LibDialog{
 
     private TextView titleText;
     private ImageView headImage;
@@ -83,7 +83,7 @@ public class CardDialog extends CoreDialog{
 
     public void bindCard(UserModel user, CardModel card){
         titleText.setText(user.getNick_name() + "的名片");
-        ImageLoader.loadAvatar(user.getHead_image()).into(headImage);
+        ImageLoader.loadHeadImage(user.getHead_image()).into(headImage);
         // Only types 2 and 3 set an icon. Any other type keeps whatever the layout shows.
         switch (card.getInfo().getType()) {
             case 2:
@@ -139,7 +139,7 @@ public class CardDialog extends CoreDialog{
             // copyEnabled is set only by an unlocked bindCard. Before that, a tap only shows the
             // hint toast.
             if (copyEnabled) {
-                ClipboardHelper.copy(copyText);
+                ClipboardHelper.copyToClipboard(copyText);
                 ToastUtils.show("复制成功");
             } else {
                 ToastUtils.show("赠送礼物即可获取");

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.galvator.lib.http.client.response.ApiResponse;
-import cn.galvator.lib.dialog.base.CoreDialog;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.dialog.base.LibDialog;
 import cn.galvator.lib.library.util.ParseUtils;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.view.SDRecyclerView;
@@ -27,7 +27,7 @@ import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 /**
  * Daily tasks dialog with pull-to-refresh. Tasks are fetched again every time it starts.
  */
-public class DailyTasksDialog extends CoreDialog {
+public class DailyTasksDialog extends LibDialog {
 
     private ImageView closeButton;
     private SDStateLayout stateLayout;
@@ -110,8 +110,8 @@ public class DailyTasksDialog extends CoreDialog {
             }
 
             @Override
-            protected void onFailure(ApiResponse apiResponse) {
-                super.onFailure(apiResponse);
+            protected void onError(ApiResponse apiResponse) {
+                super.onError(apiResponse);
                 refreshHelper.startLoadMore();
             }
         });
@@ -123,7 +123,7 @@ public class DailyTasksDialog extends CoreDialog {
             @Override
             protected void onSuccess(ApiResponse apiResponse) {
                 if (actModel.isOk()) {
-                    AppDailyTasksAwardAcceptActModel.MissionBean mission = actModel.getMission();
+                    DailyTasksListModel mission = actModel.getMission();
                     // The mission fields are copied only while rounds remain. With zero left, the
                     // task keeps its old text and progress, and only left_times changes.
                     if (mission.getLeft_times() > 0) {

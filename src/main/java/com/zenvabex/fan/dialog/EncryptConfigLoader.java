@@ -1,6 +1,6 @@
 package com.zenvabex.fan.dialog;
 
-import cn.galvator.lib.http.client.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 import com.zenvabex.fan.api.CommonConstants;
 import com.zenvabex.fan.api.LiveApi;
@@ -13,7 +13,7 @@ import com.zenvabex.fan.model.AppEncryptActModel;
 public class EncryptConfigLoader {
 
     public static void loadEncryptConfig() {
-        LiveApi.getEncryptConfig(new BaseApiCallback<AppEncryptActModel>() {
+        LiveApi.requestEncryptConfig(new BaseApiCallback<AppEncryptActModel>() {
             @Override
             protected void onSuccess(ApiResponse apiResponse) {
                 applyEncryptConfig(actModel);

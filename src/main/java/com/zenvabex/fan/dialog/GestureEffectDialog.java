@@ -35,9 +35,9 @@ public class GestureEffectDialog extends BaseDialog
 
     private void initView(){
         setContentView(R.layout.dialog_gesture);
-        e(cn.galvator.lib.library.l.ac.b(0.0F));
+        setPaddings(cn.galvator.lib.library.util.ViewUtils.dpToPx(0.0F));
         setCanceledOnTouchOutside(true);
-        b(cn.galvator.lib.library.l.ac.c() / 3);
+        setPaddingTop(cn.galvator.lib.library.util.ViewUtils.getScreenHeight() / 3);
         effectList = findViewById(R.id.rv_effect);
         loadEffects();
         setupAdapter();
@@ -46,7 +46,7 @@ public class GestureEffectDialog extends BaseDialog
     private void loadEffects(){
         effects = new ArrayList<>();
 
-        if(!cn.galvator.lib.library.l.k.a(effects)){
+        if(!cn.galvator.lib.library.util.CollectionUtils.isEmpty(effects)){
             effects.clear();
         }
         // Holds what getBeautyItems() returns. setupAdapter hands this list to the adapter, so
@@ -63,20 +63,20 @@ public class GestureEffectDialog extends BaseDialog
         effectList.setGridVertical(4);
         effectList.setAdapter(effectAdapter);
 
-        effectAdapter.a(effects);
+        effectAdapter.setItems(effects);
         // The first item is selected on open, whatever effect was saved.
-        effectAdapter.b().b(0);
+        effectAdapter.getSelectionManager().selectIndex(0);
 
-        effectAdapter.a(new cn.galvator.lib.library.i.d_2(){
+        effectAdapter.setItemClickListener(new cn.galvator.lib.library.listener.OnItemClickListener(){
             @Override
-            public void c(int position, Object item, View v) {
+            public void onItemClick(int position, Object item, View v) {
                 handleClick(position, (a_2) item, v);
             }
             public void handleClick(int position, a_2 item, View v) {
                 // Tapping the selected item again does nothing. A new choice goes to the manager
                 // and is stored with AppConfig, under the same setting GestureStyleDialog uses.
                 if(!item.isSelected()){
-                    effectAdapter.b().b(item);
+                    effectAdapter.getSelectionManager().selectItem(item);
                     FaceBeautyManager.getInstance(getContext()).selectItem(item.a());
                     AppConfig.saveSelectedEffect(item.a());
                 }
@@ -93,8 +93,8 @@ public class GestureEffectDialog extends BaseDialog
             }
             // When the saved choice differs from the current selection, the first item is
             // selected.
-            if(!effectSelected.equals(((a_2)effectAdapter.b().c()).a())){
-                effectAdapter.b().b(0);
+            if(!effectSelected.equals(((a_2)effectAdapter.getSelectionManager().getSelectedItem()).a())){
+                effectAdapter.getSelectionManager().selectIndex(0);
             }
         }
     }

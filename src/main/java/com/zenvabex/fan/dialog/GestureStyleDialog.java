@@ -36,9 +36,9 @@ public class GestureStyleDialog extends BaseDialog
 
     private void initView(){
         setContentView(R.layout.dialog_gesture);
-        e(cn.galvator.lib.library.l.ac.b(0.0F));
+        setPaddings(cn.galvator.lib.library.util.ViewUtils.dpToPx(0.0F));
         setCanceledOnTouchOutside(true);
-        b(cn.galvator.lib.library.l.ac.c() / 3);
+        setPaddingTop(cn.galvator.lib.library.util.ViewUtils.getScreenHeight() / 3);
         styleList = findViewById(R.id.rv_effect);
         loadStyles();
         setupAdapter();
@@ -47,7 +47,7 @@ public class GestureStyleDialog extends BaseDialog
     private void loadStyles(){
         styles = new ArrayList<>();
 
-        if(!cn.galvator.lib.library.l.k.a(styles)){
+        if(!cn.galvator.lib.library.util.CollectionUtils.isEmpty(styles)){
             styles.clear();
         }
         // Holds what getStickerItems() returns. setupAdapter hands this list to the adapter, so
@@ -64,20 +64,20 @@ public class GestureStyleDialog extends BaseDialog
         styleList.setGridVertical(4);
         styleList.setAdapter(styleAdapter);
 
-        styleAdapter.a(styles);
+        styleAdapter.setItems(styles);
         // The first item is selected on open, whatever style was saved.
-        styleAdapter.b().b(0);
+        styleAdapter.getSelectionManager().selectIndex(0);
 
-        styleAdapter.a(new cn.galvator.lib.library.i.d_2(){
+        styleAdapter.setItemClickListener(new cn.galvator.lib.library.listener.OnItemClickListener(){
             @Override
-            public void c(int position, Object item, View v) {
+            public void onItemClick(int position, Object item, View v) {
                 handleClick(position, (a_2) item, v);
             }
             public void handleClick(int position, a_2 item, View v) {
                 // Tapping the selected item again does nothing. A new choice goes to the manager
                 // and is stored with AppConfig, under the same setting GestureEffectDialog uses.
                 if(!item.isSelected()){
-                    styleAdapter.b().b(item);
+                    styleAdapter.getSelectionManager().selectItem(item);
                     FaceBeautyManager.getInstance(getContext()).selectItem(item.a());
                     AppConfig.saveSelectedEffect(item.a());
                 }
@@ -94,8 +94,8 @@ public class GestureStyleDialog extends BaseDialog
             }
             // When the saved choice differs from the current selection, the first item is
             // selected.
-            if(!styleSelected.equals(((a_2)styleAdapter.b().c()).a())){
-                styleAdapter.b().b(0);
+            if(!styleSelected.equals(((a_2)styleAdapter.getSelectionManager().getSelectedItem()).a())){
+                styleAdapter.getSelectionManager().selectIndex(0);
             }
         }
     }

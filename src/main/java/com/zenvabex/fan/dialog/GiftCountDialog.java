@@ -106,10 +106,10 @@ public class GiftCountDialog extends BaseDialog {
 
             public void handleGiftClick(int position, PropGiftCountModel numModel, View view){
                 // Selection is updated before branching, so the custom entry is highlighted too.
-                adapter.getSelectionManager().select(position);
+                adapter.getSelectionManager().selectIndex(position);
                 // "custom_count" is a sentinel, and every item must have a non-null num or this
                 // throws. The custom value is delivered through SelectedCountStore and
-                // CustomGiftCountEvent, not through listener, and this dialog stays open.
+                // GiftCountSelectedEvent, not through listener, and this dialog stays open.
                 if(numModel.getNum().equals("custom_count")) {
                     showCustomCount();
                 }else{

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.dialog.base.CoreDialog;
+import cn.galvator.lib.dialog.base.LibDialog;
 import cn.galvator.lib.library.util.ViewUtils;
 
 import com.zenvabex.fan.R;
@@ -14,7 +14,7 @@ import com.zenvabex.fan.util.ImageLoader;
 /**
  * QR invite dialog with 30dp padding. Sharing is delegated to InviteRechargeListener.
  */
-public class InviteRechargeDialog extends CoreDialog {
+public class InviteRechargeDialog extends LibDialog {
 
     public interface InviteRechargeListener {
         public void onShare();

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.dialog.base.CoreDialog;
+import cn.galvator.lib.dialog.base.LibDialog;
 
 import com.zenvabex.fan.R;
 
@@ -14,7 +14,7 @@ import com.zenvabex.fan.R;
  * Base for level dialogs sharing one layout. Subclasses fill the image, title and content, and
  * confirm dismisses.
  */
-public abstract class LevelBaseDialog extends CoreDialog {
+public abstract class LevelBaseDialog extends LibDialog {
 
     protected ImageView tipImage;
     protected TextView titleText;

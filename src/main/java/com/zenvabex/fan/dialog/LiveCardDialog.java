@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cf.ipig.model.CardModel;
 
-import cn.galvator.lib.d.a.a_2;
+import cn.galvator.lib.dialog.base.LibDialog;
 import cn.galvator.lib.switchbutton.FSwitchButton;
 
 import com.zenvabex.fan.R;
@@ -36,7 +36,7 @@ import org.angmarch.views.OnSpinnerItemSelectedListener;
  * Dialog for editing the user's contact card: contact type and value, a diamond price, a notice
  * and an open switch, loaded and saved through LiveApi.
  */
-public class LiveCardDialog extends a_2 {
+public class LiveCardDialog extends LibDialog {
     private UserModel user;
     private LinearLayout mainLayout;
     private FSwitchButton switchButton;
@@ -83,7 +83,7 @@ public class LiveCardDialog extends a_2 {
 
         closeButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
-        e(cn.galvator.lib.library.l.ac.b(0.0F));
+        setPaddings(cn.galvator.lib.library.util.ViewUtils.dpToPx(0.0F));
         setCanceledOnTouchOutside(false);
         getWindow().setDimAmount(0.5f);
 
@@ -94,8 +94,8 @@ public class LiveCardDialog extends a_2 {
         }
         ImageLoader.loadHeadImage(user.getHead_image()).into(headImage);
         typeSpinner = (NiceSpinner) findViewById(R.id.nice_spinner);
-        typeSpinner.setBackground(cn.galvator.lib.library.l.w.a().getDrawable(R.drawable.layer_edit_bg_corner_3dp));
-        typeSpinner.setTextColor(cn.galvator.lib.library.l.w.a().getColor(R.color._999999));
+        typeSpinner.setBackground(cn.galvator.lib.library.util.ResourceUtils.getResources().getDrawable(R.drawable.layer_edit_bg_corner_3dp));
+        typeSpinner.setTextColor(cn.galvator.lib.library.util.ResourceUtils.getResources().getColor(R.color._999999));
         typeSpinner.attachDataSource(spinnerItems);
         typeSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
@@ -114,12 +114,12 @@ public class LiveCardDialog extends a_2 {
         diamondInput.setHint("赠送礼物不得低于"+minDiamond+"钻");
         String content = config.getMp_zb_desc();
         detailText.setText(content);
-        switchButton.a(true, false, false);
+        switchButton.setChecked(true, false, false);
         // The callback is attached after the initial switch state is set, so that state does not
         // reach switchState.
-        switchButton.setOnCheckedChangedCallback(new cn.galvator.lib.switchbutton.a_2.a_3() {
+        switchButton.setOnCheckedChangedCallback(new cn.galvator.lib.switchbutton.ISwitchButton.OnCheckedChangedCallback() {
             @Override
-            public void a(boolean isChecked, FSwitchButton button) {
+            public void onCheckedChanged(boolean isChecked, FSwitchButton button) {
                 if(isChecked){
                     switchState = 1;
                 }else{
@@ -139,7 +139,7 @@ public class LiveCardDialog extends a_2 {
         LiveApi.requestCardInfo(user.getUser_id(), new BaseApiCallback<CardModel>(){
 
             @Override
-            protected void onSuccess(cn.galvator.lib.a.c.c.c_2 response)
+            protected void onSuccess(cn.galvator.lib.http.core.response.ApiResponse response)
             {
                 if(actModel.isOk()){
                     if(!actModel.getInfo().getWeixin_account().equals("")){
@@ -165,10 +165,10 @@ public class LiveCardDialog extends a_2 {
                     noticeInput.setText(""+actModel.getInfo().getWiki());
                     switchState = actModel.getInfo().getIs_open();
                     // is_open drives both switchState and the switch; only 1 counts as on.
-                    switchButton.a(switchState == 1, false, false);
+                    switchButton.setChecked(switchState == 1, false, false);
 
                 }else {
-                    cn.galvator.lib.library.l.y.a(actModel.getMsg());
+                    cn.galvator.lib.library.util.ToastUtils.show(actModel.getMsg());
                 }
 
             }
@@ -197,7 +197,7 @@ public class LiveCardDialog extends a_2 {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Only warns once the notice reaches 50 characters; the text is not cut.
             if(noticeInput.getText().toString().length() >= 50){
-                cn.galvator.lib.library.l.y.a("仅限50字以内中文");
+                cn.galvator.lib.library.util.ToastUtils.show("仅限50字以内中文");
             }
         }
         @Override
@@ -216,7 +216,7 @@ public class LiveCardDialog extends a_2 {
         }else if(v == saveButton){
             saveCard();
         }else if(v == mainLayout){
-            cn.galvator.lib.library.l.s.b(mainLayout);
+            cn.galvator.lib.library.util.KeyboardUtils.hideKeyboard(mainLayout);
         }
     }
 
@@ -225,11 +225,11 @@ public class LiveCardDialog extends a_2 {
         // 10, an entry of 9.5 is rejected.
         if(switchState == 1){
             if(wayInput.getText().toString().equals("")){
-                cn.galvator.lib.library.l.y.a("请填写您的联系方式");
+                cn.galvator.lib.library.util.ToastUtils.show("请填写您的联系方式");
                 return;
             }
             if(diamondInput.getText().toString().equals("") || Double.parseDouble(diamondInput.getText().toString()) < minDiamond){
-                cn.galvator.lib.library.l.y.a("不得低于"+minDiamond+"钻");
+                cn.galvator.lib.library.util.ToastUtils.show("不得低于"+minDiamond+"钻");
                 return;
             }
         }
@@ -239,11 +239,11 @@ public class LiveCardDialog extends a_2 {
         LiveApi.saveCardInfo(selectedType + "|" + wayInput.getText().toString(), diamondInput.getText().toString(), noticeInput.getText().toString(), switchState, new BaseApiCallback<BaseActModel>(){
 
             @Override
-            protected void onSuccess(cn.galvator.lib.a.c.c.c_2 response)
+            protected void onSuccess(cn.galvator.lib.http.core.response.ApiResponse response)
             {
                 // A failed save shows no message and keeps the dialog open.
                 if(actModel.isOk()){
-                    cn.galvator.lib.library.l.y.a("保存成功");
+                    cn.galvator.lib.library.util.ToastUtils.show("保存成功");
                     dismiss();
                 }
             }

@@ -215,7 +215,7 @@ public class LiveNoticeDialog extends LibDialog {
     }
 
     private void openExternalPage(String url) {
-        Intent intent = BrowserIntents.buildIntent(url);
+        Intent intent = BrowserIntents.createIntent(url);
         getOwnerActivity().startActivity(intent);
     }
 

@@ -23,10 +23,10 @@ public class LivePayDialog extends AppDialog {
     }
 
     private void initView(){
-        setTitleText("温馨提示");
+        setTextTitle("温馨提示");
         // Back press cannot dismiss this dialog, so the user must choose one of its buttons.
         setCancelable(false);
-        setConfirmText("充值");
+        setTextConfirm("充值");
         mBalanceContentView = new LivePayUserBalanceContentView(getOwnerActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBalanceContentView.setLayoutParams(params);

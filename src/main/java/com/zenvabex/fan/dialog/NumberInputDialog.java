@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvabex.fan.R;
-import com.zenvabex.fan.bean.CustomGiftCountEvent;
+import com.zenvabex.fan.bean.GiftCountSelectedEvent;
 import com.zenvabex.fan.business.SelectedCountStore;
 import com.zenvabex.fan.util.NumberInputBuffer;
 import com.sunday.eventbus.SDEventManager;
@@ -126,10 +126,10 @@ public class NumberInputDialog extends BaseDialog {
         // Only an empty entry or a value that parses above zero gets past here. "0" or "00" shows
         // the toast and keeps the dialog open.
         if(TextUtils.isEmpty(value) || Double.parseDouble(value)>0){
-            // The store is written before the event is posted because CustomGiftCountEvent carries
+            // The store is written before the event is posted because GiftCountSelectedEvent carries
             // no data. Subscribers must read the count from SelectedCountStore.
             SelectedCountStore.getInstance().setCount(value);
-            SDEventManager.post(new CustomGiftCountEvent());
+            SDEventManager.post(new GiftCountSelectedEvent());
             // The buffer and display are cleared before dismissing because GiftCountDialog reuses
             // one instance, and the next opening must start empty.
             mGiftInput.clear();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.galvator.lib.d.a.a_2;
+import cn.galvator.lib.dialog.base.LibDialog;
 import cn.galvator.lib.library.view.SDRecyclerView;
 
 import com.zenvabex.fan.R;
@@ -20,7 +20,7 @@ import com.zenvabex.fan.model.UserModel;
  * Bottom dialog for picking a payment method; the host sets a PaymentCallback that runs once the
  * user confirms payment.
  */
-public class PaymentMethodDialog extends a_2 {
+public class PaymentMethodDialog extends LibDialog {
 
 
 
@@ -30,7 +30,7 @@ public class PaymentMethodDialog extends a_2 {
     private SDRecyclerView paymentList;
     private TextView titleView;
     private PaymentCallback paymentCallback;
-    private cn.galvator.lib.b.c_2 fastClickGuard = new cn.galvator.lib.b.c_2(500L);
+    private cn.galvator.lib.utils.ClickThrottle fastClickGuard = new cn.galvator.lib.utils.ClickThrottle(500L);
 
 
 
@@ -62,19 +62,19 @@ public class PaymentMethodDialog extends a_2 {
     @Override
     public void show()
     {
-        // Room left for the list after subtracting the other terms, twice b(), the title and
+        // Room left for the list after subtracting the other terms, twice getPaddingTop(), the title and
         // button heights and a fixed 97 margin. It is computed before super.show().
-        float maxHeight = cn.galvator.lib.library.l.ac.c()-cn.galvator.lib.library.l.ac.b(getOwnerActivity())-cn.galvator.lib.library.l.ac.a((Context) getOwnerActivity())-b()*2-titleView.getHeight()-paymentButton.getHeight()-cn.galvator.lib.library.l.ac.b(97.0F);
+        float maxHeight = cn.galvator.lib.library.util.ViewUtils.getScreenHeight()-cn.galvator.lib.library.util.ViewUtils.getTopInset(getOwnerActivity())-cn.galvator.lib.library.util.ViewUtils.getNavigationBarHeight((Context) getOwnerActivity())-getPaddingTop()*2-titleView.getHeight()-paymentButton.getHeight()-cn.galvator.lib.library.util.ViewUtils.dpToPx(97.0F);
 
         int listHeight = 0;
         // Each row counts as 38, so five rows give 190 before the ac.b conversion below.
-        for(int i=0;i<adapter.d();i++)
+        for(int i=0;i<adapter.getDataCount();i++)
         {
             listHeight+=38;
         }
         // The list only gets a fixed height when it would overflow; otherwise it keeps its layout
         // height.
-        if(cn.galvator.lib.library.l.ac.b(listHeight)>maxHeight)
+        if(cn.galvator.lib.library.util.ViewUtils.dpToPx(listHeight)>maxHeight)
         {
 
 
@@ -98,7 +98,7 @@ public class PaymentMethodDialog extends a_2 {
             return;
         } else if (v.getId() == R.id.btn_to_payment) {
             if (paymentCallback != null) {
-                if (fastClickGuard.b())
+                if (fastClickGuard.isThrottled())
                     return;
                 InitActModel initData = InitDataCache.getInitData();
 

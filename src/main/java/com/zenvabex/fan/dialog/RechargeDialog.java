@@ -24,7 +24,7 @@ import com.zenvabex.fan.model.App_rechargeActModel;
 import com.zenvabex.fan.model.UserModel;
 import com.sunday.eventbus.SDEventManager;
 
-import cn.galvator.lib.dialog.DialogConfirm;
+import cn.galvator.lib.dialog.IConfirmDialog;
 import cn.galvator.lib.dialog.base.LibDialog;
 import cn.galvator.lib.http.core.request.RequestHandler;
 import cn.galvator.lib.http.core.response.ApiResponse;
@@ -87,7 +87,7 @@ public class RechargeDialog extends BaseDialog implements LiveRechargeDiamondsVi
         fl_recharge_container.removeAllViews();
         ViewUtils.show(progress);
         ViewUtils.makeInvisible(tv_empty);
-        mGetRechargeRequest = LiveApi.requestRechargeRules(new BaseApiCallback<App_rechargeActModel>() {
+        mGetRechargeRequest = LiveApi.requestRechargeInfo(new BaseApiCallback<App_rechargeActModel>() {
             @Override
             protected void onSuccess(ApiResponse response) {
                 // Only an ok response caches the model and updates the cached diamonds and coin. A
@@ -168,7 +168,7 @@ public class RechargeDialog extends BaseDialog implements LiveRechargeDiamondsVi
         // Requires a cached user, because getUser_id is called without a null check.
         UserModel user = UserInfoCache.getUserInfo();
         Logger.info("pay >> requestPay user_id= " + user.getUser_id() + " payId = " + payId + " ruleId = " + ruleId);
-        LiveApi.requestPayment(user.getUser_id(), payId, ruleId, amount, new BaseApiCallback<App_payActModel>() {
+        LiveApi.requestPay(user.getUser_id(), payId, ruleId, amount, new BaseApiCallback<App_payActModel>() {
 
             // A new loading dialog is made per request. It is shown in onStart and dismissed in
             // onFinish, so it closes on error as well.
@@ -191,7 +191,7 @@ public class RechargeDialog extends BaseDialog implements LiveRechargeDiamondsVi
             protected void onSuccess(ApiResponse response) {
                 // Only status 1 launches the payment SDK. Any other status just closes the loader.
                 if (actModel.getStatus() == 1) {
-                    PaymentLauncher.launch(actModel, getOwnerActivity(), payCallback);
+                    PaymentLauncher.startPay(actModel, getOwnerActivity(), payCallback);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class RechargeDialog extends BaseDialog implements LiveRechargeDiamondsVi
         }
 
         @Override
-        public void onFailure() {
+        public void onFail() {
 
         }
 
@@ -279,23 +279,23 @@ public class RechargeDialog extends BaseDialog implements LiveRechargeDiamondsVi
         //确认dialog
         if (confirmDialog == null) {
             confirmDialog = new AppDialog(getOwnerActivity());
-            confirmDialog.setTitle("充值确认");
-            confirmDialog.setContentText("确认前往支付？");
+            confirmDialog.setTextTitle("充值确认");
+            confirmDialog.setTextContent("确认前往支付？");
         }
         // The callback is replaced on every call because the confirm dialog is reused, so
         // confirming pays with the latest payId and rule_id.
-        confirmDialog.setCallback(new DialogConfirm.Callback() {
+        confirmDialog.setCallback(new IConfirmDialog.Callback() {
             @Override
-            public void onCancel(View v, LibDialog dialog) {
+            public void onClickCancel(View v, LibDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm(View v, LibDialog dialog) {
+            public void onClickConfirm(View v, LibDialog dialog) {
                 payWithRule(payId, rule_id);
             }
         });
-        confirmDialog.showCenter();
+        confirmDialog.showDialog();
     }
 
     @Override

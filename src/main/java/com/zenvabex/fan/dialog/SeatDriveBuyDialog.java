@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.d.a.a_2;
+import cn.galvator.lib.dialog.base.LibDialog;
 import cn.galvator.lib.library.view.SDRecyclerView;
 
 import com.zenvabex.fan.R;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 座驾购买
  */
-public class SeatDriveBuyDialog  extends a_2 {
+public class SeatDriveBuyDialog  extends LibDialog {
     private SDRecyclerView priceList;
     private ImageView closeButton;
     private TextView payButton,descView,totalPriceView;
@@ -55,7 +55,7 @@ public class SeatDriveBuyDialog  extends a_2 {
     private void initView(){
         setContentView(R.layout.pop_seat_drive_buy1);
         setCanceledOnTouchOutside(true);
-        e(0);
+        setPaddings(0);
         priceList = findViewById(R.id.rv_buy_good_price);
         payButton = findViewById(R.id.tv_seat_drive_pay);
         descView = findViewById(R.id.tv_seat_drive_desc);
@@ -77,15 +77,15 @@ public class SeatDriveBuyDialog  extends a_2 {
         // Reports the first selected package and closes the dialog. If none is selected, the loop
         // reaches the last index and prompts the user instead. An empty list does nothing.
         if(v == payButton){
-            if(listener!=null&&!cn.galvator.lib.library.l.k.a(priceAdapter.g())){
-                for(int i=0;i<priceAdapter.g().size();i++){
-                    boolean isSelected=priceAdapter.g().get(i).isSelected();
+            if(listener!=null&&!cn.galvator.lib.library.util.CollectionUtils.isEmpty(priceAdapter.getItems())){
+                for(int i=0;i<priceAdapter.getItems().size();i++){
+                    boolean isSelected=priceAdapter.getItems().get(i).isSelected();
                     if(isSelected){
-                        listener.onPaySelected(isFlag,priceAdapter.g().get(i));
+                        listener.onPaySelected(isFlag,priceAdapter.getItems().get(i));
                         dismiss();
                         break;
-                    }else if(i==priceAdapter.g().size()-1){
-                        cn.galvator.lib.library.l.y.a("请选择一项套餐购买");
+                    }else if(i==priceAdapter.getItems().size()-1){
+                        cn.galvator.lib.library.util.ToastUtils.show("请选择一项套餐购买");
                     }
                 }
             }
@@ -112,16 +112,16 @@ public class SeatDriveBuyDialog  extends a_2 {
         // onPriceItemClick.
         selectFirstItem(priceList);
 
-        priceAdapter.a(new cn.galvator.lib.library.i.d_2() {
+        priceAdapter.setItemClickListener(new cn.galvator.lib.library.listener.OnItemClickListener() {
             @Override
-            public void c(int position, Object model, View view) {
+            public void onItemClick(int position, Object model, View view) {
                 onPriceClick(position, (DrivePriceModel) model, view);
             }
 
             public void onPriceClick(int position, DrivePriceModel pmItem, View v) {
                 // The clicked item is marked through the adapter before the total updates and the
                 // listener is told.
-                priceAdapter.b().b(pmItem);
+                priceAdapter.getSelectionManager().selectItem(pmItem);
                 updateTotalPrice(pmItem);
                 if(listener!=null){
                     listener.onPriceItemClick(position,pmItem,v);
@@ -129,15 +129,15 @@ public class SeatDriveBuyDialog  extends a_2 {
             }
         });
 
-        cn.galvator.lib.library.l.aa.a(descView,description);
+        cn.galvator.lib.library.util.TextViewUtils.setTextOrEmpty(descView,description);
         ImageLoader.load(iconUrl).into(seatImage);
     }
 
     private void selectFirstItem(List<DrivePriceModel> priceList) {
-        priceAdapter.b().b(0);
+        priceAdapter.getSelectionManager().selectIndex(0);
         // The total is only filled when the list has a non-null first entry; otherwise it keeps
         // its text.
-        if (!cn.galvator.lib.library.l.k.a(priceList) && priceList.get(0) != null) {
+        if (!cn.galvator.lib.library.util.CollectionUtils.isEmpty(priceList) && priceList.get(0) != null) {
             updateTotalPrice(priceList.get(0));
         }
     }

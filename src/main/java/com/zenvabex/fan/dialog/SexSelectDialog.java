@@ -45,19 +45,19 @@ public class SexSelectDialog extends LibDialog {
         titleBar.setTitleText("");
         titleBar.setLeftImage(R.drawable.ic_arrow_left_main_color);
 
-        titleBar.setmListener(new SDTitleSimple.TitleListener() {
+        titleBar.setmListener(new SDTitleSimple.SDTitleSimpleListener() {
             @Override
-            public void onLeftClick(SDTitleItem item) {
+            public void onClickLeft(SDTitleItem item) {
                 dismiss();
             }
 
             @Override
-            public void onRightClick(SDTitleItem item, int position) {
+            public void onClickRight(SDTitleItem item, int position) {
 
             }
 
             @Override
-            public void onMiddleClick(SDTitleItem item) {
+            public void onClickMiddle(SDTitleItem item) {
 
             }
         });

@@ -32,7 +32,7 @@ public class SmallProgramDialog extends BaseDialog {
     private void initViews() {
         setContentView(R.layout.dialog_small_program);
         setCanceledOnTouchOutside(true);
-        e(0);
+        setPaddings(0);
 
         // 先找到所有 view（只找一次）
         floatButton = findViewById(R.id.rl_float);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 
-import cn.galvator.lib.d.a.a_2;
+import cn.galvator.lib.dialog.base.LibDialog;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.model.SociatyDetailListModel;
@@ -14,7 +14,7 @@ import com.zenvabex.fan.model.UserModel;
  * Bottom sheet of actions on a society member entry. The listener gets the view and the model last
  * passed to bindDetail, which is null if bindDetail was never called.
  */
-public class SociatyBottomDialog extends a_2 {
+public class SociatyBottomDialog extends LibDialog {
     private Button watchTvButton;
     private View watchTvLine;
     private Button seeDetailsButton;
@@ -37,10 +37,10 @@ public class SociatyBottomDialog extends a_2 {
     }
 
     private void initViews() {
-        g(R.style.libDialog_Anim_SlidingBottomBottom);
+        setAnimationStyle(R.style.libDialog_Anim_SlidingBottomBottom);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_sociaty_bottom);
-        e(0);
+        setPaddings(0);
 
         // init views
         watchTvButton = findViewById(R.id.btn_watch_tv);

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cf.ipig.api.AppApi;
+import cf.ipig.app.AppApi;
 import cf.ipig.model.BaseModel;
 import cf.ipig.net.TunnelCallback;
 
 import cn.galvator.lib.dialog.MenuDialog;
 import cn.galvator.lib.dialog.base.LibDialog;
-import cn.galvator.lib.http.callback.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.ResourceUtils;
 import cn.galvator.lib.library.util.ToastUtils;
@@ -193,10 +193,10 @@ public class UserInfoDialog extends BaseDialog {
         LiveApi.userInfo(getHostActivity().getCreatorId(), userId, getHostActivity().getRoomId(), new BaseApiCallback<AppUserInfoActModel>() {
             @Override
             protected void onSuccess(ApiResponse response) {
-                if (data.isOk()) {
+                if (actModel.isOk()) {
                     // 缓存用户信息并绑定到UI / Cache user info and bind to UI
-                    userInfo = data;
-                    bindUserInfo(data);
+                    userInfo = actModel;
+                    bindUserInfo(actModel);
                 }
             }
         });
@@ -219,7 +219,7 @@ public class UserInfoDialog extends BaseDialog {
             }
 
             // 加载用户头像 / Load user avatar
-            ImageLoader.loadHead(user.getHead_image()).into(headImage);
+            ImageLoader.loadHeadImage(user.getHead_image()).into(headImage);
 
             // 加载用户等级图标 / Load user level icon
             if (!TextUtils.isEmpty(user.getV_icon())) {
@@ -396,7 +396,7 @@ public class UserInfoDialog extends BaseDialog {
             reportDialog = new ReportDialog(getOwnerActivity());
         }
         reportDialog.setUserId(userId);
-        reportDialog.showCenter();
+        reportDialog.showDialog();
     }
 
     /**
@@ -492,11 +492,11 @@ public class UserInfoDialog extends BaseDialog {
      * 关注/取消关注用户 / Follow/Unfollow user
      */
     private void toggleFollow() {
-        LiveApi.follow(userId, getHostActivity().getRoomId(), new BaseApiCallback<App_followActModel>() {
+        LiveApi.requestFollow(userId, getHostActivity().getRoomId(), new BaseApiCallback<App_followActModel>() {
             @Override
             protected void onSuccess(ApiResponse response) {
-                if (data.isOk()) {
-                    updateFollowButton(data.getHas_focus());
+                if (actModel.isOk()) {
+                    updateFollowButton(actModel.getHas_focus());
                 }
             }
         });
@@ -582,12 +582,12 @@ public class UserInfoDialog extends BaseDialog {
             LiveApi.forbidSendMsg(getHostActivity().getGroupId(), userId, duration, isManager, new BaseApiCallback<App_forbid_send_msgActModel>() {
                 @Override
                 protected void onSuccess(ApiResponse response) {
-                    if (data.isOk()) {
+                    if (actModel.isOk()) {
                         if (userInfo != null) {
-                            userInfo.setIs_forbid(data.getIs_forbid());
+                            userInfo.setIs_forbid(actModel.getIs_forbid());
                             UserModel user = userInfo.getUser();
                             if (user != null) {
-                                user.setIs_nospeaking(data.getIs_nospeaking());
+                                user.setIs_nospeaking(actModel.getIs_nospeaking());
                             }
                         }
                     }
@@ -684,7 +684,7 @@ public class UserInfoDialog extends BaseDialog {
         LiveApi.setAdmin(userId, new BaseApiCallback<App_set_adminActModel>() {
             @Override
             protected void onSuccess(ApiResponse response) {
-                if (data.isOk()) {
+                if (actModel.isOk()) {
                     CustomMsgLiveMsg customMsg = new CustomMsgLiveMsg();
                     if (userInfo != null) {
                         String nickName = "";
@@ -695,7 +695,7 @@ public class UserInfoDialog extends BaseDialog {
                             id = user.getUser_id();
                         }
 
-                        if (data.getHas_admin() == 1) {
+                        if (actModel.getHas_admin() == 1) {
                             userInfo.setHas_admin(1);
                             ToastUtils.show("设置管理员成功");
                             customMsg.setDesc(id + "|" + nickName + " 被设置为管理员");
@@ -706,9 +706,9 @@ public class UserInfoDialog extends BaseDialog {
                         }
 
                         String roomId = getHostActivity().getGroupId();
-                        AppApi.getInstance().sendGroupMsg(roomId, customMsg, new TunnelCallback<BaseModel>() {
+                        AppApi.getInstance().sendCustomMsg(roomId, customMsg, new TunnelCallback<BaseModel>() {
                             @Override
-                            public void onResult(String mark, BaseModel model) {
+                            public void onRawSuccess(String mark, BaseModel model) {
                                 if (!model.isOk()) {
                                     ToastUtils.show(model.getMsg());
                                 }

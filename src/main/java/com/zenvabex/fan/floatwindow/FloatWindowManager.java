@@ -12,8 +12,8 @@ import android.util.Log;
 import android.view.View;
 
 import cn.galvator.lib.dialog.IConfirmDialog;
-import cn.galvator.lib.dialog.impl.ConfirmDialog;
-import cn.galvator.lib.library.activity.ActivityStackManager;
+import cn.galvator.lib.dialog.base.LibDialog;
+import cn.galvator.lib.library.common.ActivityStack;
 import cn.galvator.lib.library.util.Logger;
 import cn.galvator.lib.library.util.Md5Util;
 
@@ -123,14 +123,14 @@ public class FloatWindowManager {
      * @param context
      */
     private void showConfirmDialog(final Context context) {
-        final Activity activity = ActivityStackManager.getInstance().getLastActivity();
+        final Activity activity = ActivityStack.getInstance().getLastActivity();
         if (activity == null) return;
         overlayDialog = new AppDialog(activity);
-        overlayDialog.setMessage("您当前已有打开应用，是否打开新的应用？");
-        overlayDialog.setListener(new IConfirmDialog.Callback() {
+        overlayDialog.setTextContent("您当前已有打开应用，是否打开新的应用？");
+        overlayDialog.setCallback(new IConfirmDialog.Callback() {
             
             @Override
-            public void onClickCancel(View view, ConfirmDialog dialog) {
+            public void onClickCancel(View view, LibDialog dialog) {
                 urlChanged = false;
 
                 if (getVideoWebView() != null) {
@@ -141,13 +141,13 @@ public class FloatWindowManager {
             }
 
             @Override
-            public void onClickConfirm(View view, ConfirmDialog dialog) {
+            public void onClickConfirm(View view, LibDialog dialog) {
                 dialog.dismiss();
                 showFloatView(context);
                 dismissOverlayDialog();
             }
         });
-        overlayDialog.showCenter();
+        overlayDialog.showDialog();
     }
 
 
@@ -157,7 +157,7 @@ public class FloatWindowManager {
      * @param context 上下文
      */
     private void showFloatView(final Context context) {
-        final Activity activity = ActivityStackManager.getInstance().getLastActivity();
+        final Activity activity = ActivityStack.getInstance().getLastActivity();
         if (activity == null) return;
 
         // 先处理Button部分
@@ -470,7 +470,7 @@ public class FloatWindowManager {
      * @param callback
      */
     private void showPermissionDialog(final String message, final PermissionCallback callback) {
-        final Activity activity = ActivityStackManager.getInstance().getLastActivity();
+        final Activity activity = ActivityStack.getInstance().getLastActivity();
         if (activity == null) return;
 
         confirmDialog = new LivePermissionDialog(activity);

@@ -18,7 +18,7 @@ public class BaseFragment extends a_2 {
     private SDStateLayout stateLayout;
 
     @Override
-    protected int b() {
+    protected int getLayoutId() {
         return 0;
     }
 
@@ -44,7 +44,7 @@ public class BaseFragment extends a_2 {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
-        loadingDialog.a(text);
+        loadingDialog.setMessage(text);
         loadingDialog.show();
     }
 

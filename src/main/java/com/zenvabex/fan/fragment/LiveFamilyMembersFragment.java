@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.galvator.lib.a.c.c.c_2;
-import cn.galvator.lib.library.i.d_2;
-import cn.galvator.lib.library.util.ac;
-import cn.galvator.lib.library.util.y;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.listener.OnItemClickListener;
+import cn.galvator.lib.library.util.ViewUtils;
+import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.library.view.SDTabUnderline;
 import cn.galvator.lib.pulltorefresh.FPullToRefreshView;
 
@@ -68,14 +68,14 @@ public class LiveFamilyMembersFragment extends BaseFragment {
     private List<UserModel> members;
 
     @Override
-    protected int b() {
+    protected int getLayoutId() {
         return R.layout.frag_live_family_members;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        memberList = (ListView) a(R.id.lv_fam_members);
+        memberList = (ListView) find(R.id.lv_fam_members);
         initAdapter();
     }
 
@@ -88,10 +88,10 @@ public class LiveFamilyMembersFragment extends BaseFragment {
         memberList.setAdapter(adapter);
         initRefresh();
 
-        adapter.setItemClickListener(new d_2() {
+        adapter.setItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void c(int position, Object item, View view) {
+            public void onItemClick(int position, Object item, View view) {
                 openUserHome(position, (UserModel) item, view);
             }
 
@@ -106,9 +106,9 @@ public class LiveFamilyMembersFragment extends BaseFragment {
             }
         });
 
-        adapter.setAgreeListener(new d_2() {
+        adapter.setAgreeListener(new OnItemClickListener() {
             @Override
-            public void c(int position, Object item, View view) {
+            public void onItemClick(int position, Object item, View view) {
                 agreeMember(position, (UserModel) item, view);
             }
 
@@ -122,9 +122,9 @@ public class LiveFamilyMembersFragment extends BaseFragment {
             }
         });
 
-        adapter.setRefuseListener(new d_2() {
+        adapter.setRefuseListener(new OnItemClickListener() {
             @Override
-            public void c(int position, Object item, View view) {
+            public void onItemClick(int position, Object item, View view) {
                 refuseMember(position, (UserModel) item, view);
             }
 
@@ -139,7 +139,7 @@ public class LiveFamilyMembersFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        refreshHelper.setPullToRefreshView((FPullToRefreshView) a(R.id.view_pull_to_refresh));
+        refreshHelper.setPullToRefreshView((FPullToRefreshView) find(R.id.view_pull_to_refresh));
         refreshHelper.setRefreshListener(new PullToRefreshHandler.RefreshListener() {
 
             @Override
@@ -173,7 +173,7 @@ public class LiveFamilyMembersFragment extends BaseFragment {
             pageIndex++;
             loadMembers(true);
         } else {
-            y.a("没有更多数据了");
+            ToastUtils.show("没有更多数据了");
             refreshHelper.startLoadMore();
         }
     }
@@ -185,7 +185,7 @@ public class LiveFamilyMembersFragment extends BaseFragment {
                 pageIndex, new BaseApiCallback<App_sociaty_user_listActModel>() {
 
                     @Override
-                    protected void onSuccess(c_2 response) {
+                    protected void onSuccess(ApiResponse response) {
                         // Only status 1 updates the tabs, the page and the list, and other
                         // statuses leave them unchanged.
                         if (actModel.getStatus() == 1) {
@@ -198,12 +198,12 @@ public class LiveFamilyMembersFragment extends BaseFragment {
 
                             // Page info is kept for the next onLoadMore check.
                             page = actModel.getPage();
-                            ac.a(members, actModel.getList(), adapter, isLoadMore);
+                            ViewUtils.loadListWithCallback(members, actModel.getList(), adapter, isLoadMore);
                         }
                     }
 
                     @Override
-                    protected void onError(c_2 response) {
+                    protected void onError(ApiResponse response) {
                         super.onError(response);
                         refreshHelper.startLoadMore();
                     }
@@ -227,9 +227,9 @@ public class LiveFamilyMembersFragment extends BaseFragment {
     private void confirmMember(int uid, int type, final UserModel user) {
         LiveApi.confirmSocietyUser(uid, type, new BaseApiCallback<App_sociaty_user_confirmActModel>() {
             @Override
-            protected void onSuccess(c_2 response) {
+            protected void onSuccess(ApiResponse response) {
                 if (actModel.getStatus() == 1) {
-                    y.a(actModel.getError().toString());
+                    ToastUtils.show(actModel.getError().toString());
                     adapter.removeItem(user);
                     // The guard keeps the apply count from going negative, so a count of 0 stays
                     // 0.

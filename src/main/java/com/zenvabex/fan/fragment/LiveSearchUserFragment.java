@@ -2,7 +2,7 @@ package com.zenvabex.fan.fragment;
 
 import android.text.TextUtils;
 
-import cn.galvator.lib.a.c.b.a_2;
+import cn.galvator.lib.http.core.request.RequestHandler;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.adapter.FollowUserAdapter;
@@ -12,21 +12,21 @@ public class LiveSearchUserFragment extends BaseFragment {
     private LiveSearchUserView searchView;
     private FollowUserAdapter.FollowClickListener itemClickListener;
 
-    private a_2 searchTask = null;
+    private RequestHandler searchTask = null;
     /**
      * Starts empty, so a fragment shown before setKeyword searches with an empty keyword.
      */
     private String keyword = "";
 
     @Override
-    protected int b() {
+    protected int getLayoutId() {
         return R.layout.frag_live_search_user;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        searchView = (LiveSearchUserView) a(R.id.view_user);
+        searchView = (LiveSearchUserView) find(R.id.view_user);
         searchView.setOnItemClickListener(itemClickListener);
         // Runs the search for any keyword stored before the view existed.
         searchView.search(keyword);
@@ -49,7 +49,7 @@ public class LiveSearchUserFragment extends BaseFragment {
         }
 
         if (searchTask != null) {
-            searchTask.a();
+            searchTask.cancel();
         }
 
         // Keeps the latest task so the next keyword change can act on it first.

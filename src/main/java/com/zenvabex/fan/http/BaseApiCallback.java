@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.galvator.lib.a.c.c.c_2;
-import cn.galvator.lib.library.receiver.b_2;
-import cn.galvator.lib.library.util.r;
-import cn.galvator.lib.library.util.y;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.receiver.NetworkReceiver;
+import cn.galvator.lib.library.util.JsonUtils;
+import cn.galvator.lib.library.util.ToastUtils;
 
 import com.zenvabex.fan.CryptoUtil;
 import com.zenvabex.fan.api.CommonConstants;
@@ -69,7 +69,7 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
                       Class<T> pClass) {
         T t = null;
         try {
-            t = r.a(json, pClass);
+            t = JsonUtils.fromJson(json, pClass);
         } catch (Exception e) {
             Log.e(logTag, "parseActModel出现异常: " + e.getStackTrace());
         }
@@ -77,24 +77,24 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
     }
 
     @Override
-    protected void c(c_2 a) {
+    protected void onError(ApiResponse a) {
     }
 
     @Override
-    protected void f(c_2 a) {
+    protected void onCancel(ApiResponse a) {
 
     }
 
     /**
      * 解密
      */
-    private void decryptResponse(c_2 a) {
+    private void decryptResponse(ApiResponse a) {
         String content = a.c();
         if (getMode() == CommonConstants.DEFAULT_INVALID) {
             a.b(a.b());
         } else {
             if (TextUtils.isEmpty(content)) {
-                BaseEncryptModel baseEncryptModel = r.a(a.b(), BaseEncryptModel.class);
+                BaseEncryptModel baseEncryptModel = JsonUtils.fromJson(a.b(), BaseEncryptModel.class);
                 String input = baseEncryptModel.getOutput();
                 input = decryptContent(input);
                 a.b(input);
@@ -111,7 +111,7 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
     private String decryptContent(String input) {
         String result = "";
         if (CommonConstants.DEFAULT_INDEX == 0) {
-            result = cn.galvator.lib.library.l.a_2.a(input, PackageConfig.getDecryptKey());
+            result = cn.galvator.lib.library.util.AesCipher.decrypt(input, PackageConfig.getDecryptKey());
             if (TextUtils.isEmpty(result)) {
                 result = CryptoUtil.decrypt(input);
                 if (TextUtils.isEmpty(result)) {
@@ -128,7 +128,7 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
         } else if (CommonConstants.DEFAULT_INDEX == CommonConstants.DEFAULT_ONE) {
             result = CryptoUtil.decrypt(input);
             if (TextUtils.isEmpty(result)) {
-                result = cn.galvator.lib.library.l.a_2.a(input, PackageConfig.getDecryptKey());
+                result = cn.galvator.lib.library.util.AesCipher.decrypt(input, PackageConfig.getDecryptKey());
                 if (TextUtils.isEmpty(result)) {
                     // 解析失败
                     CommonConstants.DEFAULT_INDEX = CommonConstants.DEFAULT_ONE;
@@ -155,7 +155,7 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
      * 解析
      */
     @Override
-    protected void d(c_2 a) {
+    protected void d(ApiResponse a) {
         // 解密
         decryptResponse(a);
 
@@ -181,7 +181,7 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
             }
         }
         if (getController().shouldToastError()) {
-            y.a(getActModel().getError());
+            ToastUtils.show(getActModel().getError());
         }
 
         if (getController().shouldCheckLogin() && getActModel().getUser_login_status() == 0) {
@@ -197,22 +197,22 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
      * 提前加载，先判断网络
      */
     @Override
-    protected void b(c_2 a) {
+    protected void onFinish(ApiResponse a) {
         a.a();
 
         final Context context = App.getInstance().getApplicationContext();
 
-        if (b_2.d(context)) {
+        if (NetworkReceiver.isConnected(context)) {
             String reqUrl = e();
-            // Preload is only triggered by these two request keys: on Wi-Fi when b_2.e allows it,
+            // Preload is only triggered by these two request keys: on Wi-Fi when NetworkReceiver.isWifi allows it,
             // on mobile data when NetworkPolicy allows it.
             if (reqUrl.equals("ctl=app,act=check_atype") || reqUrl.equals("ctl=app,act=init")) {
-                if (b_2.f(context) == b_2.a_2.Wifi) {
+                if (NetworkReceiver.getNetworkType(context) == NetworkReceiver.NetworkType.Wifi) {
                     // 符合条件则触发预加载
-                    if (b_2.e(context)) {
+                    if (NetworkReceiver.isWifi(context)) {
                         triggerPreload(context);
                     }
-                } else if (b_2.f(context) == b_2.a_2.Mobile) {
+                } else if (NetworkReceiver.getNetworkType(context) == NetworkReceiver.NetworkType.Mobile) {
                     if (NetworkPolicy.isMobileDataAllowed(context)) {
                         triggerPreload(context);
                     }
@@ -224,29 +224,29 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
 
     private void triggerPreload(final Context context) {
         // The loading flag stops a second preload from starting. It is cleared only in the nested
-        // callback's a().
+        // callback's onSuccess().
         if (!getUserManager().isLoading()) {
             // 开始加载数据
             getUserManager().setLoading(true);
             LiveApi.requestPreload(new BaseApiCallback<BaseActModel>() {
                 @Override
-                protected void a(c_2 a) {
+                protected void onSuccess(ApiResponse a) {
                     getUserManager().setLoading(false);
                 }
 
                 @Override
-                protected void b(c_2 a) {
+                protected void onFinish(ApiResponse a) {
                     // The network is checked again after the request, since it may have changed
                     // meanwhile.
-                    super.b(a);
+                    super.onFinish(a);
                     a.a();
-                    if (b_2.d(context)) {
-                        if (b_2.f(context) == b_2.a_2.Wifi) {
+                    if (NetworkReceiver.isConnected(context)) {
+                        if (NetworkReceiver.getNetworkType(context) == NetworkReceiver.NetworkType.Wifi) {
                             // 符合条件则触发预加载
-                            if (b_2.e(context)) {
+                            if (NetworkReceiver.isWifi(context)) {
                                 getUserManager().startPreload();
                             }
-                        } else if (b_2.f(context) == b_2.a_2.Mobile) {
+                        } else if (NetworkReceiver.getNetworkType(context) == NetworkReceiver.NetworkType.Mobile) {
                             if (NetworkPolicy.isMobileDataAllowed(context)) {
                                 // 符合条件则触发预加载
                                 getUserManager().startPreload();

@@ -5,7 +5,7 @@ import okhttp3.Call;
 /**
  * 将OkHttp的Call包装为可取消的请求句柄
  */
-public class CallCancelHandle implements cn.galvator.lib.a.c.b.a_2 {
+public class CallCancelHandle implements cn.galvator.lib.http.core.request.RequestHandler {
 
     private Call call;
 
@@ -14,7 +14,7 @@ public class CallCancelHandle implements cn.galvator.lib.a.c.b.a_2 {
     }
 
     @Override
-    public void a() {
+    public void cancel() {
         // A null call makes cancel a no-op.
         if (this.call != null) {
             this.call.cancel();

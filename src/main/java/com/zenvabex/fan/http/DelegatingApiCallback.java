@@ -1,6 +1,6 @@
 package com.zenvabex.fan.http;
 
-import cn.galvator.lib.a.c.c.c_2;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 /**
  * 用于包装另一个回调，方便扩展功能。
@@ -18,7 +18,7 @@ public abstract class DelegatingApiCallback<D> extends BaseApiCallback<D> {
     }
 
     @Override
-    public void a(cn.galvator.lib.a.c.b.a_2 handle) {
+    public void a(cn.galvator.lib.http.core.request.RequestHandler handle) {
         super.a(handle);
         if (delegate != null) {
             delegate.a(handle);
@@ -34,12 +34,12 @@ public abstract class DelegatingApiCallback<D> extends BaseApiCallback<D> {
     }
 
     @Override
-    public String d() {
-        // When a delegate is set, d() comes from it alone and not from this instance.
+    public String getRequestTag() {
+        // When a delegate is set, the tag comes from it alone and not from this instance.
         if (delegate != null) {
-            return delegate.d();
+            return delegate.getRequestTag();
         } else {
-            return super.d();
+            return super.getRequestTag();
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class DelegatingApiCallback<D> extends BaseApiCallback<D> {
     }
 
     @Override
-    public void g(c_2 response) {
+    public void g(ApiResponse response) {
         super.g(response);
         if (delegate != null) {
             delegate.g(response);
@@ -60,7 +60,7 @@ public abstract class DelegatingApiCallback<D> extends BaseApiCallback<D> {
     }
 
     @Override
-    public void h(c_2 response) {
+    public void h(ApiResponse response) {
         // h() runs for errors; i() and j() below follow the same order.
         super.h(response);
         if (delegate != null) {
@@ -69,7 +69,7 @@ public abstract class DelegatingApiCallback<D> extends BaseApiCallback<D> {
     }
 
     @Override
-    public void i(c_2 response) {
+    public void i(ApiResponse response) {
         super.i(response);
         if (delegate != null) {
             delegate.i(response);
@@ -77,7 +77,7 @@ public abstract class DelegatingApiCallback<D> extends BaseApiCallback<D> {
     }
 
     @Override
-    public void j(c_2 response) {
+    public void j(ApiResponse response) {
         super.j(response);
         if (delegate != null) {
             delegate.j(response);

@@ -3,8 +3,8 @@ package com.zenvabex.fan.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.galvator.lib.library.util.g_2;
-import cn.galvator.lib.library.util.r;
+import cn.galvator.lib.library.util.JsonUtils;
+import cn.galvator.lib.library.util.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.zenvabex.fan.CryptoUtil;
@@ -47,10 +47,10 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
         a(false);
 
         // syncCookies and saveSessionId read cookies back from this jar. saveSessionId casts it to
-        // cf.ipig.c.a_2, so the jar type must not change.
+        // cf.ipig.net.PersistentCookieJar, so the jar type must not change.
         httpClient = new OkHttpClient.Builder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                .cookieJar(new cf.ipig.c.a_2(new cf.ipig.c.c_2()))
+                .cookieJar(new cf.ipig.net.PersistentCookieJar(new cf.ipig.net.PersistentCookieStore()))
                 .build();
     }
 
@@ -73,7 +73,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
      * @return 请求句柄
      */
     @Override
-    protected cn.galvator.lib.a.c.b.a_2 c(cn.galvator.lib.a.c.c.b_2 request, cn.galvator.lib.a.c.a.b_2 callback) {
+    protected cn.galvator.lib.http.core.request.RequestHandler c(cn.galvator.lib.a.c.c.b_2 request, cn.galvator.lib.a.c.a.b_2 callback) {
         // Runs before every request. The return value is ignored here.
         ensureDeviceId();
 
@@ -113,7 +113,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
                 case 1:
                     // 将参数全部转换成json字符串并加密
                     // key值为 requestData
-                    String json = r.a(params);
+                    String json = JsonUtils.toJson(params);
                     String ap = CryptoUtil.encrypt(json);
                     bodyBuilder.add("requestData", ap);
                     break;
@@ -137,7 +137,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
      * @return 请求句柄
      */
     @Override
-    protected cn.galvator.lib.a.c.b.a_2 d(cn.galvator.lib.a.c.c.b_2 request, cn.galvator.lib.a.c.a.b_2 callback) {
+    protected cn.galvator.lib.http.core.request.RequestHandler d(cn.galvator.lib.a.c.c.b_2 request, cn.galvator.lib.a.c.a.b_2 callback) {
         ensureDeviceId();
 
         prepareRequest(request);
@@ -172,14 +172,14 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
     /**
      * 发送请求
      */
-    private cn.galvator.lib.a.c.b.a_2 enqueue(Request request, final cn.galvator.lib.a.c.a.b_2 callback) {
+    private cn.galvator.lib.http.core.request.RequestHandler enqueue(Request request, final cn.galvator.lib.a.c.a.b_2 callback) {
         // h() runs on the caller's thread before queueing. Every later callback runs on an OkHttp
         // worker thread.
         callback.h();
 
         Call call = httpClient.newCall(request);
         // One response object is shared by every outcome of this call.
-        final cn.galvator.lib.a.c.c.c_2 apiResponse = new cn.galvator.lib.a.c.c.c_2();
+        final cn.galvator.lib.http.core.response.ApiResponse apiResponse = new cn.galvator.lib.http.core.response.ApiResponse();
 
         Callback callbackWrapper = new Callback() {
             @Override
@@ -241,7 +241,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
                         + DeviceInfo.getModel() + " 手机设备ID: "
                         + deviceId + ProxyUtil.getProxyInfo(context));
                 AppConfig.setDeviceId(deviceId);
-                g_2.b("------- deviceId >> get deviceId = " + deviceId);
+                Logger.info("------- deviceId >> get deviceId = " + deviceId);
                 return true;
             }
             return true;
@@ -300,9 +300,30 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
     public void saveSessionId() {
         String userApiUrl = UserManager.getInstance().getApiUrl();
         HttpUrl url = HttpUrl.get(userApiUrl);
-        Cookie cookie = ((cf.ipig.c.a_2) httpClient.cookieJar()).a(url, "PHPSESSID2");
+        Cookie cookie = ((cf.ipig.net.PersistentCookieJar) httpClient.cookieJar()).getCookie(url, "PHPSESSID2");
         String sessionId = cookie.value();
         AppConfig.setSessionId(sessionId);
+    }
+
+    /**
+     * 清除主接口的cookie：以过期的同名cookie覆盖，cookie仓库随即删除它们
+     */
+    public void clearCookies() {
+        HttpUrl url = HttpUrl.parse(UserManager.getInstance().getApiUrl());
+        if (url == null) {
+            return;
+        }
+        List<Cookie> expired = new ArrayList<>();
+        for (Cookie cookie : httpClient.cookieJar().loadForRequest(url)) {
+            expired.add(new Cookie.Builder()
+                    .name(cookie.name())
+                    .value("")
+                    .domain(cookie.domain())
+                    .path(cookie.path())
+                    .expiresAt(1L)
+                    .build());
+        }
+        httpClient.cookieJar().saveFromResponse(url, expired);
     }
 
     private void prepareRequest(cn.galvator.lib.a.c.c.b_2 request) {

@@ -3,7 +3,7 @@ package com.zenvabex.fan.livejoin;
 import android.app.Activity;
 
 import cn.galvator.lib.library.common.ActivityStack;
-import cn.galvator.lib.looper.impl.LoopTimer;
+import cn.galvator.lib.timer.impl.SimpleLoopTimer;
 
 import com.zenvabex.fan.AppContext;
 import com.zenvabex.fan.activity.room.LivePushViewerActivity;
@@ -25,9 +25,9 @@ public class JoinLiveTask implements Runnable {
     public void run() {
         final Activity activity = ActivityStack.getInstance().getLastActivity();
         if (activity == null) return;
-        final LoopTimer delayTask = new LoopTimer();
+        final SimpleLoopTimer delayTask = new SimpleLoopTimer();
         delayTask.setTimeout(10 * 1000);
-        delayTask.setInterval(100);
+        delayTask.setPeriod(100);
         // Ticks every 100 ms for up to 10 s; each tick returns early while a room id is set or the
         // viewer activity is still on the stack.
         delayTask.start(new Runnable() {

@@ -2,7 +2,7 @@ package com.zenvabex.fan.manager;
 
 import android.text.TextUtils;
 
-import cn.galvator.lib.c.i;
+import cn.galvator.lib.cache.DiskCache;
 
 import com.zenvabex.fan.model.AdvertModel;
 
@@ -24,7 +24,7 @@ public class AdvertModelStore implements Serializable {
 	 * Returns the stored instance, or creates an empty one and persists it on first use.
 	 */
 	public static AdvertModelStore getInstance() {
-		AdvertModelStore ob = i.g().d(AdvertModelStore.class);
+		AdvertModelStore ob = DiskCache.openDefault().getObject(AdvertModelStore.class);
 		if (ob == null) {
 			ob = new AdvertModelStore();
 			ob.persist();
@@ -33,7 +33,7 @@ public class AdvertModelStore implements Serializable {
 	}
 
 	private void persist() {
-		i.g().a(this);
+		DiskCache.openDefault().putObject(this);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.sunday.eventbus.SDEventManager;
 import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.bean.StringListBean;
 import com.zenvabex.fan.http.BaseApiCallback;
-import cn.galvator.lib.a.c.c.c_2;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class AllLiveinCache {
 
 		LiveApi.requestAllLivein(new BaseApiCallback<App_all_livein_ActModel>() {
 			@Override
-			protected void onResponse(c_2 response) {
+			protected void onSuccess(ApiResponse response) {
 				if (actModel.isOk()) {
 					saveAllLivein(actModel.getList());
 				}

@@ -1,6 +1,6 @@
 package com.zenvabex.fan.manager;
 
-import cn.galvator.lib.c.i;
+import cn.galvator.lib.cache.DiskCache;
 
 import com.zenvabex.fan.model.AppAdvertModel;
 
@@ -13,14 +13,14 @@ public class AppAdvertCache {
 	 * All three methods must use the same "advert_date" key to reach one entry.
 	 */
 	public static boolean saveAppAdvert(AppAdvertModel model) {
-		return i.d("advert_date").a((Object) model);
+		return DiskCache.open("advert_date").putObject(model);
 	}
 
 	public static AppAdvertModel getAppAdvert() {
-		return i.d("advert_date").b(AppAdvertModel.class);
+		return DiskCache.open("advert_date").getObject(AppAdvertModel.class);
 	}
 
 	public static void clearAppAdvert() {
-		i.d("advert_date").a(AppAdvertModel.class);
+		DiskCache.open("advert_date").removeObject(AppAdvertModel.class);
 	}
 }

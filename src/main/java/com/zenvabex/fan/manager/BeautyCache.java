@@ -1,6 +1,6 @@
 package com.zenvabex.fan.manager;
 
-import cn.galvator.lib.c.i;
+import cn.galvator.lib.cache.DiskCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,7 +32,7 @@ public class BeautyCache {
 				}
 				// If any map fails to serialize, nothing is written, but the in-memory list has
 				// already been replaced.
-				i.d("beauty").a(strList);
+				DiskCache.open("beauty").putObject(strList);
 			} catch (Exception e) {
 			}
 		}
@@ -44,7 +44,7 @@ public class BeautyCache {
 	 */
 	public static List<Map<Integer, Float>> getBeauty() {
 		if (beautyList == null) {
-			List list = i.d("beauty").b(ArrayList.class);
+			List list = DiskCache.open("beauty").getObject(ArrayList.class);
 			if (list == null)
 				return null;
 			

@@ -2,7 +2,7 @@ package com.zenvabex.fan.manager;
 
 import android.text.TextUtils;
 
-import cn.galvator.lib.c.i;
+import cn.galvator.lib.cache.DiskCache;
 
 import com.zenvabex.fan.model.FloatButtonPositionModel;
 
@@ -21,7 +21,7 @@ public class FloatButtonPositionStore implements Serializable {
 	 * Returns the stored instance, or creates and persists an empty one if nothing is stored.
 	 */
 	public static FloatButtonPositionStore getInstance() {
-		FloatButtonPositionStore ob = i.g().d(FloatButtonPositionStore.class);
+		FloatButtonPositionStore ob = DiskCache.openDefault().getObject(FloatButtonPositionStore.class);
 		if (ob == null) {
 			ob = new FloatButtonPositionStore();
 			ob.persist();
@@ -30,7 +30,7 @@ public class FloatButtonPositionStore implements Serializable {
 	}
 
 	private void persist() {
-		i.g().a(this);
+		DiskCache.openDefault().putObject(this);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.zenvabex.fan.manager;
 
-import cn.galvator.lib.c.i;
+import cn.galvator.lib.cache.DiskCache;
 
 import com.zenvabex.fan.model.InitActModel;
 
@@ -14,7 +14,7 @@ public class InitDataCache {
 	public static boolean saveInitData(InitActModel model) {
 		initData = model;
 		System.currentTimeMillis();
-		return i.d("init_data").a((Object) model);
+		return DiskCache.open("init_data").putObject(model);
 	}
 
 	/**
@@ -25,6 +25,6 @@ public class InitDataCache {
 			return initData;
 		}
 		System.currentTimeMillis();
-		return initData = i.d("init_data").b(InitActModel.class);
+		return initData = DiskCache.open("init_data").getObject(InitActModel.class);
 	}
 }

@@ -1,6 +1,6 @@
 package com.zenvabex.fan.manager;
 
-import cn.galvator.lib.c.i;
+import cn.galvator.lib.cache.DiskCache;
 
 import com.zenvabex.fan.model.LiveFilterModel;
 
@@ -10,15 +10,15 @@ public class LiveFilterCache {
 	 * Unlike the other caches, these calls pass no key string.
 	 */
 	public static boolean saveLiveFilter(LiveFilterModel model) {
-		return i.g().a(model);
+		return DiskCache.openDefault().putObject(model);
 	}
 
 	public static LiveFilterModel getLiveFilter() {
-		return i.g().d(LiveFilterModel.class);
+		return DiskCache.openDefault().getObject(LiveFilterModel.class);
 	}
 
 	public static void clearLiveFilter() {
-		i.g().c(LiveFilterModel.class);
+		DiskCache.openDefault().removeObject(LiveFilterModel.class);
 	}
 
 }

@@ -4,7 +4,7 @@ import com.zenvabex.fan.model.App_my_follow_ActModel;
 import com.zenvabex.fan.model.UserModel;
 import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.http.BaseApiCallback;
-import cn.galvator.lib.a.c.c.c_2;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class MyFollowCache {
 	public static void syncMyFollow() {
 		LiveApi.requestMyFollow(new BaseApiCallback<App_my_follow_ActModel>() {
 			@Override
-			protected void onResponse(c_2 response) {
+			protected void onSuccess(ApiResponse response) {
 				if (actModel.isOk()) {
 					setFollowUserIds(actModel.getList());
 				}

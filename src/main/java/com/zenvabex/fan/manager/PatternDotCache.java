@@ -1,6 +1,6 @@
 package com.zenvabex.fan.manager;
 
-import cn.galvator.lib.c.i;
+import cn.galvator.lib.cache.DiskCache;
 
 import com.zenvabex.fan.model.PatternDotModel;
 
@@ -12,7 +12,7 @@ public class PatternDotCache {
 
 	public static boolean savePatternDot(PatternDotModel model) {
 		patternDot = model;
-		return i.g().a((Object) patternDot);
+		return DiskCache.openDefault().putObject(patternDot);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class PatternDotCache {
 		if (patternDot != null) {
 			return patternDot;
 		}
-		return i.g().b(PatternDotModel.class);
+		return DiskCache.openDefault().getObject(PatternDotModel.class);
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class PatternDotCache {
 	public static void clearPatternDot() {
 		// Memory is cleared too, so getPatternDot cannot return the old pattern.
 		patternDot = null;
-		i.g().a(PatternDotModel.class);
+		DiskCache.openDefault().removeObject(PatternDotModel.class);
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.zenvabex.fan.manager;
 
-import cn.galvator.lib.c.i;
+import cn.galvator.lib.cache.DiskCache;
 
 import com.zenvabex.fan.model.AppGiftZipActModel;
 
@@ -13,7 +13,7 @@ public class PlayGiftCache {
 	public static boolean savePlayGift(AppGiftZipActModel model) {
 		System.currentTimeMillis();
 		playGift = model;
-		boolean iSave = i.d("play_gift").a((Object) model);
+		boolean iSave = DiskCache.open("play_gift").putObject(model);
 		return iSave;
 	}
 
@@ -22,9 +22,9 @@ public class PlayGiftCache {
 		AppGiftZipActModel gift = playGift;
 		// The stored copy wins. The in-memory gift is returned only if reading throws.
 		try {
-			gift = i.d("play_gift").b(AppGiftZipActModel.class);
+			gift = DiskCache.open("play_gift").getObject(AppGiftZipActModel.class);
 		} catch (Exception e) {
-			cn.galvator.lib.library.l.g_2.a("礼物存储模块出错.");
+			cn.galvator.lib.library.util.Logger.error("礼物存储模块出错.");
 			e.printStackTrace();
 		}
 		return gift;

@@ -1,6 +1,6 @@
 package com.zenvabex.fan.manager;
 
-import cn.galvator.lib.c.i;
+import cn.galvator.lib.cache.DiskCache;
 
 import com.zenvabex.fan.bean.UserBean;
 import com.zenvabex.fan.model.UserModel;
@@ -21,7 +21,7 @@ public class UserInfoCache {
 		}
 		userInfo = model;
 		System.currentTimeMillis();
-		boolean iSave = i.d("user_info").a((Object) model);
+		boolean iSave = DiskCache.open("user_info").putObject(model);
 		// 发送事件通知用户信息变化
 		UserBean skip = new UserBean();
 		skip.user = model;
@@ -35,12 +35,12 @@ public class UserInfoCache {
 			return userInfo;
 		}
 		System.currentTimeMillis();
-		return userInfo = i.d("user_info").b(UserModel.class);
+		return userInfo = DiskCache.open("user_info").getObject(UserModel.class);
 	}
 
 	public static void clearUserInfo() {
 		userInfo = null;
-		i.d("user_info").a(UserModel.class);
+		DiskCache.open("user_info").removeObject(UserModel.class);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.zenvabex.fan.navigation;
 
 import android.content.Context;
 
-import com.zenvabex.fan.bean.IntBeanK;
+import com.zenvabex.fan.bean.TrackingStatusEvent;
 import com.sunday.eventbus.SDEventManager;
 
 import java.lang.ref.WeakReference;
@@ -91,7 +91,7 @@ public class FaceBeautyManager implements com.faceunity.a_2.d_2, com.faceunity.a
 
     @Override
     public void a(int fpsDetector) {
-        IntBeanK intbean = new IntBeanK();
+        TrackingStatusEvent intbean = new TrackingStatusEvent();
         intbean.value =fpsDetector;
         SDEventManager.post(intbean);
     }

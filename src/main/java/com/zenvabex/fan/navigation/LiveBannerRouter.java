@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import cf.ipig.core.AppApi;
+import cf.ipig.app.AppApi;
 import cf.ipig.api.SessionKeyManager;
 import cf.ipig.model.GetGameInfoModel;
 
@@ -23,7 +23,6 @@ import com.zenvabex.fan.activity.LiveRankingActivity;
 import com.zenvabex.fan.activity.LiveRechargeGameActivity;
 import com.zenvabex.fan.activity.LiveSmallProgramWebViewActivity;
 import com.zenvabex.fan.activity.LiveWebViewActivity;
-import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.app.App;
 import com.zenvabex.fan.appview.main.LiveMainGameView;
 import com.zenvabex.fan.floatwindow.FloatWindowManager;
@@ -213,7 +212,7 @@ public class LiveBannerRouter {
     }
 
     private static void openTuiJianPage(Activity activity) {
-        String url = SessionKeyManager.getInstance().getTuiJian_full_url();
+        String url = SessionKeyManager.getSessionKeyData().getTuiJian_full_url();
         LiveNavigator.openH5WebViewWithTitle(activity, url);
     }
 
@@ -241,7 +240,7 @@ public class LiveBannerRouter {
                         public void onSuccess(String clientId) {
                             HashMap<String, String> customEntries = new HashMap<>();
                             customEntries.put("渠道",ConfigDecoder.decodeDeviceSalt());
-                            customEntries.put("用户id", AppConfig.getUserId());
+                            customEntries.put("用户id", UserInfoCache.getUserId());
                             customEntries.put("软件版本号",String.valueOf(2020052501));
                             if(userModel!=null){
                                 customEntries.put("name", userModel.getNick_name());
@@ -294,7 +293,7 @@ public class LiveBannerRouter {
                     if (isGame) {
                         object.put("用户id", String.valueOf(AppApi.getInstance().getGameUser().getId()));
                     } else {
-                        object.put("用户id", AppConfig.getUserId());
+                        object.put("用户id", UserInfoCache.getUserId());
                     }
                     if(!TextUtils.isEmpty(money)){
                         object.put("金额",money);
@@ -322,7 +321,7 @@ public class LiveBannerRouter {
     }
 
     private static void openHappyService(Activity activity, String base_url) {
-        String sessionKey = SessionKeyManager.getInstance().getKey();
+        String sessionKey = SessionKeyManager.getSessionKeyData().getKey();
         if(TextUtils.isEmpty( sessionKey)){
             ToastUtils.show("获取用户信息失败，请重试");
             return;
@@ -354,7 +353,7 @@ public class LiveBannerRouter {
             }, 1000L);
         } else {
 
-            AppApi.getInstance().requestGameInfo(new LiveMainGameView.GameInfoCallback() {
+            AppApi.getInstance().getGameInfo(new LiveMainGameView.GameInfoCallback() {
                 @Override
                 public void onGameInfo(GetGameInfoModel gameInfoModel) {
                     // A balance below 30 asks first. "前往充值" opens recharge and does not launch the
@@ -431,7 +430,7 @@ public class LiveBannerRouter {
     }
 
     private static void openLiveImWebUrl(final Activity activity, final String url) {
-        String key = SessionKeyManager.getInstance().getLive_im_key();
+        String key = SessionKeyManager.getSessionKeyData().getLive_im_key();
         if(TextUtils.isEmpty(key) ) {
             MainThreadHandler.postDelayed(new Runnable() {
                 @Override

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import cn.galvator.lib.library.common.MainThreadHandler;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.FileUtils2;
 import cn.galvator.lib.library.util.Logger;
@@ -209,7 +209,7 @@ public class AdvertDownLoadService extends Service {
         // method returns mIsDownLoading as it stands on return.
         final List<DownloadEntity> taskList = Aria.download(this).getTaskList();
         if (!CollectionUtils.isEmpty(taskList)){
-            MainThreadHandler.getHandler().post(new Runnable() {
+            MainThreadHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     for (DownloadEntity downloadEntity : taskList){

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.galvator.lib.network.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.ZipUtils;
 import cn.galvator.lib.library.util.Logger;
@@ -76,13 +76,13 @@ public class ZipDownLoadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        mImageDir = FileDirs.getDirectory(this, "image");
-        mLottieDir = FileDirs.getDirectory(this, "lottie");
-        mWebpDir = FileDirs.getDirectory(this, "webp");
-        mSvgaDir = FileDirs.getDirectory(this, "svga");
-        mStickerDir = FileDirs.getDirectory(this, "sticker");
-        mDriveDir = FileDirs.getDirectory(this, "drive");
-        mWaterMarkDir = FileDirs.getDirectory(this, "watermark");
+        mImageDir = FileDirs.getDir(this, "image");
+        mLottieDir = FileDirs.getDir(this, "lottie");
+        mWebpDir = FileDirs.getDir(this, "webp");
+        mSvgaDir = FileDirs.getDir(this, "svga");
+        mStickerDir = FileDirs.getDir(this, "sticker");
+        mDriveDir = FileDirs.getDir(this, "drive");
+        mWaterMarkDir = FileDirs.getDir(this, "watermark");
         // Registration routes Aria callbacks to the onTask* methods below. It must stay paired
         // with unRegister in onDestroy.
         Aria.download(this).register();
@@ -118,7 +118,7 @@ public class ZipDownLoadService extends Service {
     private void requestGiftZipUrl() {
         LiveApi.getGiftZipUrl(new BaseApiCallback<AppGiftZipActModel>() {
             @Override
-            protected void decryptResponse(ApiResponse response) {
+            protected void onSuccess(ApiResponse response) {
                 if (actModel.isOk()) {
                     /**
                      * 距上次成功请求超过3秒才缓存礼物数据

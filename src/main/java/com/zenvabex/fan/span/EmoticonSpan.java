@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import cn.galvator.lib.library.common.BitmapCache;
-import cn.galvator.lib.library.util.ContextHolder;
+import cn.galvator.lib.library.util.AppContext;
 import cn.galvator.lib.span.ViewImageSpan;
 
 import com.bumptech.glide.Glide;
@@ -38,7 +38,7 @@ public class EmoticonSpan extends ViewImageSpan {
     protected Bitmap getBitmap() {
         Bitmap bitmap = BitmapCache.getInstance().get(url);
         if (bitmap == null)
-            Glide.with(ContextHolder.getContext()).asBitmap().load(url).apply(ImageLoader.getRequestOptions()).into(new SimpleTarget<Bitmap>() {
+            Glide.with(AppContext.getContext()).asBitmap().load(url).apply(ImageLoader.defaultOptions()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // Caching before invalidating lets the redraw find the bitmap through the

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.library.handler.MainHandler;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.ViewUtils;
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -271,7 +271,7 @@ public class LiveGiftGifPlayView extends LinearLayout {
 
                 // The view stays invisible during this delay and appears only when the GIF starts.
                 long delay = config.getDelay_time();
-                MainHandler.getHandler().postDelayed(new Runnable() {
+                MainThreadHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ViewUtils.show(LiveGiftGifPlayView.this);
@@ -279,7 +279,7 @@ public class LiveGiftGifPlayView extends LinearLayout {
                         // Without a loop limit, playback ends after config.getDuration()
                         // milliseconds.
                         if (!playLimited) {
-                            MainHandler.getHandler().postDelayed(new Runnable() {
+                            MainThreadHandler.getInstance().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     stopPlay();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.galvator.lib.animator.AnimatorChain;
 import cn.galvator.lib.animator.ViewAnimator;
-import cn.galvator.lib.animator.listener.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import cn.galvator.lib.library.task.DelayedRunnable;
 import cn.galvator.lib.library.util.Logger;
 import cn.galvator.lib.library.util.TextViewUtils;
@@ -224,7 +224,7 @@ public class LiveGiftPlayView extends LinearLayout implements ItemCollection {
                     .translationX(-ViewUtils.getViewWidth(this), 0)
                     .setDuration(300)
                     .setInterpolator(new AccelerateInterpolator())
-                    .addListener(new SimpleAnimatorListener() {
+                    .addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -255,7 +255,7 @@ public class LiveGiftPlayView extends LinearLayout implements ItemCollection {
                     .setInterpolator(new DecelerateInterpolator())
                     .cloneNode()
                     .scaleY(values)
-                    .addListener(new SimpleAnimatorListener() {
+                    .addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             super.onAnimationStart(animation);
@@ -312,7 +312,7 @@ public class LiveGiftPlayView extends LinearLayout implements ItemCollection {
                     .alpha(1.0f, 0)
                     .setDuration(200)
                     .setInterpolator(new AccelerateInterpolator())
-                    .addListener(new SimpleAnimatorListener() {
+                    .addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);

@@ -18,7 +18,7 @@ import com.zenvabex.fan.AppContext;
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.span.LinkColorSpan;
 import com.zenvabex.fan.util.BrowserIntents;
-import com.zenvabex.fan.util.RegexUtil;
+import cn.galvator.lib.span.SpanMatcher;
 
 import java.util.List;
 
@@ -54,9 +54,9 @@ public class LiveMsgSpanTextView extends SDSpannableTextView {
      */
     private void linkifyUrls(SpannableContent spannable, boolean and) {
         String content = spannable.toString();
-        List<MatchInfo> spans = RegexUtil.findHighlightSpans("((http|ftp|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?", content);
+        List<MatchInfo> spans = SpanMatcher.findMatches("((http|ftp|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?", content);
         for (final MatchInfo span : spans) {
-            LinkColorSpan linkSpan = new LinkColorSpan(ResourceUtils.getColor2(R.color.live_msg_url));
+            LinkColorSpan linkSpan = new LinkColorSpan(ResourceUtils.getColor(R.color.live_msg_url));
             spannable.setSpan(linkSpan, span);
 
             spannable.attachSpan(linkSpan, new ClickableSpan() {
@@ -78,7 +78,7 @@ public class LiveMsgSpanTextView extends SDSpannableTextView {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(ResourceUtils.getColor2(R.color.live_msg_url));
+                    ds.setColor(ResourceUtils.getColor(R.color.live_msg_url));
                 }
             });
             // Without LinkMovementMethod, the ClickableSpan would not receive taps. It is set only
@@ -89,7 +89,7 @@ public class LiveMsgSpanTextView extends SDSpannableTextView {
     }
 
     private void openUrl(Activity activity, String url) {
-        Intent intent = BrowserIntents.getBrowserIntent(url);
+        Intent intent = BrowserIntents.createIntent(url);
         if (activity == null) {
             return;
         }

@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.animator.AnimatorController;
 import cn.galvator.lib.animator.ViewAnimator;
-import cn.galvator.lib.animator.listener.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import cn.galvator.lib.library.task.DelayedRunnable;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -31,7 +30,7 @@ public class LivePopMsgView extends LinearLayout {
     private ImageView headImage;
     private TextView nicknameView;
     private TextView contentView;
-    private AnimatorController animator;
+    private ViewAnimator animator;
     private boolean showing;
     /**
      * Extra distance beyond each edge, so the view starts and ends fully off screen.
@@ -135,7 +134,7 @@ public class LivePopMsgView extends LinearLayout {
                 .positionX(xStart, xEnd)
                 .setDuration(8000)
                 .setInterpolator(new LinearInterpolator())
-                .addListener(new SimpleAnimatorListener() {
+                .addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);

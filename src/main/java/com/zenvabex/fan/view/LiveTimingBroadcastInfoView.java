@@ -9,7 +9,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import cn.galvator.lib.animator.AnimatorChain;
-import cn.galvator.lib.animator.AnimatorController;
 import cn.galvator.lib.animator.ViewAnimator;
 import cn.galvator.lib.library.task.DelayedRunnable;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -128,7 +127,7 @@ public class LiveTimingBroadcastInfoView extends RoomView
 			// Built once and reused, so the end position uses the view width from the first build.
 			// For example, on a 1080px screen with a 90px margin it moves from 1170 to -(width +
 			// 90), linearly over 12 s.
-			animator = ((AnimatorController) new ViewAnimator(this).setDuration(12 * 1000)).//
+			animator = ((ViewAnimator) new ViewAnimator(this).setDuration(12 * 1000)).//
 					translationX(ViewUtils.getScreenWidth() + margin, -ViewUtils.getViewWidth(this) - margin).//
 					setInterpolator(new LinearInterpolator()).//
 					addListener(new Animator.AnimatorListener()//
@@ -159,7 +158,7 @@ public class LiveTimingBroadcastInfoView extends RoomView
 						{
 						}
 					}//
-					).build();
+					).chain();
 		}
 		animator.start();
 	}

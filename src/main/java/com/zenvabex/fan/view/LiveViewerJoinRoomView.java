@@ -136,7 +136,7 @@ public class LiveViewerJoinRoomView extends LinearLayout {
         showing = true;
         setMsg(msg);
         // Binding and animating run later on the handler, not inside this call.
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 bindMessage();
@@ -242,7 +242,7 @@ public class LiveViewerJoinRoomView extends LinearLayout {
                 public void onAnimationEnd(Animator animation) {
 
                     // Stays fully visible for 2 s after the slide-in, then fades out.
-                    MainThreadHandler.getHandler().postDelayed(new Runnable() {
+                    MainThreadHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             fadeOut();

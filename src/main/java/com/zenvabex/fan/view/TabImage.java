@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.galvator.lib.library.util.ViewUtils;
-import cn.galvator.lib.select.config.TextViewConfig;
-import cn.galvator.lib.select.config.ViewConfig;
+import cn.galvator.lib.select.config.TextViewSelectConfig;
+import cn.galvator.lib.select.config.ViewSelectConfig;
 import cn.galvator.lib.select.view.SDSelectView;
 
 import com.zenvabex.fan.R;
@@ -115,17 +115,17 @@ public class TabImage extends SDSelectView
 		iconView.setColorFilter(null);
 	}
 
-	public TextViewConfig configureTitle()
+	public TextViewSelectConfig configureTitle()
 	{
-		return configText(getTextViewTitle());
+		return configTextView(getTextViewTitle());
 	}
 
-	public ViewConfig configureUnderline()
+	public ViewSelectConfig configureUnderline()
 	{
 		return configView(getViewUnderline());
 	}
 
-	public ViewConfig configureTab()
+	public ViewSelectConfig configureTab()
 	{
 		return configView(this);
 	}

@@ -48,10 +48,10 @@ public class TabLeftImage extends SDSelectViewAuto
 	public void initSelectConfig()
 	{
 		// Colors are set before super.initSelectConfig so the base setup already sees them.
-		getConfig((View) titleView)
+		configTextView(titleView)
 				.setTextColorNormal(Color.GRAY).setTextColorSelected(getResources().getColor(R.color.res_main_color));
 
-		getConfig((View) iconView)
+		configImageView(iconView)
 				.setImageColorNormal(0).setImageColorSelected(getResources().getColor(R.color.res_main_color));
 
 		super.initSelectConfig();

@@ -3,7 +3,7 @@ package cn.galvator.lib.library.adapter;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import cn.galvator.lib.library.fragment.Recyclable;
 /**
  * FragmentPager适配器实现类
  */
-public abstract class BaseFragmentPagerAdapter<T> extends o {
+public abstract class BaseFragmentPagerAdapter<T> extends FragmentStatePagerAdapter {
     protected Activity activity;
     protected List<T> items = new ArrayList<T>();
     protected LayoutInflater inflater;
@@ -47,7 +47,7 @@ public abstract class BaseFragmentPagerAdapter<T> extends o {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         T item = getItemAt(position);
         return createFragment(position, item);
     }

@@ -1,6 +1,6 @@
 package cn.galvator.lib.library.util;
 
-import cn.galvator.lib.library.callback.CallbackVisitor;
+import cn.galvator.lib.library.listener.CallbackVisitor;
 
 import java.util.Collection;
 import java.util.Iterator;

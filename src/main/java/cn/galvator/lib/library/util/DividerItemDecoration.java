@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class DividerItemDecoration extends RecyclerView.h {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	 	private final Rect bounds = new Rect();
 	    private Drawable divider;
@@ -28,7 +28,7 @@ public class DividerItemDecoration extends RecyclerView.h {
 	    }
 
 	    @Override
-	    public void b(Canvas c, RecyclerView parent, RecyclerView.u state) {
+	    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 	        if (parent.getLayoutManager() == null) {
 	            return;
 	        }
@@ -46,14 +46,14 @@ public class DividerItemDecoration extends RecyclerView.h {
 	        final int childSize = parent.getChildCount();
 	        for (int i = 0; i < childSize; i++) {
 	            final View child = parent.getChildAt(i);
-	            final int adapterPosition = parent.f(child);
+	            final int adapterPosition = parent.getChildAdapterPosition(child);
 
 	            if (isBottomEdge(parent, adapterPosition)) {
 	                continue;
 	            }
 
-	            parent.a(child, bounds);
-	            int bottom = bounds.bottom + Math.round(android.support.v4.view.t.o(child));
+	            parent.getDecoratedBoundsWithMargins(child, bounds);
+	            int bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(child));
 	            int top = bottom - divider.getIntrinsicHeight();
 	            final int left = 0 + dividerSize;
 	            final int newRight = right - dividerSize;
@@ -69,15 +69,15 @@ public class DividerItemDecoration extends RecyclerView.h {
 	        final int childSize = parent.getChildCount();
 	        for (int i = 0; i < childSize; i++) {
 	            final View child = parent.getChildAt(i);
-	            final int adapterPosition = parent.f(child);
+	            final int adapterPosition = parent.getChildAdapterPosition(child);
 
 	            if (isRightEdge(parent, adapterPosition)) {
 	                continue;
 	            }
 
-	            parent.getLayoutManager().a(child, bounds);
+	            parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
 
-	            int right = bounds.right + Math.round(android.support.v4.view.t.n(child));
+	            int right = bounds.right + Math.round(android.support.v4.view.ViewCompat.getTranslationX(child));
 	            int left = right - divider.getIntrinsicWidth();
 	            final int top = 0 + dividerSize;
 	            final int newBottom = bottom - dividerSize;
@@ -88,8 +88,8 @@ public class DividerItemDecoration extends RecyclerView.h {
 	    }
 
 	    @Override
-	    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-	        final int adapterPosition = parent.f(view);
+	    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+	        final int adapterPosition = parent.getChildAdapterPosition(view);
 
 	        if (orientation == RecyclerView.VERTICAL) {
 	            if (isRightEdge(parent, adapterPosition)) {
@@ -108,13 +108,13 @@ public class DividerItemDecoration extends RecyclerView.h {
 
 	    private boolean isRightEdge(RecyclerView parent, int adapterPosition) {
 
-	        RecyclerView.i manager = parent.getLayoutManager();
+	        RecyclerView.LayoutManager manager = parent.getLayoutManager();
 	        if (manager instanceof GridLayoutManager) {
 	            GridLayoutManager layoutManager = (GridLayoutManager) manager;
-	            final int childSize = parent.getAdapter().a();
-	            final int spanCount = layoutManager.c();
+	            final int childSize = parent.getAdapter().getItemCount();
+	            final int spanCount = layoutManager.getSpanCount();
 
-	            if (layoutManager.i() == GridLayoutManager.VERTICAL) {
+	            if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
 	                if ((adapterPosition + 1) % spanCount == 0) {
 	                    return true;
 	                }
@@ -128,9 +128,9 @@ public class DividerItemDecoration extends RecyclerView.h {
 	            }
 	        } else if (manager instanceof LinearLayoutManager) {
 	            LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
-	            int childSize = parent.getAdapter().a();
+	            int childSize = parent.getAdapter().getItemCount();
 
-	            if (layoutManager.i() == LinearLayoutManager.VERTICAL) {
+	            if (layoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
 	                return true;
 	            } else {
 	                return adapterPosition == (childSize - 1);
@@ -141,13 +141,13 @@ public class DividerItemDecoration extends RecyclerView.h {
 	    }
 
 	    private boolean isBottomEdge(RecyclerView parent, int adapterPosition) {
-	        RecyclerView.i manager = parent.getLayoutManager();
+	        RecyclerView.LayoutManager manager = parent.getLayoutManager();
 	        if (manager instanceof GridLayoutManager) {
 	            GridLayoutManager layoutManager = (GridLayoutManager) manager;
-	            final int childSize = parent.getAdapter().a();
-	            final int spanCount = layoutManager.c();
+	            final int childSize = parent.getAdapter().getItemCount();
+	            final int spanCount = layoutManager.getSpanCount();
 
-	            if (layoutManager.i() == GridLayoutManager.HORIZONTAL) {
+	            if (layoutManager.getOrientation() == GridLayoutManager.HORIZONTAL) {
 	                if ((adapterPosition + 1) % spanCount == 0) {
 	                    return true;
 	                }
@@ -160,9 +160,9 @@ public class DividerItemDecoration extends RecyclerView.h {
 	            }
 	        } else if (manager instanceof LinearLayoutManager) {
 	            LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
-	            final int childSize = parent.getAdapter().a();
+	            final int childSize = parent.getAdapter().getItemCount();
 
-	            if (layoutManager.i() == LinearLayoutManager.VERTICAL) {
+	            if (layoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
 	                return adapterPosition == (childSize - 1);
 	            } else {
 	                return true;

@@ -36,6 +36,14 @@ public class KeyboardUtils {
         imm.showSoftInput(focusView, InputMethodManager.SHOW_FORCED);
     }
 
+    /**
+     * 收起该视图所在窗口的软键盘
+     */
+    public static void hideKeyboard(View view) {
+        if (view == null) return;
+        getInputMethodManager(view.getContext()).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     public static void toggleKeyboard(View focusView) {
         if (focusView == null) return;
         final InputMethodManager imm = getInputMethodManager(focusView.getContext());

@@ -11,24 +11,24 @@ import cn.galvator.lib.library.LibraryManager;
 
 public class ResourceUtils {
     // Resources methods
-    public static Resources getResources2() {
+    public static Resources getResources() {
         // Every lookup uses LibraryManager's context, which must be set before the first call.
         return LibraryManager.getInstance().getContext().getResources();
     }
 
-    public static Drawable getDrawable2(int iconId) {
-        return getResources2().getDrawable(iconId);
+    public static Drawable getDrawable(int iconId) {
+        return getResources().getDrawable(iconId);
     }
 
-    public static String getString3(int resId) {
-        return getResources2().getString(resId);
+    public static String getString(int resId) {
+        return getResources().getString(resId);
     }
 
     /**
      * 获取资源颜色
      */
-    public static int getColor2(int id) {
-        return getResources2().getColor(id);
+    public static int getColor(int id) {
+        return getResources().getColor(id);
     }
 
     /**
@@ -36,7 +36,7 @@ public class ResourceUtils {
      */
     public static int getDimensionOffset(int id) {
         // Offset truncates the pixel value toward zero.
-        return getResources2().getDimensionPixelOffset(id);
+        return getResources().getDimensionPixelOffset(id);
     }
 
     /**
@@ -44,7 +44,7 @@ public class ResourceUtils {
      */
     public static int getDimensionSize(int id) {
         // Size rounds, and a nonzero dimension gives at least 1 px.
-        return getResources2().getDimensionPixelSize(id);
+        return getResources().getDimensionPixelSize(id);
     }
 
     /**
@@ -52,7 +52,7 @@ public class ResourceUtils {
      */
     public static int getResourceId(String resourceName, String type, String packageName) {
         try {
-            return getResources2().getIdentifier(resourceName, type,
+            return getResources().getIdentifier(resourceName, type,
                     packageName);
         } catch (Exception e) {
             e.printStackTrace();

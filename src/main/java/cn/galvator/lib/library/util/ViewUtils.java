@@ -55,7 +55,7 @@ public class ViewUtils {
     }
 
     public static void setTextColorRes(TextView view, int resId) {
-        view.setTextColor(ResourceUtils.getColor2(resId));
+        view.setTextColor(ResourceUtils.getColor(resId));
     }
 
     public static void setTextSizeSp(TextView view, float textSize) {
@@ -69,6 +69,17 @@ public class ViewUtils {
         }
         if (param.leftMargin != leftMargin) {
             param.leftMargin = leftMargin;
+            view.setLayoutParams(param);
+        }
+    }
+
+    public static void setRightMargin(View view, int rightMargin) {
+        MarginLayoutParams param = getMarginParams(view);
+        if (null == param) {
+            return;
+        }
+        if (param.rightMargin != rightMargin) {
+            param.rightMargin = rightMargin;
             view.setLayoutParams(param);
         }
     }
@@ -515,8 +526,8 @@ public class ViewUtils {
      */
     public static int getStatusBarHeight() {
         // 获得状态栏高度
-        int resourceId = ResourceUtils.getResources2().getIdentifier("status_bar_height", "dimen", "android");
-        return resourceId > 0 ? ResourceUtils.getResources2().getDimensionPixelSize(resourceId) : 0;
+        int resourceId = ResourceUtils.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? ResourceUtils.getResources().getDimensionPixelSize(resourceId) : 0;
     }
 
     public static boolean hasNavigationBar() {

@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver;
 
 import java.util.Iterator;
 
-import cn.galvator.lib.library.holder.Callbacks;
-import cn.galvator.lib.library.holder.CallbackList;
+import cn.galvator.lib.library.callback.Callbacks;
+import cn.galvator.lib.library.callback.CallbackList;
 import cn.galvator.lib.library.listener.CallbackVisitor;
 import cn.galvator.lib.library.listener.VisibilityCallback;
 
@@ -320,7 +320,7 @@ public class ViewVisibilityAnimator {
         if (view == null) {
             return;
         }
-        callbacks.forEach(new CallbackVisitor<VisibilityCallback>() {
+        callbacks.visitAll(new CallbackVisitor<VisibilityCallback>() {
             @Override
             public boolean visit(int index, VisibilityCallback callback, Iterator<VisibilityCallback> iter) {
                 callback.onVisibilityChanged(view, view.getVisibility());

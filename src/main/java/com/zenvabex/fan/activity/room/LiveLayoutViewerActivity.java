@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.galvator.lib.network.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.listener.VisibilityCallback;
 import cn.galvator.lib.library.task.DelayedRunnable;
 import cn.galvator.lib.library.util.Logger;

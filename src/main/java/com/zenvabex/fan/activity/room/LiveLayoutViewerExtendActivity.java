@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import cn.galvator.lib.dialog.DialogListeners;
-import cn.galvator.lib.dialog.base.Dialog;
+import cn.galvator.lib.dialog.IConfirmDialog;
+import cn.galvator.lib.dialog.base.LibDialog;
 import cn.galvator.lib.library.util.ViewUtils;
 
 import com.zenvabex.fan.R;
@@ -169,7 +169,7 @@ public class LiveLayoutViewerExtendActivity extends
 		// Any live_in value other than 3 shows the scroll tip unless it has been hidden in
 		// AppConfig.
 		if(videoModel.getLive_in() != 3) {
-			if(AppConfig.isScrollTipHidden()) {
+			if(AppConfig.isScrollTipShown()) {
 				ViewUtils.makeGone(scrollTipLayout);
 			} else {
 				ViewUtils.show(scrollTipLayout);
@@ -218,7 +218,7 @@ public class LiveLayoutViewerExtendActivity extends
 		// when an ad is shown, loading waits until the ad is skipped.
 		if(isVip != 1) {
 			if (isLivePay != 1) {
-				final AppAdvertModel advertModels = AppAdvertCache.get();
+				final AppAdvertModel advertModels = AppAdvertCache.getAppAdvert();
 				if(advertModels != null) {
 					AdvertModel ad2 = advertModels.getAd2();
 					if(ad2 != null) {
@@ -292,8 +292,8 @@ public class LiveLayoutViewerExtendActivity extends
 
 	public void loadPresenters(App_get_videoActModel model) {
 		// 获取支付、扣费数据
-		  getPayPresenter().requestPayInfo(model);
-		  onRoomSwitched().requestPayInfo(model);
+		  getPayPresenter().onVideoInfo(model);
+		  onRoomSwitched().onVideoInfo(model);
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public class LiveLayoutViewerExtendActivity extends
 			blackBgView.setDestroyVideoListener(new LivePayBlackBgView.DestroyVideoListener() {
 				@Override
 				public void onDestroyVideo() {
-					getPayPresenter().setPreviewPlaying(false);
+					getPayPresenter().setPreviewAvailable(false);
 				}
 			});
 			replaceView(payBgLayout, blackBgView);
@@ -352,8 +352,8 @@ public class LiveLayoutViewerExtendActivity extends
 	@Override
 	public void onLiveMessage(LiveMessage msg) {
 		super.onLiveMessage(msg);
-		getPayPresenter().onLiveMessage(msg);
-		onRoomSwitched().onLiveMessage(msg);
+		getPayPresenter().dispatchPayMessage(msg);
+		onRoomSwitched().dispatchPayMessage(msg);
 	}
 
 	/**
@@ -409,9 +409,9 @@ public class LiveLayoutViewerExtendActivity extends
 	private void showDeductDialog(App_live_live_pay_deductActModel data) {
 		if(payDeductDialog == null) {
 			payDeductDialog = new LivePayDialog(this);
-			payDeductDialog.setCallback(new DialogListeners.Listener() {
+			payDeductDialog.setCallback(new IConfirmDialog.Callback() {
 				@Override
-				public void onConfirm(View v, Dialog dialog) {
+				public void onClickConfirm(View v, LibDialog dialog) {
 					// Confirm leaves the room only when the dialog reports recharge state 1;
 					// otherwise it just closes.
 					if(payDeductDialog.getIsRecharge() == 1) {
@@ -420,7 +420,7 @@ public class LiveLayoutViewerExtendActivity extends
 				}
 
 				@Override
-				public void onCancel(View v, Dialog dialog) {
+				public void onClickCancel(View v, LibDialog dialog) {
 					rechargeFromDeduct = true;
 					goToRecharge();
 				}
@@ -470,15 +470,15 @@ public class LiveLayoutViewerExtendActivity extends
 		}
 		if(payPromptDialog == null) {
 			payPromptDialog = new PayPromptDialog(this);
-			payPromptDialog.setCallback(new DialogListeners.Listener() {
+			payPromptDialog.setCallback(new IConfirmDialog.Callback() {
 
 				@Override
-				public void onConfirm(View v, Dialog dialog) {
+				public void onClickConfirm(View v, LibDialog dialog) {
 					onPayPromptConfirmed();
 				}
 
 				@Override
-				public void onCancel(View v, Dialog dialog) {
+				public void onClickCancel(View v, LibDialog dialog) {
 					if(blackBgView != null) blackBgView.stopPreview();
 					getPayPresenter().startWaiting();
 				}
@@ -665,14 +665,14 @@ public class LiveLayoutViewerExtendActivity extends
 	private void showSceneDeductDialog(App_live_live_pay_deductActModel data) {
 		if(sceneDeductDialog == null) {
 			sceneDeductDialog = new LivePayDialog(this);
-			sceneDeductDialog.setCallback(new DialogListeners.Listener() {
+			sceneDeductDialog.setCallback(new IConfirmDialog.Callback() {
 				@Override
-				public void onConfirm(View v, Dialog dialog) {
+				public void onClickConfirm(View v, LibDialog dialog) {
 					getPlayControl().exitRoom(true);
 				}
 
 				@Override
-				public void onCancel(View v, Dialog dialog) {
+				public void onClickCancel(View v, LibDialog dialog) {
 					// Unlike the room deduct dialog, recharge from here clears rechargeFromDeduct.
 					rechargeFromDeduct = false;
 					goToRecharge();
@@ -696,17 +696,17 @@ public class LiveLayoutViewerExtendActivity extends
 		}
 		if(scenePayPromptDialog == null) {
 			scenePayPromptDialog = new PayPromptDialog(this);
-			scenePayPromptDialog.setCallback(new DialogListeners.Listener() {
+			scenePayPromptDialog.setCallback(new IConfirmDialog.Callback() {
 
 				@Override
-				public void onConfirm(View v, Dialog dialog) {
+				public void onClickConfirm(View v, LibDialog dialog) {
 					onSceneDeductConfirmed();
 				}
 
 				@Override
-				public void onCancel(View v, Dialog dialog) {
+				public void onClickCancel(View v, LibDialog dialog) {
 					if(blackBgView != null) blackBgView.stopPreview();
-					onRoomSwitched().startWaiting();
+					onRoomSwitched().retryDeduct();
 				}
 			});
 			if(scenePayPromptDialog.isShowing()) scenePayPromptDialog.dismiss();
@@ -728,15 +728,15 @@ public class LiveLayoutViewerExtendActivity extends
 					setPlayable(true);
 					getPlayControl().setPlayEnabled(true);
 				}else{
-					onRoomSwitched().stopWaiting();
+					onRoomSwitched().clearPayOver();
 					getPlayControl().exitRoom(true);
 				}
 			}else{
-				onRoomSwitched().stopWaiting();
+				onRoomSwitched().clearPayOver();
 				getPlayControl().exitRoom(true);
 			}
 		}else{
-			onRoomSwitched().stopWaiting();
+			onRoomSwitched().clearPayOver();
 			getPlayControl().exitRoom(true);
 		}
 		dismissScenePayPrompt();

@@ -8,22 +8,21 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cf.ipig.app.AppApi;
-import cn.galvator.lib.dialog.DialogActions;
-import cn.galvator.lib.dialog.impl.ActionDialog;
+import cn.galvator.lib.dialog.IConfirmDialog;
+import cn.galvator.lib.dialog.base.LibDialog;
 import cn.galvator.lib.library.util.CountDownHelper;
 import cn.galvator.lib.library.util.ToastUtils;
 
 import com.faceunity.fulivedemo.ui.control.BeautyControlView;
 import com.zenvabex.fan.ImCallbacks;
-import com.zenvabex.fan.LiveInfo;
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.bean.CodeMessageBean;
 import com.zenvabex.fan.bean.ImForceOfflineEvent;
-import com.zenvabex.fan.bean.LiveCloseEvent;
+import com.zenvabex.fan.bean.CreateLiveResetEvent;
 import com.zenvabex.fan.bean.LiveFinishEvent;
-import com.zenvabex.fan.core.AppContext;
-import com.zenvabex.fan.core.LivePusher;
+import com.zenvabex.fan.AppContext;
+import com.zenvabex.fan.media.LivePusher;
 import com.zenvabex.fan.dialog.BeautyDialog;
 import com.zenvabex.fan.dialog.GestureEffectDialog;
 import com.zenvabex.fan.dialog.GestureStyleDialog;
@@ -149,7 +148,7 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
      * last.
      */
     private void onGroupJoined(String groupId) {
-        LiveInfo.getInstance().setGroupId(groupId);
+        AppContext.getInstance().setGroupId(groupId);
         onGroupCreated();
         loadRoomData();
         resumeRoomTasks();
@@ -252,7 +251,7 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
     }
 
     private void postLiveStopEvent() {
-        SDEventManager.post(new LiveCloseEvent());
+        SDEventManager.post(new CreateLiveResetEvent());
     }
 
     /**
@@ -364,14 +363,14 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
     private void showExitConfirm() {
         if (exitConfirmDialog == null) {
             exitConfirmDialog = new AppDialog(this);
-            exitConfirmDialog.setTextContent("确定要结束直播吗？").setCallback(new DialogActions.ButtonListener() {
+            exitConfirmDialog.setTextContent("确定要结束直播吗？").setCallback(new IConfirmDialog.Callback() {
                 @Override
-                public void onClickConfirm(View v, ActionDialog dialog) {
+                public void onClickConfirm(View v, LibDialog dialog) {
                     stopLiveWithMessage(true, "直播已结束");
                 }
 
                 @Override
-                public void onClickCancel(View v, ActionDialog dialog) {
+                public void onClickCancel(View v, LibDialog dialog) {
 
                 }
             });
@@ -383,7 +382,7 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
     protected void showBeautyPanel() {
         if (beautyDialog == null) {
             beautyDialog = new BeautyDialog(this);
-            beautyDialog.setDescriptionListener(new BeautyControlView.d_2() {
+            beautyDialog.setDescriptionListener(new BeautyControlView.OnDescriptionShowListener() {
                 @Override
                 public void a(int resourceId) {
                     // Only a positive resource id is looked up. The text is shown for 1000 ms.
@@ -424,14 +423,14 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
             errorDialog.setTextContent(tip)
                     .setTextCancel("")
                     .setTextConfirm("我知道了")
-                    .setCallback(new DialogActions.ButtonListener() {
+                    .setCallback(new IConfirmDialog.Callback() {
                         @Override
-                        public void onClickCancel(View v, ActionDialog dialog) {
+                        public void onClickCancel(View v, LibDialog dialog) {
 
                         }
 
                         @Override
-                        public void onClickConfirm(View v, ActionDialog dialog) {
+                        public void onClickConfirm(View v, LibDialog dialog) {
 
                         }
                     });
@@ -448,14 +447,14 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
             imSwitchDialog.setCanceledOnTouchOutside(false);
             imSwitchDialog.setTextCancel("")
                     .setTextConfirm("我知道了")
-                    .setCallback(new DialogActions.ButtonListener() {
+                    .setCallback(new IConfirmDialog.Callback() {
                         @Override
-                        public void onClickConfirm(View v, ActionDialog dialog) {
+                        public void onClickConfirm(View v, LibDialog dialog) {
                             stopLiveWithMessage(true, "切换IM系统，需要重新登录");
                         }
 
                         @Override
-                        public void onClickCancel(View v, ActionDialog dialog) {
+                        public void onClickCancel(View v, LibDialog dialog) {
 
                         }
                     });

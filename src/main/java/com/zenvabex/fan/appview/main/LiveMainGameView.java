@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import cf.ipig.api.GameCallback;
 import cf.ipig.api.SessionKeyManager;
-import cf.ipig.core.AppApi;
+import cf.ipig.app.AppApi;
 import cf.ipig.model.GetActiveRedPointModel;
 import cf.ipig.model.GetGameInfoModel;
 
-import cn.galvator.lib.library.handler.UiHandler;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.TimeUtils;
 import cn.galvator.lib.library.util.ViewUtils;
-import cn.galvator.lib.network.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.activity.LiveRechargeGameActivity;
@@ -130,8 +130,8 @@ public class LiveMainGameView extends BaseHomeAppView {
         h5WebView = new LiveH5WebView(getContext());
         webContainer.addView(h5WebView);
 
-        if (UserInfoCache.getUserModel() != null) {
-            idText.setText("欢迎您，" + UserInfoCache.getUserModel().getNick_name());
+        if (UserInfoCache.getUserInfo() != null) {
+            idText.setText("欢迎您，" + UserInfoCache.getUserInfo().getNick_name());
         }
 
         unreadCountView.setUnreadStyle(unreadStyle);
@@ -180,13 +180,13 @@ public class LiveMainGameView extends BaseHomeAppView {
                 break;
             case R.id.ll_youhui:
                 String url = AppApi.getInstance().getDiscountUrl();
-                LiveNavigator.openWebUrl(getActivity(), url);
+                LiveNavigator.openH5WebViewWithTitle(getActivity(), url);
                 break;
         }
     }
 
     private void openClientService() {
-        LiveNavigator.openService(getActivity(), 1);
+        LiveNavigator.openChannelByPos(getActivity(), 1);
     }
 
     /**
@@ -194,7 +194,7 @@ public class LiveMainGameView extends BaseHomeAppView {
      * second until the URL is non-empty.
      */
     private void openWithdraw() {
-        String url = AppApi.getInstance().getWithdrawUrl();
+        String url = AppApi.getInstance().getCashUrl();
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(getActivity(), LiveUserCashActivity.class);
             intent.putExtra("extra_is_show_title", true);
@@ -207,7 +207,7 @@ public class LiveMainGameView extends BaseHomeAppView {
         } else {
             showLoading("加载中...");
             //地址未就绪时稍后重试
-            UiHandler.postDelayed(new Runnable() {
+            MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     openWithdraw();
@@ -242,8 +242,8 @@ public class LiveMainGameView extends BaseHomeAppView {
 
         // The nickname is refreshed on every call, so a login after construction shows on the next
         // resume.
-        if (UserInfoCache.getUserModel() != null) {
-            idText.setText("欢迎您，" + UserInfoCache.getUserModel().getNick_name());
+        if (UserInfoCache.getUserInfo() != null) {
+            idText.setText("欢迎您，" + UserInfoCache.getUserInfo().getNick_name());
         }
     }
 
@@ -251,7 +251,7 @@ public class LiveMainGameView extends BaseHomeAppView {
      * 加载轮播图和跑马灯数据
      */
     private void loadHomeData() {
-        InitActModel initActModel = InitDataCache.getInitActModel();
+        InitActModel initActModel = InitDataCache.getInitData();
         if (initActModel != null) {
             // Cached init data fills the banner right away, while the marquee waits for its own
             // request.
@@ -311,7 +311,7 @@ public class LiveMainGameView extends BaseHomeAppView {
         updateImage.startAnimation(rotate);
         // The spin is cut off after 2000 ms, about four turns, whether or not the balance has
         // arrived.
-        UiHandler.postDelayed(new Runnable() {
+        MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //停止旋转
@@ -348,7 +348,7 @@ public class LiveMainGameView extends BaseHomeAppView {
             hideLoading();
         } else {
             //地址未就绪时稍后重试
-            UiHandler.postDelayed(new Runnable() {
+            MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadWebUrl();
@@ -407,7 +407,7 @@ public class LiveMainGameView extends BaseHomeAppView {
                 @Override
                 public void a(int position) {
                     //此处进行界面跳转拿到数据进行跳转
-                    LiveBannerRouter.onBannerClick(data.get(position), getActivity());
+                    LiveBannerRouter.openBanner(data.get(position), getActivity());
                 }
             }).a(com.ms.banner.b_2.n).c(0).a(5000).a();
         } else {

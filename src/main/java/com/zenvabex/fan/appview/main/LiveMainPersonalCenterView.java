@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cf.ipig.api.AppApi;
-import cn.galvator.lib.cache.PrefsUtils;
-import cn.galvator.lib.http.core.model.ApiResponse;
-import cn.galvator.lib.library.common.MainThreadHandler;
+import cf.ipig.app.AppApi;
+import cn.galvator.lib.cache.DiskCache;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.TimeUtils;
@@ -361,7 +361,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
             // The post count comes from local prefs ("general" / "blognum", default 0), not from
             // the response. The fan count goes through formatCountWan, while the follow count is
             // shown raw.
-            int blogCount = PrefsUtils.getInstance("general").getInt("blognum",0);
+            int blogCount = DiskCache.open("general").getInt("blognum",0);
             TextViewUtils.setTextOrEmpty(blogNum,String.valueOf(blogCount));
             TextViewUtils.setTextOrEmpty(followNum,String.valueOf(this.user.getFocus_count()));
             TextViewUtils.setTextOrEmpty(fanNum,DisplayFormatter.formatCountWan(this.user.getFans_count()));
@@ -423,7 +423,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
         if (isFastClick()){
             return;
         }
-        if (clickGuard.isBlocked()) {
+        if (clickGuard.isThrottled()) {
             return;
         }
 
@@ -517,7 +517,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
             LiveNavigator.openH5WebViewWithTitle(getActivity(),gameUrl);
             openGameLogDone();
         }else {
-            MainThreadHandler.runDelayed(new Runnable() {
+            MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showProgressDialog("加载中...");
@@ -536,7 +536,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
      * Same one-second retry loop as openGameLog, waiting for the withdraw URL.
      */
     private void openCash(){
-        String withdrawUrl = AppApi.getInstance().getWithdrawUrl();
+        String withdrawUrl = AppApi.getInstance().getCashUrl();
         if (!TextUtils.isEmpty(withdrawUrl)){
 
             Intent intent = new Intent(getActivity(), LiveUserCashActivity.class);
@@ -547,7 +547,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
             getActivity().startActivity(intent);
             openGameLogDone();
         }else {
-            MainThreadHandler.runDelayed(new Runnable() {
+            MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showProgressDialog("加载中...");
@@ -651,7 +651,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
 
     /**客服中心*/
     private void openCustomerService(){
-        LiveNavigator.openCustomerService(getActivity(), 2);
+        LiveNavigator.openChannelByPos(getActivity(), 2);
     }
 
     /**座驾*/

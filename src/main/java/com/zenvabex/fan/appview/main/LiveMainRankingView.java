@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.galvator.lib.library.adapter.BaseViewPagerAdapter;
-import cn.galvator.lib.library.common.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.ResourceUtils;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.view.SDTabUnderline;
@@ -26,7 +26,6 @@ import com.zenvabex.fan.appview.BaseAppView;
 import com.zenvabex.fan.appview.ranking.daily.LiveRankingBaseView;
 import com.zenvabex.fan.appview.ranking.daily.LiveRankingConsumerView;
 import com.zenvabex.fan.appview.ranking.daily.LiveRankingIncomeView;
-import com.zenvabex.fan.util.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +81,8 @@ public class LiveMainRankingView extends BaseAppView
         newMsgLayout.setOnClickListener(this);
 
         //让title整个layout增加一个沉浸式值
-        ViewUtils.setHeight(titleLayout,ViewUtils.getViewHeight(titleLayout) + ColorUtils.getStatusBarHeight(getActivity()));
-        ViewUtils.setPaddingTop(titleLayout,ColorUtils.getStatusBarHeight(getActivity()));
+        ViewUtils.setHeight(titleLayout,ViewUtils.getViewHeight(titleLayout) + ViewUtils.getStatusBarHeight());
+        ViewUtils.setPaddingTop(titleLayout,ViewUtils.getStatusBarHeight());
 
 
     }
@@ -103,10 +102,10 @@ public class LiveMainRankingView extends BaseAppView
         setupTab(consumptionTab, ResourceUtils.getString(R.string.live_ranking_tab_contribution_text));
         // setCallback comes before setSelected, so the initial selection reaches onTabSelected.
         // That runs before setupPager, and index 0 matches the pager's default page.
-        consumptionTab.setGrivaty(Gravity.RIGHT);
+        consumptionTab.setGravity(Gravity.RIGHT);
 
         SDTabUnderline[] sampleTabs = new SDTabUnderline[]{incomeTab, consumptionTab};
-        tabSelector.setCallback(tabClickListener);
+        tabSelector.setListener(tabClickListener);
         tabSelector.setItems(sampleTabs);
         tabSelector.setSelected(0, true);
     }
@@ -114,12 +113,12 @@ public class LiveMainRankingView extends BaseAppView
     private void setupTab(SDTabUnderline tab, String title) {
         // The underline is sized to 0 x 0, so tabs show selection only through the title's color
         // and size.
-        ViewUtils.setWidth(tab.viewUnderline, ViewUtils.dpToPx(0));
-        ViewUtils.setHeight(tab.viewUnderline, ViewUtils.dpToPx(0));
+        ViewUtils.setWidth(tab.underlineView, ViewUtils.dpToPx(0));
+        ViewUtils.setHeight(tab.underlineView, ViewUtils.dpToPx(0));
         tab.setTextTitle(title);
-        tab.getViewConfig(tab.viewUnderline).setBackgroundNormal(getResources().getDrawable(R.drawable.layer_trans_corner_5dp)).setBackgroundSelected(getResources().getDrawable(R.drawable.bg_tab_underline_main_color_oval));
+        tab.configTextView(tab.underlineView).setBackgroundNormal(getResources().getDrawable(R.drawable.layer_trans_corner_5dp)).setBackgroundSelected(getResources().getDrawable(R.drawable.bg_tab_underline_main_color_oval));
         // Text sizes are converted from dp to px here: 14 dp normal, 16 dp selected.
-        tab.getViewConfig(tab.tvTitle).setTextColorNormalResId(R.color.white).setTextColorSelectedResId(R.color.white).setTextSizeNormal(ViewUtils.dpToPx(14)).setTextSizeSelected(ViewUtils.dpToPx(16));
+        tab.configTextView(tab.titleView).setTextColorNormalResId(R.color.white).setTextColorSelectedResId(R.color.white).setTextSizeNormal(ViewUtils.dpToPx(14)).setTextSizeSelected(ViewUtils.dpToPx(16));
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -143,12 +142,12 @@ public class LiveMainRankingView extends BaseAppView
 
     private SelectionManager.OnTabSelectListener tabClickListener = new SelectionManager.OnTabSelectListener() {
         @Override
-        public void onNormal(int index, Object obj) {
+        public void onItemDeselected(int index, Object obj) {
             onTabNormal(index, (SDTabUnderline) obj);
         }
 
         @Override
-        public void onSelected(int index, Object obj) {
+        public void onItemSelected(int index, Object obj) {
             onTabSelected(index, (SDTabUnderline) obj);
         }
 

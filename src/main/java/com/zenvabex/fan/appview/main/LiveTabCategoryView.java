@@ -5,11 +5,11 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
-import cn.galvator.lib.a.c.c.c_2;
-import cn.galvator.lib.library.b.e_2;
-import cn.galvator.lib.library.util.ac;
-import cn.galvator.lib.library.util.g_2;
-import cn.galvator.lib.library.util.k;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.handler.MainThreadHandler;
+import cn.galvator.lib.library.util.ViewUtils;
+import cn.galvator.lib.library.util.Logger;
+import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.view.SDRecyclerView;
 
 import com.zenvabex.fan.R;
@@ -74,7 +74,7 @@ public class LiveTabCategoryView extends LiveTabBaseView {
         recyclerView = (SDRecyclerView) findViewById(R.id.rv_content);
         adapter = new LiveRoomAdapter(getActivity());
         recyclerView.setGridVertical(2);
-        com.fondesa.recyclerviewdivider.a_2.a(recyclerView.getContext()).a().b(ac.b(2.5f)).a(ContextCompat.getColor(recyclerView.getContext(), R.color.white)).b().a(recyclerView);
+        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(recyclerView.getContext()).a().b(ViewUtils.dpToPx(2.5f)).a(ContextCompat.getColor(recyclerView.getContext(), R.color.white)).b().a(recyclerView);
         recyclerView.setAdapter(adapter);
         getStateLayout().setAdapter(adapter);
         getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshHandler.RefreshListener() {
@@ -134,10 +134,10 @@ public class LiveTabCategoryView extends LiveTabBaseView {
         if (this.page == 1 || loadMore) {
             page = pageModel.getPageForRequest(loadMore);
         }
-        g_2.b("LrcRow page = "+page);
+        Logger.info("LrcRow page = "+page);
         LiveApi.requestIndexNewVideo(page, tabTitleModel.getClassified_id(), new BaseApiCallback<Index_new_videoActModel>() {
             @Override
-            protected void onSuccess(c_2 response) {
+            protected void onSuccess(ApiResponse response) {
                 if (actModel.isOk()) {
                     // Locked on the view because onLiveStopped searches rooms under the same lock.
                     synchronized (LiveTabCategoryView.this) {
@@ -153,40 +153,40 @@ public class LiveTabCategoryView extends LiveTabBaseView {
                                 lastPageSize = actModel.getList().size();
                                 // rooms is assigned only here, from a page-1 result.
                                 rooms = actModel.getList();
-                                adapter.getDataHolder().setData(rooms);
-                                g_2.b("LrcRow page = 1 当前页数："+actModel.getList().size());
+                                adapter.setItems(rooms);
+                                Logger.info("LrcRow page = 1 当前页数："+actModel.getList().size());
                             } else {
-                                List<LiveRoomModel> roomsList = adapter.getDataHolder().getData();
-                                g_2.b("LrcRow 要删除的数量："+lastPageSize);
-                                g_2.b("LrcRow 新数据的数量："+actModel.getList().size());
-                                g_2.b("LrcRow 删除前的数量："+roomsList.size());
+                                List<LiveRoomModel> roomsList = adapter.getItems();
+                                Logger.info("LrcRow 要删除的数量："+lastPageSize);
+                                Logger.info("LrcRow 新数据的数量："+actModel.getList().size());
+                                Logger.info("LrcRow 删除前的数量："+roomsList.size());
                                 try {
                                     // The arguments mark the last lastPageSize rows; for example,
                                     // 40 rows with lastPageSize 20 gives start 20 and count 20.
                                     // Any exception is ignored and the new page is still added.
-                                    k.a(roomsList, roomsList.size() - lastPageSize, lastPageSize);
+                                    CollectionUtils.removeRange(roomsList, roomsList.size() - lastPageSize, lastPageSize);
                                 } catch (Exception e) {
 
                                 }
                                 lastPageSize = actModel.getList().size();
-                                g_2.b("LrcRow 删除后的数量："+roomsList.size());
+                                Logger.info("LrcRow 删除后的数量："+roomsList.size());
                                 roomsList.addAll(actModel.getList());
-                                g_2.b("LrcRow 添加后的数量："+roomsList.size());
-                                adapter.getDataHolder().setData(roomsList);
+                                Logger.info("LrcRow 添加后的数量："+roomsList.size());
+                                adapter.setItems(roomsList);
                             }
 
                         } else {
                             List<LiveRoomModel> list = actModel.getList();
                             lastPageSize = actModel.getList().size();
-                            adapter.getDataHolder().appendData(list);
-                            g_2.b("LrcRow page = "+page+" 当前页数："+list.size());
+                            adapter.addItems(list);
+                            Logger.info("LrcRow page = "+page+" 当前页数："+list.size());
                         }
                     }
                 }
             }
 
             @Override
-            protected void onFinish(c_2 response) {
+            protected void onFinish(ApiResponse response) {
                 // Resets the spinner and the loadingMore flag once the request ends.
                 getPullToRefreshViewWrapper().stopRefreshing();
                 loadingMore = false;
@@ -199,13 +199,13 @@ public class LiveTabCategoryView extends LiveTabBaseView {
     protected void onLiveStopped(final int roomId) {
         // The room is looked up and removed from rooms under the view's lock, and the matched
         // model, if any, is then removed from the adapter data.
-        e_2.b().post(new cn.galvator.lib.library.j.c_2() {
+        MainThreadHandler.getInstance().post(new cn.galvator.lib.library.task.BackgroundTask() {
 
             @Override
-            public Object a() {
+            public Object compute() {
                 LiveRoomModel model = null;
                 synchronized (LiveTabCategoryView.this) {
-                    if (!k.a(rooms)) {
+                    if (!CollectionUtils.isEmpty(rooms)) {
                         Iterator<LiveRoomModel> it = rooms.iterator();
                         while (it.hasNext()) {
                             LiveRoomModel roomModel = it.next();
@@ -222,11 +222,11 @@ public class LiveTabCategoryView extends LiveTabBaseView {
             }
 
             @Override
-            public void a(Object result) {
+            public void onResult(Object result) {
                 // Null means no room matched, so the adapter is left untouched.
                 if (result != null) {
                     synchronized (LiveTabCategoryView.this) {
-                        adapter.getDataHolder().removeData((LiveRoomModel) result);
+                        adapter.removeItem((LiveRoomModel) result);
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import cn.galvator.lib.a.c.c.c_2;
-import cn.galvator.lib.library.b.e_2;
-import cn.galvator.lib.library.util.k;
-import cn.galvator.lib.library.util.y;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.handler.MainThreadHandler;
+import cn.galvator.lib.library.util.CollectionUtils;
+import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.statelayout.SDStateLayout;
 
 import com.zenvabex.fan.R;
@@ -129,15 +129,15 @@ public class LiveTabFollowView extends LiveTabBaseView{
     private void enterRoom(LiveRoomModel model) {
         // The activation check applies only when the config enables it. Status 0 and status 3
         // block entry and show the dialog for that status.
-        if (AppConfig.getActivateCheck() == 1) {
-            int activeStatus = AppConfig.getAccountStatus();
+        if (AppConfig.getAccountCheckMode() == 1) {
+            int activeStatus = AppConfig.getActivateType();
             if (activeStatus == 0) {
                 showInactiveDialog(activeStatus);
-                y.a("账号未激活");
+                ToastUtils.show("账号未激活");
                 return;
             } else if (activeStatus == 3) {
                 showInactiveDialog(activeStatus);
-                y.a("账号已过期");
+                ToastUtils.show("账号已过期");
                 return;
             }
         }
@@ -181,7 +181,7 @@ public class LiveTabFollowView extends LiveTabBaseView{
 
         LiveApi.requestIndexFocusVideo(pageModel.getPageForRequest(loadMore), new BaseApiCallback<Index_focus_videoActModel>() {
             @Override
-            protected void onSuccess(c_2 response) {
+            protected void onSuccess(ApiResponse response) {
                 if (actModel.isOk()) {
                     // Page state is updated on every successful response.
                     pageModel.updatePageOnSuccess(loadMore, actModel.getHas_next() == 1);
@@ -195,12 +195,12 @@ public class LiveTabFollowView extends LiveTabBaseView{
             }
 
             @Override
-            protected void onError(c_2 response) {
+            protected void onError(ApiResponse response) {
                 super.onError(response);
             }
 
             @Override
-            protected void onFinish(c_2 response) {
+            protected void onFinish(ApiResponse response) {
                 getPullToRefreshViewWrapper().stopRefreshing();
                 super.onFinish(response);
             }
@@ -213,7 +213,7 @@ public class LiveTabFollowView extends LiveTabBaseView{
         for (LiveRoomModel roomModel : rooms) {
             items.add(roomModel);
         }
-        if(!k.a(playbacks)) {
+        if(!CollectionUtils.isEmpty(playbacks)) {
             for(LivePlaybackModel playbackModel : playbacks) {
                 items.add(playbackModel);
             }
@@ -223,15 +223,15 @@ public class LiveTabFollowView extends LiveTabBaseView{
 
     @Override
     protected void onLiveStopped(final int roomId) {
-        e_2.b().post(new cn.galvator.lib.library.j.c_2() {
+        MainThreadHandler.getInstance().post(new cn.galvator.lib.library.task.BackgroundTask() {
 
             @Override
-            public Object a() {
+            public Object compute() {
                 LiveRoomModel model = null;
                 // The room is only looked up; rooms itself is left unchanged and the match is
                 // removed through the adapter.
                 synchronized (LiveTabFollowView.this) {
-                    if (!k.a(rooms)) {
+                    if (!CollectionUtils.isEmpty(rooms)) {
                         for (LiveRoomModel roomModel : rooms) {
                             if (roomId == roomModel.getRoom_id()) {
                                 model = roomModel;
@@ -244,7 +244,7 @@ public class LiveTabFollowView extends LiveTabBaseView{
             }
 
             @Override
-            public void a(Object result) {
+            public void onResult(Object result) {
                 // Null means no followed room matched.
                 if (result != null) {
                     synchronized (LiveTabFollowView.this) {

@@ -7,11 +7,11 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import cn.galvator.lib.a.c.c.c_2;
-import cn.galvator.lib.library.b.e_2;
-import cn.galvator.lib.library.util.ac;
-import cn.galvator.lib.library.util.g_2;
-import cn.galvator.lib.library.util.k;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.handler.MainThreadHandler;
+import cn.galvator.lib.library.util.ViewUtils;
+import cn.galvator.lib.library.util.Logger;
+import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.view.SDFullRecyclerView;
 import cn.galvator.lib.library.view.SDRecyclerView;
 
@@ -95,11 +95,11 @@ public class LiveTabHotPageView extends LiveTabBaseHotView {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        com.fondesa.recyclerviewdivider.a_2.a(recyclerView.getContext()).a().b(ac.b(2.5f)).a(ContextCompat.getColor(recyclerView.getContext(), R.color.white)).b().a(recyclerView);
+        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(recyclerView.getContext()).a().b(ViewUtils.dpToPx(2.5f)).a(ContextCompat.getColor(recyclerView.getContext(), R.color.white)).b().a(recyclerView);
         initAdapter();
-        recyclerView.a(new SDRecyclerView.a_2() {
+        recyclerView.setOnScrollToBottomListener(new SDRecyclerView.OnScrollToBottomListener() {
             @Override
-            public void a() {
+            public void onScrollToBottom() {
                 // Reaching the end starts load-more only when neither a refresh nor a load is
                 // running.
                 if(getPullToRefreshViewWrapper().isRefreshing())
@@ -169,10 +169,10 @@ public class LiveTabHotPageView extends LiveTabBaseHotView {
         if (this.page == 1 || loadMore) {
             page = pageModel.getPageForRequest(loadMore);
         }
-        g_2.b(TAG+" page = "+page);
+        Logger.info(TAG+" page = "+page);
         LiveApi.requestLiveHotData(page, new BaseApiCallback<AppLiveHotDataModel>() {
             @Override
-            protected void onSuccess(c_2 response) {
+            protected void onSuccess(ApiResponse response) {
                 if (actModel.isOk()) {
                     synchronized (LiveTabHotPageView.this) {
                         // Page state moves only for a page-1 result or a load-more.
@@ -185,41 +185,41 @@ public class LiveTabHotPageView extends LiveTabBaseHotView {
                                 rooms = actModel.getList();
                                 // The banner is updated only from page-1 results.
                                 headerView.setBannerData(actModel.getBanner());
-                                adapter.getDataHolder().setData(rooms);
+                                adapter.setItems(rooms);
                                 refreshing = false;
-                                g_2.b(TAG+" page = 1 当前页数："+actModel.getList().size());
+                                Logger.info(TAG+" page = 1 当前页数："+actModel.getList().size());
                             } else {
-                                List<LiveRoomModel> roomsList = adapter.getDataHolder().getData();
-                                g_2.b(TAG+" 要删除的数量："+lastPageSize);
-                                g_2.b(TAG+" 新数据的数量："+actModel.getList().size());
-                                g_2.b(TAG+" 删除前的数量："+roomsList.size());
+                                List<LiveRoomModel> roomsList = adapter.getItems();
+                                Logger.info(TAG+" 要删除的数量："+lastPageSize);
+                                Logger.info(TAG+" 新数据的数量："+actModel.getList().size());
+                                Logger.info(TAG+" 删除前的数量："+roomsList.size());
                                 try {
                                     // The arguments mark the last lastPageSize rows; for example,
                                     // 40 rows with lastPageSize 20 gives start 20 and count 20. A
                                     // failure is logged and the new page is still added.
-                                    k.a(roomsList, roomsList.size() - lastPageSize, lastPageSize);
+                                    CollectionUtils.removeRange(roomsList, roomsList.size() - lastPageSize, lastPageSize);
                                 } catch (Exception e) {
                                     Log.e(TAG,"requestData SDCollectionUtil.removeList "+e.getMessage());
                                 }
                                 lastPageSize = actModel.getList().size();
-                                g_2.b(TAG+" 删除后的数量："+roomsList.size());
+                                Logger.info(TAG+" 删除后的数量："+roomsList.size());
                                 roomsList.addAll(actModel.getList());
-                                g_2.b(TAG+" 添加后的数量："+roomsList.size());
-                                adapter.getDataHolder().setData(roomsList);
+                                Logger.info(TAG+" 添加后的数量："+roomsList.size());
+                                adapter.setItems(roomsList);
                             }
 
                         } else {
                             List<LiveRoomModel> list = actModel.getList();
                             lastPageSize = actModel.getList().size();
-                            adapter.getDataHolder().appendData(list);
-                            g_2.b(TAG+" page = "+page+" 当前页数："+list.size());
+                            adapter.addItems(list);
+                            Logger.info(TAG+" page = "+page+" 当前页数："+list.size());
                         }
                     }
                 }
             }
 
             @Override
-            protected void onError(c_2 response) {
+            protected void onError(ApiResponse response) {
                 // retryCount and retryDelay are never reset, even by a success. After 8 failures
                 // in total across all requests no more retries happen, with delays growing 1s, 2s,
                 // up to 8s.
@@ -227,7 +227,7 @@ public class LiveTabHotPageView extends LiveTabBaseHotView {
                 if (retryCount > 8) {
                     return;
                 }
-                e_2.a(new Runnable() {
+                MainThreadHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The retry repeats the same kind of request, load-more or not, without
@@ -239,7 +239,7 @@ public class LiveTabHotPageView extends LiveTabBaseHotView {
             }
 
             @Override
-            protected void onFinish(c_2 response) {
+            protected void onFinish(ApiResponse response) {
                 super.onFinish(response);
                 loadingMore = false;
                 getPullToRefreshViewWrapper().stopRefreshing();

@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 
-import cn.galvator.lib.core.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.Logger;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -85,7 +85,7 @@ public class LiveTabNearbyPageView extends LiveTabBaseView {
             {
                 // The header spans the whole row
                 if (position == 0) {
-                    return layoutManager.c();
+                    return layoutManager.getSpanCount();
                 }
                 // Position 0 is the header, so room index i is position - 1; type 1 rooms take
                 // both columns, and any index outside rooms gets one column.
@@ -95,7 +95,7 @@ public class LiveTabNearbyPageView extends LiveTabBaseView {
         });
 
         recyclerView.setLayoutManager(layoutManager);
-        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(recyclerView.getContext()).a().b(ViewUtils.dpToPx(2.5F)).a(ContextCompat.c(recyclerView.getContext(), R.color.white)).b().a(recyclerView);
+        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(recyclerView.getContext()).a().b(ViewUtils.dpToPx(2.5F)).a(ContextCompat.getColor(recyclerView.getContext(), R.color.white)).b().a(recyclerView);
 
         initAdapter();
 
@@ -199,12 +199,12 @@ public class LiveTabNearbyPageView extends LiveTabBaseView {
                                 lastPageSize = actModel.getList().size();
                                 rooms = actModel.getList();
                                 headerView.setBannerModel(actModel.getBanner());
-                                adapter.getDataHolder().setData(rooms);
+                                adapter.setItems(rooms);
 
                                 Logger.info("LrcRow page = 1 当前页数：" + actModel.getList().size());
                             } else {
                                 // Replace the last loaded page with the fresh data
-                                List<LiveRoomModel> models = adapter.getDataHolder().getData();
+                                List<LiveRoomModel> models = adapter.getItems();
                                 Logger.info("LrcRow 要删除的数量：" + lastPageSize);
                                 Logger.info("LrcRow 新数据的数量：" + actModel.getList().size());
                                 Logger.info("LrcRow 删除前的数量：" + models.size());
@@ -220,12 +220,12 @@ public class LiveTabNearbyPageView extends LiveTabBaseView {
                                 Logger.info("LrcRow 删除后的数量：" + models.size());
                                 models.addAll(actModel.getList());
                                 Logger.info("LrcRow 添加后的数量：" + models.size());
-                                adapter.getDataHolder().setData(models);
+                                adapter.setItems(models);
                             }
                         } else {
                             List<LiveRoomModel> models = actModel.getList();
                             lastPageSize = actModel.getList().size();
-                            adapter.getDataHolder().appendData(models);
+                            adapter.addItems(models);
 
                             Logger.info("LrcRow page = " + page + " 当前页数：" + models.size());
                         }

@@ -8,8 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import cn.galvator.lib.core.adapter.DataHolder;
-import cn.galvator.lib.core.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.Logger;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -90,7 +89,7 @@ public class LiveTabTuiPageView extends LiveTabBaseHotView {
             {
                 // The header spans the whole row
                 if (position == 0) {
-                    return layoutManager.c();
+                    return layoutManager.getSpanCount();
                 }
                 int i = position - 1;
                 return (rooms != null && i < rooms.size() && i >= 0 && rooms.get(i).getType() == 1) ? 2 : 1;
@@ -98,7 +97,7 @@ public class LiveTabTuiPageView extends LiveTabBaseHotView {
         });
 
         recyclerView.setLayoutManager(layoutManager);
-        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(recyclerView.getContext()).a().b(ViewUtils.dpToPx(2.5F)).a(ContextCompat.c(recyclerView.getContext(), R.color.white)).b().a(recyclerView);
+        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(recyclerView.getContext()).a().b(ViewUtils.dpToPx(2.5F)).a(ContextCompat.getColor(recyclerView.getContext(), R.color.white)).b().a(recyclerView);
         initAdapter();
 
         recyclerView.setOnScrollToBottomListener(new SDRecyclerView.OnScrollToBottomListener() {
@@ -159,14 +158,12 @@ public class LiveTabTuiPageView extends LiveTabBaseHotView {
 
                     // Resume the active player only while its item is visible
                     final LinearLayoutManager layoutManager = (LinearLayoutManager) LiveTabTuiPageView.this.recyclerView.getLayoutManager();
-                    DataHolder dataHolder = adapter.getDataHolder();
-
-                    if (playingPosition >= 0 && playingPosition < dataHolder.size()) {
+                    if (playingPosition >= 0 && playingPosition < adapter.getDataCount()) {
                         // Without an active player there is nothing to resume or pause.
                         if (LiveRoomPlayerHolder.activePlayer == null) {
                             return;
                         }
-                        if (playingPosition >= layoutManager.o() && playingPosition <= layoutManager.p()) {
+                        if (playingPosition >= layoutManager.findFirstVisibleItemPosition() && playingPosition <= layoutManager.findLastVisibleItemPosition()) {
                             LiveRoomPlayerHolder.activePlayer.resume();
                         } else {
                             LiveRoomPlayerHolder.activePlayer.pause();
@@ -361,7 +358,7 @@ public class LiveTabTuiPageView extends LiveTabBaseHotView {
                         headerView.setBannerData(actModel.getBanner());
                         headerView.setMarqueeData(actModel.getPmd(), refreshing);
                         headerView.setHomeLightRecommendMode(actModel.getGntj());
-                        adapter.getDataHolder().setData(LiveTabTuiPageView.this.rooms);
+                        adapter.setItems(LiveTabTuiPageView.this.rooms);
                         refreshing = false;
                         startPlayback();
                     }

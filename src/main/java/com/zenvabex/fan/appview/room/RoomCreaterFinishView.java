@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.network.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.view.CircleImageView;
@@ -121,7 +121,7 @@ public class RoomCreaterFinishView extends RoomView {
     private void requestDeleteVideo() {
         LiveApi.deleteVideo(getLiveActivity().getRoomId(), new BaseApiCallback<App_del_videoActModel>() {
             @Override
-            protected void decryptResponse(ApiResponse dstResponse) {
+            protected void onSuccess(ApiResponse dstResponse) {
                 // The page closes only on a successful delete. On failure it stays open, so the
                 // user can go home or try again.
                 if (actModel.isOk()) {

@@ -102,7 +102,7 @@ public class RoomCreaterPropStickerView extends RoomLooperMainView<CustomMsgGift
         }
         String stickerId = String.valueOf(message.getProp_id());
         //从贴纸缓存中查找对应的贴纸文件名
-        AppGiftZipActModel zipModel = PlayGiftCache.getCache();
+        AppGiftZipActModel zipModel = PlayGiftCache.getPlayGift();
         if (zipModel == null) {
             Logger.info("------------ Sticker >> 缓存不存在");
             showErrorTip();
@@ -169,7 +169,7 @@ public class RoomCreaterPropStickerView extends RoomLooperMainView<CustomMsgGift
         // While paused (between PauseEvent and ResumeEvent), missing files are only logged and the
         // gift package check is not opened.
         if (paused) return;
-        LiveNavigator.checkGiftZip(getContext(), (String) null);
+        LiveNavigator.startZipDownloadService(getContext(), (String) null);
     }
 
     /**

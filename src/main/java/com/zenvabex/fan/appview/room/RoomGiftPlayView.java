@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import cn.galvator.lib.library.util.Logger;
-import cn.galvator.lib.looper.LooperTimer;
-import cn.galvator.lib.looper.impl.SimpleLooperTimer;
+import cn.galvator.lib.timer.LoopTimer;
+import cn.galvator.lib.timer.impl.SimpleLoopTimer;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.appview.ItemCollection;
@@ -29,7 +29,7 @@ public class RoomGiftPlayView extends RoomView {
     //当前等待被播放的礼物
     private List<ILiveGiftMsg> pendingGifts;
     //播放流程控制器
-    private LooperTimer playTimer;
+    private LoopTimer playTimer;
 
     public RoomGiftPlayView(Context context) {
         super(context);
@@ -51,7 +51,7 @@ public class RoomGiftPlayView extends RoomView {
         // Order matters: dispatchGifts offers gifts to the first view before the second.
         playViews = new ArrayList<>();
         pendingGifts = new ArrayList<>();
-        playTimer = new SimpleLooperTimer();
+        playTimer = new SimpleLoopTimer();
 
         playViews.add(firstPlayView);
         playViews.add(secondPlayView);

@@ -80,7 +80,7 @@ public class RoomMsgView extends RoomLooperMainView<LiveMessage> {
         // 禁言消息：删除该用户在本房间的消息记录
         if (msgModel.getCustomMsgType() == 4) {
             final String toUserId = msgModel.getCustomMsgForbidSendMsg().getTo_user_id();
-            final String roomId = AppContext.getInstance().getRoomId();
+            final String roomId = AppContext.getInstance().getRoomId() > 0 ? String.valueOf(AppContext.getInstance().getRoomId()) : "";
 
             if (TextUtils.isEmpty(toUserId) || TextUtils.isEmpty(roomId)) {
                 return;
@@ -135,7 +135,7 @@ public class RoomMsgView extends RoomLooperMainView<LiveMessage> {
         // 延迟滚动到列表底部
         if (msgModel.getCustomMsgType() == 300) {
             // Runs 2000 ms later, whatever the list position is by then.
-            MainThreadHandler.runDelayed(new Runnable() {
+            MainThreadHandler.postDelayed(new Runnable() {
                 public void run() {
                     recyclerView.scrollToEnd();
                 }

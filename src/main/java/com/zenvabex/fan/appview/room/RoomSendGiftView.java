@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import cn.galvator.lib.net.http.model.ApiResponse;
-import cn.galvator.lib.animator.AnimatorController;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.animator.ViewAnimator;
 
 import com.zenvabex.fan.R;
@@ -24,8 +23,8 @@ import com.zenvabex.fan.model.LiveGiftModel;
 public class RoomSendGiftView extends RoomView {
 
     private LiveSendGiftView giftView;
-    private AnimatorController visibleAnimator;
-    private AnimatorController invisibleAnimator;
+    private ViewAnimator visibleAnimator;
+    private ViewAnimator invisibleAnimator;
 
     public RoomSendGiftView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -56,14 +55,14 @@ public class RoomSendGiftView extends RoomView {
         });
     }
 
-    private AnimatorController getAnimatorVisible() {
+    private ViewAnimator getAnimatorVisible() {
         if (visibleAnimator == null) {
             visibleAnimator = new ViewAnimator(this);
         }
         return visibleAnimator;
     }
 
-    private AnimatorController getAnimatorInvisible() {
+    private ViewAnimator getAnimatorInvisible() {
         if (invisibleAnimator == null) {
             invisibleAnimator = new ViewAnimator(this);
         }
@@ -105,7 +104,7 @@ public class RoomSendGiftView extends RoomView {
             @Override
             protected void onError(ApiResponse apiResponse) {
                 // On error only the account data is refreshed. Nothing is shown to the user here.
-                LiveApi.refreshAccount(null);
+                LiveApi.requestUserInfo(null);
             }
         });
     }

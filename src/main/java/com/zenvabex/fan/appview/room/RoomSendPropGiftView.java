@@ -5,8 +5,7 @@ import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import cn.galvator.lib.net.http.model.ApiResponse;
-import cn.galvator.lib.animator.AnimatorController;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.animator.ViewAnimator;
 import cn.galvator.lib.library.util.ToastUtils;
 
@@ -30,8 +29,8 @@ import java.io.File;
 public class RoomSendPropGiftView extends RoomView {
 
     private LiveSendPropGiftView propGiftView;
-    private AnimatorController visibleAnimator;
-    private AnimatorController invisibleAnimator;
+    private ViewAnimator visibleAnimator;
+    private ViewAnimator invisibleAnimator;
     private Vibrator vibrator; // 定义一个Vibrator成员变量
     public GiftSendListener giftSendListener;
 
@@ -149,14 +148,14 @@ public class RoomSendPropGiftView extends RoomView {
         getVisibilityHandler().setInvisibleAnimator(getAnimatorInvisible().getAnimator());
     }
 
-    private AnimatorController getAnimatorVisible() {
+    private ViewAnimator getAnimatorVisible() {
         if (visibleAnimator == null) {
             visibleAnimator = new ViewAnimator(this);
         }
         return visibleAnimator;
     }
 
-    private AnimatorController getAnimatorInvisible() {
+    private ViewAnimator getAnimatorInvisible() {
         if (invisibleAnimator == null) {
             invisibleAnimator = new ViewAnimator(this);
         }
@@ -198,7 +197,7 @@ public class RoomSendPropGiftView extends RoomView {
             @Override
             protected void onError(ApiResponse apiResponse) {
                 // On error only the account data is refreshed.
-                LiveApi.refreshAccount(null);
+                LiveApi.requestUserInfo(null);
             }
         });
     }

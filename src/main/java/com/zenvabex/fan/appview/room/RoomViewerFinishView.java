@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.http.request.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.AppContext;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.view.CircleImageView;
@@ -103,12 +103,12 @@ public class RoomViewerFinishView extends RoomView {
     }
 
     protected void follow() {
-        LiveApi.follow(getLiveActivity().getCreatorId(), 0, new BaseApiCallback<App_followActModel>() {
+        LiveApi.requestFollow(getLiveActivity().getCreatorId(), 0, new BaseApiCallback<App_followActModel>() {
             @Override
             protected void onSuccess(ApiResponse rsp) {
                 // The label changes only when status is 1. Other replies leave it as it was.
-                if(data.getStatus() == 1) {
-                    setHasFollow(data.getHas_focus());
+                if(actModel.getStatus() == 1) {
+                    setHasFollow(actModel.getHas_focus());
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.http.request.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -26,7 +26,6 @@ import com.zenvabex.fan.model.App_followActModel;
 import com.zenvabex.fan.model.App_get_videoActModel;
 import com.zenvabex.fan.model.LiveRoomModel;
 import com.zenvabex.fan.model.UserModel;
-import com.zenvabex.fan.util.BackgroundHelper;
 import com.zenvabex.fan.util.ImageLoader;
 import com.zenvabex.fan.util.NumberUtil;
 import com.tencent.rtmp.TXLivePlayer;
@@ -184,9 +183,9 @@ public class RoomViewerFinishViewNew extends RoomView {
     }
 
     public void applyBlurBackground() {
-        // The content and the close button get the same top margin from BackgroundHelper.
-        ViewUtils.setTopMargin(rootLayout, BackgroundHelper.getTopMargin(getContext()));
-        ViewUtils.setTopMargin(closeRoomLayout, BackgroundHelper.getTopMargin(getContext()));
+        // The content and the close button get the same top margin from ViewUtils.getTopInset.
+        ViewUtils.setTopMargin(rootLayout, ViewUtils.getTopInset(getContext()));
+        ViewUtils.setTopMargin(closeRoomLayout, ViewUtils.getTopInset(getContext()));
     }
 
     private void loadRecommendRooms() {
@@ -194,14 +193,14 @@ public class RoomViewerFinishViewNew extends RoomView {
             @Override
             protected void onSuccess(ApiResponse rsp){
                 // Only an ok reply updates the cards. Otherwise they keep their current state.
-                if(data.isOk()) {
-                    setRoomList(data.getList());
+                if(actModel.isOk()) {
+                    setRoomList(actModel.getList());
                 }
             }
 
             @Override
-            protected void onFailure(ApiResponse rsp) {
-                super.onFailure(rsp);
+            protected void onError(ApiResponse rsp) {
+                super.onError(rsp);
             }
         });
     }
@@ -338,12 +337,12 @@ public class RoomViewerFinishViewNew extends RoomView {
     }
 
     protected void follow() {
-        LiveApi.follow(hostUserId, 0, new BaseApiCallback<App_followActModel>() {
+        LiveApi.requestFollow(hostUserId, 0, new BaseApiCallback<App_followActModel>() {
             @Override
             protected void onSuccess(ApiResponse rsp) {
                 // Checks isOk rather than a status of 1. Only then does the label change.
-                if(data.isOk()) {
-                    setHasFollow(data.getHas_focus());
+                if(actModel.isOk()) {
+                    setHasFollow(actModel.getHas_focus());
                 }
             }
         });

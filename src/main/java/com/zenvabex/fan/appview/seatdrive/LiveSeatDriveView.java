@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.library.common.MainThreadHandler;
+import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.util.Logger;
 import cn.galvator.lib.library.util.CollectionUtils;
@@ -176,7 +176,7 @@ public class LiveSeatDriveView extends BaseAppView {
         this.giftLoaded = true;
 
         // playWebp changes views, so it runs through the main thread handler.
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 playWebp();
@@ -248,7 +248,7 @@ public class LiveSeatDriveView extends BaseAppView {
                     public void onFinished(AnimationSequenceDrawable animationSequenceDrawable) {
                         // stopAnimation changes views, so the finish callback hands it to the main
                         // thread.
-                        MainThreadHandler.getHandler().post(new Runnable() {
+                        MainThreadHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 stopAnimation();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import cf.ipig.model.KFInfo;
 
 import cn.galvator.lib.library.adapter.BaseViewPagerAdapter;
-import cn.galvator.lib.library.common.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.view.SDTabUnderline;
 import cn.galvator.lib.library.view.select.TabSelector;
@@ -189,14 +189,14 @@ public class SeatDriveMainView extends BaseAppView {
     private void setupTabSelector() {
         // Tab selection moves the pager, and page selection marks the tab, which keeps the two
         // indexes in step.
-        tabSelector.setOnSelectChangeListener(new SelectionManager.OnTabSelectListener<SDTabUnderline>() {
+        tabSelector.setListener(new SelectionManager.OnTabSelectListener<SDTabUnderline>() {
             @Override
-            public void onNormal(int index, SDTabUnderline view) {
+            public void onItemDeselected(int index, SDTabUnderline view) {
                 view.showNormal();
             }
 
             @Override
-            public void onSelected(int index, SDTabUnderline view) {
+            public void onItemSelected(int index, SDTabUnderline view) {
                 view.showSelected();
                 viewPager.setCurrentItem(index);
             }
@@ -224,8 +224,8 @@ public class SeatDriveMainView extends BaseAppView {
         ViewUtils.setHeight(tab.underlineView, ViewUtils.dpToPx(8));
 
         tab.setTextTitle(txt);
-        tab.getViewConfig(tab.underlineView).setBackgroundNormal(getResources().getDrawable(R.drawable.layer_trans_corner_5dp)).setBackgroundSelected(getResources().getDrawable(R.drawable.bg_tab_underline_main_color_oval));
-        tab.getViewConfig(tab.titleView).setTextColorNormalResId(R.color._626262).setTextColorSelectedResId(R.color.mainTextColor);
+        tab.configTextView(tab.underlineView).setBackgroundNormal(getResources().getDrawable(R.drawable.layer_trans_corner_5dp)).setBackgroundSelected(getResources().getDrawable(R.drawable.bg_tab_underline_main_color_oval));
+        tab.configTextView(tab.titleView).setTextColorNormalResId(R.color._626262).setTextColorSelectedResId(R.color.mainTextColor);
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {

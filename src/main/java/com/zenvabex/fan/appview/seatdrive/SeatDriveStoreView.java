@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import cn.galvator.lib.a.c.c.c_2;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.view.SDRecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -62,7 +62,7 @@ public class SeatDriveStoreView extends BaseAppView {
         // and pay id in place.
         LiveApi.requestSeatDriveList(new BaseApiCallback<App_SeatDriveModel>() {
             @Override
-            protected void decryptResponse(c_2 response) {
+            protected void onSuccess(ApiResponse response) {
                 if (actModel.isOk()) {
 
                     // Replaces the pay id on every successful load; both purchase paths below read
@@ -70,14 +70,14 @@ public class SeatDriveStoreView extends BaseAppView {
                     payId=actModel.getPay().getId();
                     labelList=((App_SeatDriveModel) actModel).getList();
                     adapter.setItems(labelList);
-                    recyclerView.b(0);
-                    getStateLayout().a(adapter.getItemCount());
+                    recyclerView.scrollToPosition(0);
+                    getStateLayout().updateState(adapter.getItemCount());
 
                 }
             }
 
             @Override
-            protected void onFinish(c_2 response) {
+            protected void onFinish(ApiResponse response) {
                 super.onFinish(response);
                 // The spinner is stopped here rather than in decryptResponse so it also ends when
                 // the response is not ok.
@@ -90,7 +90,7 @@ public class SeatDriveStoreView extends BaseAppView {
         // The adapter starts on an empty list and receives the loaded list in loadDriveList.
         labelList=new ArrayList<>();
         adapter = new SeatDriveStoreAdapter(labelList, getActivity());
-        recyclerView.z();
+        recyclerView.setLinearVertical();
         recyclerView.setAdapter(adapter);
         // itemListener is a field initializer, so it is already assigned when the constructor
         // calls initViews.

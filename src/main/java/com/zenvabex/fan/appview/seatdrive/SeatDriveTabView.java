@@ -12,12 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.galvator.lib.a.c.c.c_2;
-import cn.galvator.lib.library.b.f_2;
-import cn.galvator.lib.library.util.ac;
-import cn.galvator.lib.library.util.w;
-import cn.galvator.lib.library.util.y;
-import cn.galvator.lib.library.view.select.b_2;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.manager.SelectionManager;
+import cn.galvator.lib.library.util.ViewUtils;
+import cn.galvator.lib.library.util.ResourceUtils;
+import cn.galvator.lib.library.util.ToastUtils;
+import cn.galvator.lib.library.view.select.TabSelector;
 import cn.galvator.lib.viewpager.SDViewPager;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -116,7 +116,7 @@ public class SeatDriveTabView extends BaseAppView {
         tabTitles = new ArrayList<>();
         // Only the store title is added, and the tab bar is hidden below.
         tabTitles.add("座驾商城");
-        styleTab(storeTab, w.b(R.string.seat_drive_store));
+        styleTab(storeTab, ResourceUtils.getString(R.string.seat_drive_store));
 
         tabs = new LiveTabUnderline[]{myTab, storeTab};
 
@@ -126,19 +126,19 @@ public class SeatDriveTabView extends BaseAppView {
     }
 
     private void setupTabSelector() {
-        tabSelector.a(new f_2.c_2<LiveTabUnderline>() {
+        tabSelector.setListener(new SelectionManager.OnTabSelectListener<LiveTabUnderline>() {
             @Override
-            public void a_(int position, LiveTabUnderline tab) {
+            public void onItemDeselected(int position, LiveTabUnderline tab) {
 
             }
 
             @Override
-            public void b(int position, LiveTabUnderline tab) {
+            public void onItemSelected(int position, LiveTabUnderline tab) {
                 contentPager.setCurrentItem(position);
             }
         });
-        tabSelector.a(tabs);
-        tabSelector.a(0, true);
+        tabSelector.setItems(tabs);
+        tabSelector.setSelected(0, true);
     }
 
     private void setupPager() {
@@ -149,7 +149,7 @@ public class SeatDriveTabView extends BaseAppView {
         contentPager.setCurrentItem(0);
     }
 
-    private class DriveTabAdapter extends cn.galvator.lib.library.a.c_2<String> {
+    private class DriveTabAdapter extends cn.galvator.lib.library.adapter.BaseViewPagerAdapter<String> {
 
         public DriveTabAdapter(List<String> list, Activity activity) {
             super(list, activity);
@@ -160,19 +160,19 @@ public class SeatDriveTabView extends BaseAppView {
          * onPaySuccess read.
          */
         @Override
-        public View a(ViewGroup viewGroup, int position) {
+        public View createView(ViewGroup viewGroup, int position) {
             BaseAppView baseAppView=null;
             switch (position) {
                 case 0:
                     // storeView must be assigned before onTabSelected, or its null check skips the
                     // first list load.
-                    storeView=new SeatDriveStoreView(a());
+                    storeView=new SeatDriveStoreView(getActivity());
                     onTabSelected(position);
                     storeView.setOnClickDriveItemCallback(storeCallback);
                     baseAppView= storeView;
                     break;
                 case 1:
-                    myView=new SeatDriveMyView(a());
+                    myView=new SeatDriveMyView(getActivity());
                     myView.setOnClickDriveItemCallback(myCallback);
                     baseAppView= myView;
                     break;
@@ -184,31 +184,31 @@ public class SeatDriveTabView extends BaseAppView {
     private void styleTab(LiveTabUnderline tab, String title) {
         tab.getTextViewTitle().setText(title);
 
-        tab.b()
-                .e(w.e(R.dimen.base_text_size_13))
-                .f(w.e(R.dimen.base_text_size_13));
-        tab.c()
-                .k(ac.b(0f))
-                .l(ac.b(0f))
-                .j(R.color.text_seat_drive_price_pressed);
-        tab.b()
-                .c(R.color._999999)
-                .d(R.color.white);
+        tab.titleStyle()
+                .setTextSizeNormal(ResourceUtils.getDimensionSize(R.dimen.base_text_size_13))
+                .setTextSizeSelected(ResourceUtils.getDimensionSize(R.dimen.base_text_size_13));
+        tab.underlineStyle()
+                .setWidthNormal(ViewUtils.dpToPx(0f))
+                .setWidthSelected(ViewUtils.dpToPx(0f))
+                .setColorSelectedResId(R.color.text_seat_drive_price_pressed);
+        tab.titleStyle()
+                .setTextColorNormalResId(R.color._999999)
+                .setTextColorSelectedResId(R.color.white);
 
-        tab.d()
-                .g(R.drawable.bg_)
-                .h(R.drawable.bg_)
-                .a(false);
+        tab.rootStyle()
+                .setBackgroundNormalResId(R.drawable.bg_)
+                .setBackgroundSelectedResId(R.drawable.bg_)
+                .setSelected(false);
     }
 
 
-    private b_2<LiveTabUnderline> tabSelector = new b_2<>();
-    private ViewPager.f_2 pageChangeListener = new ViewPager.f_2() {
+    private TabSelector<LiveTabUnderline> tabSelector = new TabSelector<>();
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
             // Keeps the tab selector in step with swipes and reloads the selected page's data on
             // every selection.
-            tabSelector.a(position, true);
+            tabSelector.setSelected(position, true);
             onTabSelected(position);
         }
 
@@ -241,23 +241,23 @@ public class SeatDriveTabView extends BaseAppView {
         }
 
         @Override
-        public void onPending() {
+        public void onDealing() {
 
         }
 
         @Override
         public void onCancel() {
-            y.a("取消支付");
+            ToastUtils.show("取消支付");
 
         }
 
         @Override
-        public void onError() {
+        public void onOther() {
 
         }
 
         @Override
-        public void onNetError() {
+        public void onNetworkError() {
 
         }
     };
@@ -316,13 +316,13 @@ public class SeatDriveTabView extends BaseAppView {
         // one registered on the first call.
         if (pricePopup != null) {
             pricePopup.setData(drivePriceModels,img,name);
-            pricePopup.e();
+            pricePopup.showBottom();
 
             return;
         }
         pricePopup = new SeatDriveBuyDialog(getActivity());
         pricePopup.setData(drivePriceModels,img,name);
-        pricePopup.e();
+        pricePopup.showBottom();
 
         pricePopup.setSelectListener(new SeatDriveBuyDialog.DrivePriceListener() {
             @Override
@@ -401,10 +401,10 @@ public class SeatDriveTabView extends BaseAppView {
             final String drive_id,final int def,final String watermark) {
         LiveApi.requestSetDefaultDrive(drive_id,def,watermark, new BaseApiCallback<BaseActModel>() {
             @Override
-            protected void decryptResponse(c_2 response) {
+            protected void onSuccess(ApiResponse response) {
                 // The server message is shown whether or not the call succeeded; only success
                 // updates the item in myView.
-                y.a(actModel.getMsg());
+                ToastUtils.show(actModel.getMsg());
                 if (actModel.isOk()) {
                   myView.updateDriveItem(drive_id,def);
 
@@ -423,10 +423,10 @@ public class SeatDriveTabView extends BaseAppView {
         // before showing the price dialog.
         LiveApi.requestBuyDrive(UserInfoCache.getUserInfo().getUser_id(), selectedDrive.getCar_id(),priceId,count,payId, new BaseApiCallback<App_payActModel>() {
             @Override
-            protected void decryptResponse(c_2 response) {
+            protected void onSuccess(ApiResponse response) {
                 // Nothing is reloaded here; list refresh happens in onPaySuccess.
                 if (actModel.isOk()) {
-                    y.a("购买成功");
+                    ToastUtils.show("购买成功");
 
                 }
             }
@@ -458,12 +458,12 @@ public class SeatDriveTabView extends BaseAppView {
         currentDrive=pattern;
         // Type 0 uses seatDriveView, and any other type uses the svga view.
         if(pattern==0){
-            ac.j(seatDriveSvgaView);
-            ac.h(seatDriveView);
+            ViewUtils.makeGone(seatDriveSvgaView);
+            ViewUtils.show(seatDriveView);
             seatDriveView.setUserInfo(app_seatDriveUserModel);
         }else{                  //svga
-            ac.j(seatDriveView);
-            ac.h(seatDriveSvgaView);
+            ViewUtils.makeGone(seatDriveView);
+            ViewUtils.show(seatDriveSvgaView);
             seatDriveSvgaView.setUserInfo(app_seatDriveUserModel);
         }
 
@@ -478,10 +478,10 @@ public class SeatDriveTabView extends BaseAppView {
         // Same mapping as showDriveInfo: 0 is seatDriveView, anything else is the svga view.
         if (pattern==0){
             seatDriveView.stopAnimation();
-            ac.j(seatDriveView);
+            ViewUtils.makeGone(seatDriveView);
         }else{
             seatDriveSvgaView.stopAnimation();
-            ac.j(seatDriveSvgaView);
+            ViewUtils.makeGone(seatDriveSvgaView);
         }
 
     }
@@ -512,7 +512,7 @@ public class SeatDriveTabView extends BaseAppView {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                y.a("支付成功");
+                ToastUtils.show("支付成功");
                 // Reloads only pages that have already been created; a null view skips its reload.
                 if (storeView!= null)
                     storeView.loadDriveList();

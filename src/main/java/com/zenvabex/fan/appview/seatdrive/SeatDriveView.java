@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.adapter.BaseViewPagerAdapter;
-import cn.galvator.lib.library.selection.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.ResourceUtils;
 import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -182,15 +182,15 @@ public class SeatDriveView extends BaseAppView {
     }
 
     private void bindTabSelector() {
-        tabSelector.setCallback(new SelectionManager.OnTabSelectListener() {
+        tabSelector.setListener(new SelectionManager.OnTabSelectListener() {
 
             @Override
-            public void onNormal(int index, Object tab) {
+            public void onItemDeselected(int index, Object tab) {
                 handleUnselected(index, (SDTabUnderline) tab);
             }
 
             @Override
-            public void onSelected(int index, Object tab) {
+            public void onItemSelected(int index, Object tab) {
                 handleSelected(index, (SDTabUnderline) tab);
             }
 
@@ -259,11 +259,11 @@ public class SeatDriveView extends BaseAppView {
 
         tabUnderline.setTextTitle(title);
 
-        tabUnderline.getViewConfig(tabUnderline.underlineView)
+        tabUnderline.configTextView(tabUnderline.underlineView)
                 .setBackgroundNormal(getResources().getDrawable(R.drawable.layer_trans_corner_5dp))
                 .setBackgroundSelected(getResources().getDrawable(R.drawable.bg_tab_underline_main_color_oval));
 
-        tabUnderline.getViewConfig(tabUnderline.titleTextView)
+        tabUnderline.configTextView(tabUnderline.titleView)
                 .setTextColorNormalResId(R.color._626262)
                 .setTextColorSelectedResId(R.color.mainTextColor);
     }
@@ -454,7 +454,7 @@ public class SeatDriveView extends BaseAppView {
     private void setDefaultDrive(final String carId, final int st, String payId) {
         LiveApi.requestSetDefaultDrive(carId, st, payId, new BaseApiCallback<BaseActModel>() {
             @Override
-            protected void decryptResponse(ApiResponse response) {
+            protected void onSuccess(ApiResponse response) {
                 // The server message is shown whether or not the call succeeded. The local item
                 // changes only on success.
                 ToastUtils.show(actModel.getMsg());
@@ -472,7 +472,7 @@ public class SeatDriveView extends BaseAppView {
         LiveApi.requestBuyDrive(UserInfoCache.getUserInfo().getUser_id(), selectedDrive.getCar_id(), priceId,
                 payType, payId, new BaseApiCallback<App_payActModel>() {
                     @Override
-                    protected void decryptResponse(ApiResponse response) {
+                    protected void onSuccess(ApiResponse response) {
                         // On success this only shows a toast and does not reload either list.
                         if (actModel.isOk()) {
                             ToastUtils.show("购买成功");

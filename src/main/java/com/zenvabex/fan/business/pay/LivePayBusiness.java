@@ -13,7 +13,7 @@ import com.zenvabex.fan.model.App_get_videoActModel;
 import com.zenvabex.fan.model.App_live_live_pay_deductActModel;
 import com.zenvabex.fan.model.UserModel;
 import com.zenvabex.fan.model.custommsg.CustomMsgStartPayMode;
-import cn.galvator.lib.http.request.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.Logger;
 import cn.galvator.lib.timer.LoopTimer;
 import cn.galvator.lib.timer.impl.SimpleLoopTimer;
@@ -197,7 +197,7 @@ public class LivePayBusiness extends BasePayBusiness {
         LiveApi.requestLivePayDeduct(getHost().getRoomId(), payWaiting, new BaseApiCallback<App_live_live_pay_deductActModel>() {
 
             @Override
-            public String getTag() {
+            public String getRequestTag() {
                 return LivePayBusiness.this.getTag();
             }
 

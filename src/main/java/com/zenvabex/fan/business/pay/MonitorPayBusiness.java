@@ -7,7 +7,7 @@ import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.model.App_live_live_payActModel;
 import com.zenvabex.fan.model.App_monitorActModel;
 import com.zenvabex.fan.model.App_monitorLiveModel;
-import cn.galvator.lib.http.request.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 public class MonitorPayBusiness extends BasePayBusiness {
 

@@ -9,7 +9,7 @@ import com.zenvabex.fan.model.App_get_videoActModel;
 import com.zenvabex.fan.model.App_live_live_pay_deductActModel;
 import com.zenvabex.fan.model.UserModel;
 import com.zenvabex.fan.model.custommsg.CustomMsgStartScenePayMode;
-import cn.galvator.lib.http.request.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.Logger;
 
 // 情景支付业务逻辑

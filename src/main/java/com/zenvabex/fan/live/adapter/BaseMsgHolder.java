@@ -17,13 +17,13 @@ import com.zenvabex.fan.span.BottomSpan15Padded;
 import com.zenvabex.fan.span.BottomSpan27Padded;
 import com.zenvabex.fan.span.XLargeBottomSpan;
 
-import cn.galvator.lib.library.a.a.a_2;
-import cn.galvator.lib.library.util.w;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
+import cn.galvator.lib.library.util.ResourceUtils;
 import cn.galvator.lib.span.g_2;
 
 import java.util.List;
 
-public abstract class BaseMsgHolder extends a_2<LiveMessage> {
+public abstract class BaseMsgHolder extends ItemViewHolder<LiveMessage> {
     protected CustomMsg customMsg;
     protected LiveMessage liveMessage;
     protected g_2 spanBuilder = new g_2();
@@ -32,11 +32,11 @@ public abstract class BaseMsgHolder extends a_2<LiveMessage> {
 
     public BaseMsgHolder(View itemView) {
         super(itemView);
-        contentView = (TextView) a(R.id.tv_content);
+        contentView = (TextView) findView(R.id.tv_content);
     }
 
     @Override
-    public final void a(int position, LiveMessage data) {
+    public final void onBindData(int position, LiveMessage data) {
         liveMessage = data;
         customMsg = data.getCustomMsg();
         spanBuilder.clear();
@@ -67,7 +67,7 @@ public abstract class BaseMsgHolder extends a_2<LiveMessage> {
         }
         int is_vip = sender.getIs_vip();
         if (is_vip == 1) {
-            XLargeBottomSpan rankSpan = new XLargeBottomSpan(a().c(), R.drawable.ic_vip_viewer);
+            XLargeBottomSpan rankSpan = new XLargeBottomSpan(getAdapter().getActivity(), R.drawable.ic_vip_viewer);
             spanBuilder.a(rankSpan, "level");
         }
     }
@@ -78,7 +78,7 @@ public abstract class BaseMsgHolder extends a_2<LiveMessage> {
         }
         int levelDrawable = sender.getLevelImageResId();
         if (levelDrawable != 0) {
-            BottomSpan27Padded rankSpan = new BottomSpan27Padded(a().c(), levelDrawable);
+            BottomSpan27Padded rankSpan = new BottomSpan27Padded(getAdapter().getActivity(), levelDrawable);
             spanBuilder.a(rankSpan, "level");
         }
     }
@@ -91,7 +91,7 @@ public abstract class BaseMsgHolder extends a_2<LiveMessage> {
             return;
         }
         if (Integer.parseInt(sender.getLuck_num()) > 0) {
-            BottomSpan15 rankSpan = new BottomSpan15(a().c(), R.drawable.lianghao);
+            BottomSpan15 rankSpan = new BottomSpan15(getAdapter().getActivity(), R.drawable.lianghao);
             spanBuilder.a(rankSpan, "level");
         }
     }
@@ -116,7 +116,7 @@ public abstract class BaseMsgHolder extends a_2<LiveMessage> {
         }
         if (isMachAdmin) {
 
-            BottomSpan15Padded rankSpan = new BottomSpan15Padded(a().c(), R.drawable.room_admin);
+            BottomSpan15Padded rankSpan = new BottomSpan15Padded(getAdapter().getActivity(), R.drawable.room_admin);
             spanBuilder.a(rankSpan, "level");
         }
     }
@@ -128,9 +128,9 @@ public abstract class BaseMsgHolder extends a_2<LiveMessage> {
         String name = sender.getNick_nameFormat();
         int color;
         if (sender.isGift_msg()) {
-            color = w.c(R.color.live_username_gift);
+            color = ResourceUtils.getColor(R.color.live_username_gift);
         } else {
-            color = w.c(R.color.live_username_viewer);
+            color = ResourceUtils.getColor(R.color.live_username_viewer);
         }
         appendColoredText(name, color);
     }
@@ -148,7 +148,7 @@ public abstract class BaseMsgHolder extends a_2<LiveMessage> {
             @Override
             public void onClick(View v) {
                 if (userDialog == null) {
-                    userDialog = new UserInfoDialog(a().c());
+                    userDialog = new UserInfoDialog(getAdapter().getActivity());
                 }
 
                 userDialog.loadUser(model.getUser_id());
@@ -160,7 +160,7 @@ public abstract class BaseMsgHolder extends a_2<LiveMessage> {
     protected void appendColoredText(String text, int color) {
         if (!TextUtils.isEmpty(text)) {
             if (color == 0) {
-                color = w.c(R.color.live_msg_text_viewer);
+                color = ResourceUtils.getColor(R.color.live_msg_text_viewer);
             }
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
             spanBuilder.a(foregroundColorSpan, text);

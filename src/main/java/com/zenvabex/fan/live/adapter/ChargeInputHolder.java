@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.galvator.lib.adapter.holder.BaseRecyclerHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.util.ParseUtils;
 import cn.galvator.lib.library.util.ToastUtils;
 
@@ -24,7 +24,7 @@ import java.math.BigDecimal;
  * Free-amount entry row. The watcher limits the typed amount and previews amount times rate, and
  * the button hands the amount to the listener.
  */
-public class ChargeInputHolder<T extends PricingInfo> extends BaseRecyclerHolder<T> {
+public class ChargeInputHolder<T extends PricingInfo> extends ItemViewHolder<T> {
 
     private EditText priceInput;
     private TextView diamondView;
@@ -48,7 +48,7 @@ public class ChargeInputHolder<T extends PricingInfo> extends BaseRecyclerHolder
     }
 
     @Override
-    public void bind(final int position, T item) {
+    public void onBindData(final int position, T item) {
         // Resets the amount and both views so a recycled row starts at zero.
         amount = 0;
         diamondView.setText("0");
@@ -114,7 +114,7 @@ public class ChargeInputHolder<T extends PricingInfo> extends BaseRecyclerHolder
 
             String local_number_str = new BigDecimal(local_number).toPlainString();
             if (!TextUtils.isEmpty(local_number_str) && NumberUtil.isNumeric(local_number_str)) {
-                local_number_str = DisplayFormatter.formatCountW(Long.parseLong(local_number_str));
+                local_number_str = DisplayFormatter.formatCountWan(Long.parseLong(local_number_str));
             }
             diamondView.setText(local_number_str);
         }

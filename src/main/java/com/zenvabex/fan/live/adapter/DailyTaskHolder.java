@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.library.adapter.viewholder.ItemViewHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.util.TextViewUtils;
 
 import com.zenvabex.fan.R;
@@ -22,7 +22,7 @@ public class DailyTaskHolder extends ItemViewHolder<DailyTasksListModel> {
     }
 
     @Override
-    public void bind(int pos, final DailyTasksListModel item) {
+    public void onBindData(int pos, final DailyTasksListModel item) {
         ImageLoader.load(item.getImage()).into(getIconView());
         TextViewUtils.setTextOrEmpty(getDescriptionView(), item.getTitle());
         TextViewUtils.setTextOrEmpty(getAwardDescriptionView(), item.getDesc());

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.adapter.holder.BaseRecyclerHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.util.TextViewUtils;
 
 import com.zenvabex.fan.R;
@@ -21,7 +21,7 @@ import java.text.DecimalFormat;
  * Card-style pricing entry. The mode is fixed at construction, so the mode 2 layout changes made
  * here hold for every later bind.
  */
-public class DiamondCardHolder<T extends PricingInfo> extends BaseRecyclerHolder<T> {
+public class DiamondCardHolder<T extends PricingInfo> extends ItemViewHolder<T> {
 
     private ImageView iconView;
     private TextView numberView;
@@ -51,7 +51,7 @@ public class DiamondCardHolder<T extends PricingInfo> extends BaseRecyclerHolder
     }
 
     @Override
-    public void bind(int position, final T item) {
+    public void onBindData(int position, final T item) {
 
         if (mode == 1) {
             iconView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.adapter.holder.BaseRecyclerHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.util.TextViewUtils;
 
 import com.zenvabex.fan.R;
@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
  * Binds one purchasable pricing entry. The mode is fixed when the holder is built, so every bind
  * on this holder takes the same branch.
  */
-public class DiamondItemHolder<T extends PricingInfo> extends BaseRecyclerHolder<T> {
+public class DiamondItemHolder<T extends PricingInfo> extends ItemViewHolder<T> {
 
     private ImageView iconView;
     private TextView numberView;
@@ -40,7 +40,7 @@ public class DiamondItemHolder<T extends PricingInfo> extends BaseRecyclerHolder
     }
 
     @Override
-    public void bind(int position, final T item) {
+    public void onBindData(int position, final T item) {
 
         // Mode 1 shows the description in the number slot, hides the icon and empties the
         // description line.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.model.custommsg.CustomMsg;
 
-import cn.galvator.lib.library.util.w;
+import cn.galvator.lib.library.util.ResourceUtils;
 
 public class EnterHolder extends TextHolder {
 
@@ -15,9 +15,9 @@ public class EnterHolder extends TextHolder {
 
     @Override
     protected void renderMsg(int position, CustomMsg msg) {
-        appendColoredText(w.b(R.string.live_msg_title), w.c(R.color.live_msg_title));
+        appendColoredText(ResourceUtils.getString(R.string.live_msg_title), ResourceUtils.getColor(R.color.live_msg_title));
         String text = "金光一闪，" + msg.getSender().getNick_name() + "加入了...";
-        int color = w.c(R.color.live_msg_content);
+        int color = ResourceUtils.getColor(R.color.live_msg_content);
         appendColoredText(text, color);
         bindSenderClick(contentView);
     }

@@ -8,7 +8,7 @@ import com.zenvabex.fan.R;
 import com.zenvabex.fan.model.custommsg.CustomMsg;
 import com.zenvabex.fan.model.custommsg.CustomMsgForbidSendMsg;
 
-import cn.galvator.lib.library.util.w;
+import cn.galvator.lib.library.util.ResourceUtils;
 
 public class ForbidSendHolder extends TextHolder {
 
@@ -19,9 +19,9 @@ public class ForbidSendHolder extends TextHolder {
     @Override
     protected void renderMsg(int position, CustomMsg msg) {
         CustomMsgForbidSendMsg forbidSendMsg = (CustomMsgForbidSendMsg) msg;
-        appendColoredText(w.b(R.string.live_msg_title), w.c(R.color.live_msg_title));
+        appendColoredText(ResourceUtils.getString(R.string.live_msg_title), ResourceUtils.getColor(R.color.live_msg_title));
         String text = forbidSendMsg.getDesc();
-        int color = w.c(R.color.live_msg_content);
+        int color = ResourceUtils.getColor(R.color.live_msg_content);
         if(!TextUtils.isEmpty(forbidSendMsg.getFonts_color()))
             color = Color.parseColor(forbidSendMsg.getFonts_color());
         appendColoredText(text, color);

@@ -9,7 +9,7 @@ import com.zenvabex.fan.model.custommsg.CustomMsg;
 import com.zenvabex.fan.model.custommsg.CustomMsgGift;
 import com.zenvabex.fan.span.ViewEmoticonSpan;
 
-import cn.galvator.lib.library.util.w;
+import cn.galvator.lib.library.util.ResourceUtils;
 
 public class GiftDesc2Holder extends TextHolder {
 
@@ -25,13 +25,13 @@ public class GiftDesc2Holder extends TextHolder {
 
 
         String text = gift.getDesc2();
-        int color = w.c(R.color._ffd266);
+        int color = ResourceUtils.getColor(R.color._ffd266);
         if(!TextUtils.isEmpty(gift.getFonts_color()))
             color = Color.parseColor(gift.getFonts_color());
         appendColoredText(text, color);
         String giftIcon = gift.getIcon();
         ViewEmoticonSpan span = new ViewEmoticonSpan(contentView);
-        span.setImageUrl(giftIcon);
+        span.setUrl(giftIcon);
         spanBuilder.a(span, "gift");
 
         bindSenderClick(contentView);

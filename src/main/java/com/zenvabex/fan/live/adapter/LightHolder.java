@@ -7,7 +7,7 @@ import com.zenvabex.fan.model.custommsg.CustomMsg;
 import com.zenvabex.fan.model.custommsg.CustomMsgLight;
 import com.zenvabex.fan.span.MediumSpan15;
 
-import cn.galvator.lib.library.util.w;
+import cn.galvator.lib.library.util.ResourceUtils;
 
 public class LightHolder extends TextHolder {
 
@@ -20,12 +20,12 @@ public class LightHolder extends TextHolder {
         CustomMsgLight like = (CustomMsgLight) msg;
 
         bindSender(like.getSender());
-        appendColoredText(w.b(R.string.live_light), w.c(R.color.live_msg_text_viewer));
+        appendColoredText(ResourceUtils.getString(R.string.live_light), ResourceUtils.getColor(R.color.live_msg_text_viewer));
 
-        int heartId = w.a(like.getImageName());
+        int heartId = ResourceUtils.getDrawableId(like.getImageName());
         if(heartId == 0)
             heartId = R.drawable.heart0;
-        MediumSpan15 radSpan = new MediumSpan15(a().c(), heartId);
+        MediumSpan15 radSpan = new MediumSpan15(getAdapter().getActivity(), heartId);
         spanBuilder.a(radSpan, "heart");
         bindSenderClick(contentView);
     }

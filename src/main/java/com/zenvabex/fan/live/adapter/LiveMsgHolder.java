@@ -8,7 +8,7 @@ import com.zenvabex.fan.model.App_user_adminModel;
 import com.zenvabex.fan.model.custommsg.CustomMsg;
 import com.zenvabex.fan.model.custommsg.CustomMsgLiveMsg;
 
-import cn.galvator.lib.library.util.w;
+import cn.galvator.lib.library.util.ResourceUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class LiveMsgHolder extends BaseMsgHolder {
         String text = liveMsg.getDesc();
         bindSender(msg.getSender());
         bindSenderClick(contentView);
-        int color = w.c(R.color.live_msg_content);
+        int color = ResourceUtils.getColor(R.color.live_msg_content);
 
         String result = liveMsg.getDesc();
         if (result == null) {

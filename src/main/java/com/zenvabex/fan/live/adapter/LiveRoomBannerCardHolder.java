@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.galvator.lib.adapter.holder.BaseRecyclerHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.ViewUtils;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Card-style banner row. The banner list is a field because the click listener looks up taps by
  * position in it, so the list is refilled on each bind.
  */
-public class LiveRoomBannerCardHolder extends BaseRecyclerHolder<LiveRoomModel> {
+public class LiveRoomBannerCardHolder extends ItemViewHolder<LiveRoomModel> {
     private ArrayList<LiveBannerModel> banners = new ArrayList<>();
     private Banner bannerView;
 
@@ -33,7 +33,7 @@ public class LiveRoomBannerCardHolder extends BaseRecyclerHolder<LiveRoomModel> 
     }
 
     @Override
-    public void bind(int position, LiveRoomModel item) {
+    public void onBindData(int position, LiveRoomModel item) {
         banners.clear();
         // getBanner() must not return null, or addAll throws.
         banners.addAll(item.getBanner());

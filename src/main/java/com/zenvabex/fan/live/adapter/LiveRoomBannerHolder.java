@@ -3,7 +3,7 @@ package com.zenvabex.fan.live.adapter;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import cn.galvator.lib.adapter.holder.BaseRecyclerHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.ViewUtils;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Banner row at the top of the room list. The banner list is a field because the click listener
  * looks up taps by position in it.
  */
-public class LiveRoomBannerHolder extends BaseRecyclerHolder<LiveRoomModel> {
+public class LiveRoomBannerHolder extends ItemViewHolder<LiveRoomModel> {
     private ArrayList<LiveBannerModel> banners = new ArrayList<>();
     private Banner bannerView;
 
@@ -30,7 +30,7 @@ public class LiveRoomBannerHolder extends BaseRecyclerHolder<LiveRoomModel> {
     }
 
     @Override
-    public void bind(int position, LiveRoomModel item) {
+    public void onBindData(int position, LiveRoomModel item) {
         // The list is refilled on every bind so click positions match what the banner shows.
         // getBanner() must not return null, or addAll throws.
         banners.clear();

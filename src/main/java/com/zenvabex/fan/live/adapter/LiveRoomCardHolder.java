@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.adapter.holder.BaseRecyclerHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -23,7 +23,7 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * Grid card for one live room. Tapping it goes through the same account check as the player cell.
  */
-public class LiveRoomCardHolder extends BaseRecyclerHolder<LiveRoomModel> {
+public class LiveRoomCardHolder extends ItemViewHolder<LiveRoomModel> {
 
     private ImageView roomImage;
     private ImageView livingIcon;
@@ -59,7 +59,7 @@ public class LiveRoomCardHolder extends BaseRecyclerHolder<LiveRoomModel> {
 
 
     @Override
-    public void bind(int position, final LiveRoomModel item) {
+    public void onBindData(int position, final LiveRoomModel item) {
         ImageLoader.load(item.getLive_image()).into(roomImage);
 
         TextViewUtils.setTextOrEmpty(cityView, item.getCity());
@@ -91,7 +91,7 @@ public class LiveRoomCardHolder extends BaseRecyclerHolder<LiveRoomModel> {
     private void enterRoom(LiveRoomModel item) {
 
         if (AppConfig.getAccountCheckMode()==1) {
-            int status = AppConfig.getAccountStatus();
+            int status = AppConfig.getActivateType();
             if (status == 0) {
                 showAccountDialog(status);
                 ToastUtils.show("账号未激活");

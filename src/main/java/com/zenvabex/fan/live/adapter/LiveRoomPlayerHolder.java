@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.adapter.holder.BaseRecyclerHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.util.TextViewUtils;
 import cn.galvator.lib.library.util.ToastUtils;
 
@@ -25,7 +25,7 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * Room cell that can auto-play a muted live preview inside the cell.
  */
-public class LiveRoomPlayerHolder extends BaseRecyclerHolder<LiveRoomModel> {
+public class LiveRoomPlayerHolder extends ItemViewHolder<LiveRoomModel> {
 
     private TextView nicknameView;
     private TextView cityView;
@@ -77,7 +77,7 @@ public class LiveRoomPlayerHolder extends BaseRecyclerHolder<LiveRoomModel> {
     }
 
     @Override
-    public void bind(int position, LiveRoomModel item) {
+    public void onBindData(int position, LiveRoomModel item) {
         // The fee view is hidden when there is no fee text.
         TextViewUtils.setTextOrHide(feeView, item.getLivePayFee());
 
@@ -111,7 +111,7 @@ public class LiveRoomPlayerHolder extends BaseRecyclerHolder<LiveRoomModel> {
     private void enterRoom(LiveRoomModel item) {
 
         if (AppConfig.getAccountCheckMode()==1) {
-            int status = AppConfig.getAccountStatus();
+            int status = AppConfig.getActivateType();
             if (status == 0) {
                 showAccountDialog(status);
                 ToastUtils.show("账号未激活");

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvator.lib.adapter.holder.BaseRecyclerHolder;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.activity.LiveMainActivity;
@@ -15,7 +15,7 @@ import com.zenvabex.fan.model.LiveRoomModel;
  * Section header. Room type 0 shows the title with its suffix and the background; any other type
  * shows only the "more" view.
  */
-public class LiveTitleHolder extends BaseRecyclerHolder<LiveRoomModel> {
+public class LiveTitleHolder extends ItemViewHolder<LiveRoomModel> {
 
     private TextView titleView,moreView;
     private ImageView titleBackground;
@@ -28,7 +28,7 @@ public class LiveTitleHolder extends BaseRecyclerHolder<LiveRoomModel> {
     }
 
     @Override
-    public void bind(final int position, final LiveRoomModel item) {
+    public void onBindData(final int position, final LiveRoomModel item) {
         String title = item.getTitle();
         if (item.getRoom_type()==0) {
             titleView.setText(title+ "推荐");

@@ -4,13 +4,12 @@ import android.view.View;
 
 import com.zenvabex.fan.AppContext;
 import com.zenvabex.fan.R;
-import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.model.UserModel;
 import com.zenvabex.fan.model.custommsg.CustomMsg;
 import com.zenvabex.fan.model.custommsg.CustomMsgText;
 
-import cn.galvator.lib.library.util.w;
+import cn.galvator.lib.library.util.ResourceUtils;
 
 public class TextHolder extends BaseMsgHolder {
 
@@ -29,9 +28,9 @@ public class TextHolder extends BaseMsgHolder {
         int color;
 
         if (msg.getSender().getUser_id().equals(AppContext.getInstance().getCreatorId())){
-            color = w.c(R.color.live_msg_text_creater);
+            color = ResourceUtils.getColor(R.color.live_msg_text_creater);
         }else{
-            color = w.c(R.color.live_msg_text_viewer);
+            color = ResourceUtils.getColor(R.color.live_msg_text_viewer);
         }
         appendColoredText(text, color);
         bindSenderClick(contentView);
@@ -46,7 +45,7 @@ public class TextHolder extends BaseMsgHolder {
         if (textMsg1.startsWith(prefix)){
             String msg = textMsg1.substring(prefix.length());
 
-            String ownerUserId = AppConfig.getUserId();
+            String ownerUserId = UserInfoCache.getUserId();
             String managerUserId = AppContext.getInstance().getCreatorId();
             int authentication = userModel.getIs_authentication();
 

@@ -20,22 +20,22 @@ import com.zenvabex.fan.model.custommsg.LiveMessage;
 import com.zenvabex.fan.navigation.LiveNavigator;
 import com.zenvabex.fan.util.BrowserIntents;
 
-import cn.galvator.lib.library.a.a.a_2;
-import cn.galvator.lib.library.util.k;
+import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
+import cn.galvator.lib.library.util.CollectionUtils;
 
 import java.util.List;
 
-public class WebViewHolder extends a_2<LiveMessage> {
+public class WebViewHolder extends ItemViewHolder<LiveMessage> {
 
     private WebView webView;
 
     public WebViewHolder(View itemView) {
         super(itemView);
-        webView = (WebView) a(R.id.view_web);
+        webView = (WebView) findView(R.id.view_web);
     }
 
     @Override
-    public void a(int position, LiveMessage msg) {
+    public void onBindData(int position, LiveMessage msg) {
         CustomMsgLiveWebViewMsg webViewMsg = msg.getCustomMsgLiveWebViewMsg();
         InitActModel initData = InitDataCache.getInitData();
         List<String> filmDomains = null;
@@ -86,7 +86,7 @@ public class WebViewHolder extends a_2<LiveMessage> {
     private void dispatchUrl(List<String> filmDomains, List<String> gameDomains, List<XCXModel> xcxDomains, String url){
         //影视域名
         boolean shouldOverride = false;
-        if (!k.a(filmDomains)) {
+        if (!CollectionUtils.isEmpty(filmDomains)) {
             for (String fileDomain : filmDomains) {
                 if(TextUtils.isEmpty(fileDomain))
                     continue;
@@ -108,7 +108,7 @@ public class WebViewHolder extends a_2<LiveMessage> {
             }
         }
         //游戏域名
-        if (!shouldOverride && !k.a(gameDomains)) {
+        if (!shouldOverride && !CollectionUtils.isEmpty(gameDomains)) {
             for (String gameDomain : gameDomains) {
                 if(TextUtils.isEmpty(gameDomain))
                     continue;
@@ -130,7 +130,7 @@ public class WebViewHolder extends a_2<LiveMessage> {
             }
         }
         //小程序
-        if (!shouldOverride && !k.a(xcxDomains)) {
+        if (!shouldOverride && !CollectionUtils.isEmpty(xcxDomains)) {
             for (XCXModel xcxModel : xcxDomains) {
                 String domain = xcxModel.getUrl();
                 if(TextUtils.isEmpty(domain))
@@ -138,14 +138,14 @@ public class WebViewHolder extends a_2<LiveMessage> {
                 if (domain.startsWith("http://")) {
                     String tempDomain = domain.substring(7, domain.length());
                     if (url.contains(tempDomain)) {
-                        LiveNavigator.openSmallProgramWebView(a().c(), domain, xcxModel.getIsFullScreen(), xcxModel.getMontage());
+                        LiveNavigator.openSmallProgramWebView(getAdapter().getActivity(), domain, xcxModel.getIsFullScreen(), xcxModel.getMontage());
                         shouldOverride = true;
                         break;
                     }
                 } else if (domain.startsWith("https://")) {
                     String tempDomain = domain.substring(8, domain.length());
                     if (url.contains(tempDomain)) {
-                        LiveNavigator.openSmallProgramWebView(a().c(), domain, xcxModel.getIsFullScreen(), xcxModel.getMontage());
+                        LiveNavigator.openSmallProgramWebView(getAdapter().getActivity(), domain, xcxModel.getIsFullScreen(), xcxModel.getMontage());
                         shouldOverride = true;
                         break;
                     }
@@ -180,8 +180,8 @@ public class WebViewHolder extends a_2<LiveMessage> {
      * @param url
      */
     private void startBrowserActivity(String url) {
-        Intent intent = BrowserIntents.createBrowserIntent(url);
-        a().c().startActivity(intent);
+        Intent intent = BrowserIntents.createIntent(url);
+        getAdapter().getActivity().startActivity(intent);
     }
 
     private FloatWindowManager getJumpHelper(){

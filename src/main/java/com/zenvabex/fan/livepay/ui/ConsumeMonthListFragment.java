@@ -15,6 +15,6 @@ public class ConsumeMonthListFragment extends PayListFragment {
         super.init();
 
         // Must come after super.init(), which creates the adapter.
-        adapter.setPayTypeLabel("消费"+ AppConfig.getCurrencyName() +":");
+        adapter.setPayTypeLabel("消费"+ AppConfig.getDiamondName() +":");
     }
 }

@@ -15,6 +15,6 @@ public class ContributeListFragment extends PayListFragment {
         super.init();
 
         // Must come after super.init(), which creates the adapter.
-        adapter.setPayTypeLabel("贡献"+ AppConfig.getCurrencyName() +":");
+        adapter.setPayTypeLabel("贡献"+ AppConfig.getDiamondName() +":");
     }
 }

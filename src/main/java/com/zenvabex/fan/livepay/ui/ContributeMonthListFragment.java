@@ -15,7 +15,7 @@ public class ContributeMonthListFragment extends PayListFragment {
         super.init();
 
         // Must come after super.init(), which creates the adapter.
-        adapter.setPayTypeLabel("贡献"+ AppConfig.getCurrencyName() +":");
+        adapter.setPayTypeLabel("贡献"+ AppConfig.getDiamondName() +":");
     }
 
 }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.galvator.lib.a.c.c.c_2;
-import cn.galvator.lib.library.i.d_2;
-import cn.galvator.lib.library.util.y;
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.library.listener.OnItemClickListener;
+import cn.galvator.lib.library.util.ToastUtils;
 import cn.galvator.lib.pulltorefresh.FPullToRefreshView;
 import cn.galvator.lib.statelayout.SDStateLayout;
 
@@ -91,9 +91,9 @@ public class PayListFragment extends BaseFragment {
         adapter = new PayBalanceAdapter(dataList, getActivity());
         getStateLayout().setAdapter(adapter);
 
-        adapter.setItemClickListener(new d_2<LivePayContDataModel>() {
+        adapter.setItemClickListener(new OnItemClickListener<LivePayContDataModel>() {
             @Override
-            public void c(int position, LivePayContDataModel model, View convertView) {
+            public void onItemClick(int position, LivePayContDataModel model, View convertView) {
                 Intent userIntent = new Intent(getActivity(), LiveUserHomeActivity.class);
                 userIntent.putExtra("extra_user_id", model.getUser_id());
                 startActivity(userIntent);
@@ -119,7 +119,7 @@ public class PayListFragment extends BaseFragment {
                 loadPayRecords(true);
             } else {
                 refreshController.startLoadMore();
-                y.a("没有更多数据");
+                ToastUtils.show("没有更多数据");
             }
         } else {
             loadFirstPage();
@@ -143,21 +143,21 @@ public class PayListFragment extends BaseFragment {
     protected void loadPayRecords(final boolean append) {
         LiveApi.requestLivePayCont(pageNo, fundType, listType, new BaseApiCallback<AppLivePayContActModel>() {
             @Override
-            protected void a(c_2 response) {
-                if (a.getStatus() == 1) {
-                    pageModel = a.getPage();
+            protected void onSuccess(ApiResponse response) {
+                if (actModel.getStatus() == 1) {
+                    pageModel = actModel.getPage();
                     if (append) {
-                        adapter.addItems(a.getData());
+                        adapter.addItems(actModel.getData());
                     } else {
-                        adapter.updateItems(a.getData());
+                        adapter.updateItems(actModel.getData());
                     }
                 }
             }
 
             // Runs after the base handling for both refresh and load-more requests.
             @Override
-            protected void c(c_2 response) {
-                super.c(response);
+            protected void onError(ApiResponse response) {
+                super.onError(response);
                 refreshController.startLoadMore();
             }
         });

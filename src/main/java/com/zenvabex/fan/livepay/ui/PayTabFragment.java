@@ -1,9 +1,9 @@
 package com.zenvabex.fan.livepay.ui;
 
-import cn.galvator.lib.library.b.f_2;
-import cn.galvator.lib.library.util.ac;
+import cn.galvator.lib.library.manager.SelectionManager;
+import cn.galvator.lib.library.util.ViewUtils;
 import cn.galvator.lib.library.view.SDTabUnderline;
-import cn.galvator.lib.library.view.select.b_2;
+import cn.galvator.lib.library.view.select.TabSelector;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.fragment.BaseFragment;
@@ -19,7 +19,7 @@ public class PayTabFragment extends BaseFragment {
     /**
      * Holds the two tabs in the order given below: index 0 is leftTab and index 1 is rightTab.
      */
-    private b_2<SDTabUnderline> tabSelector = new b_2<>();
+    private TabSelector<SDTabUnderline> tabSelector = new TabSelector<>();
 
     /**
      * Index 0 starts on the left tab, which shows the payment list.
@@ -51,15 +51,15 @@ public class PayTabFragment extends BaseFragment {
         // a_ gets the tab being left and calls c() on it. b gets the chosen tab, calls d() and
         // swaps the content fragment by index. Indexes other than 0 and 1 change only the tab
         // itself.
-        tabSelector.a(new f_2.c_2<SDTabUnderline>() {
+        tabSelector.setListener(new SelectionManager.OnTabSelectListener<SDTabUnderline>() {
             @Override
-            public void a_(int index, SDTabUnderline model) {
-                model.c();
+            public void onItemDeselected(int index, SDTabUnderline model) {
+                model.showNormal();
             }
 
             @Override
-            public void b(int index, SDTabUnderline model) {
-                model.d();
+            public void onItemSelected(int index, SDTabUnderline model) {
+                model.showSelected();
 
                 switch (index) {
                     case 0:
@@ -71,18 +71,18 @@ public class PayTabFragment extends BaseFragment {
                 }
             }
         });
-        tabSelector.a(new SDTabUnderline[] { leftTab, rightTab });
+        tabSelector.setItems(new SDTabUnderline[] { leftTab, rightTab });
 
         // Called after the tab array is set, so the index maps to leftTab or rightTab.
-        tabSelector.b(selectedIndex);
+        tabSelector.selectIndex(selectedIndex);
     }
 
     private void styleTab(SDTabUnderline tab, String title) {
-        ac.f(tab.c, ac.b(8.0F));
-        ac.e(tab.c, ac.b(8.0F));
+        ViewUtils.setRightMargin(tab.underlineView, ViewUtils.dpToPx(8.0F));
+        ViewUtils.setLeftMargin(tab.underlineView, ViewUtils.dpToPx(8.0F));
         tab.setTextTitle(title);
-        tab.a(tab.c).a(getResources().getDrawable(R.drawable.layer_trans_corner_5dp)).b(getResources().getDrawable(R.drawable.bg_tab_underline_main_color_oval));
-        tab.a(tab.a).c(R.color._626262).d(R.color.res_main_color);
+        tab.configTextView(tab.underlineView).setBackgroundNormal(getResources().getDrawable(R.drawable.layer_trans_corner_5dp)).setBackgroundSelected(getResources().getDrawable(R.drawable.bg_tab_underline_main_color_oval));
+        tab.configTextView(tab.titleView).setTextColorNormalResId(R.color._626262).setTextColorSelectedResId(R.color.res_main_color);
     }
 
     /**

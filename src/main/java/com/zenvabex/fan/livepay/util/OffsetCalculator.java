@@ -1,6 +1,6 @@
 package com.zenvabex.fan.livepay.util;
 
-import cn.galvator.lib.library.util.z;
+import cn.galvator.lib.library.util.ParseUtils;
 
 import com.zenvabex.fan.business.LiveGetTools;
 import com.zenvabex.fan.util.EndpointResolver;
@@ -17,7 +17,7 @@ public class OffsetCalculator {
         String key = ServerConfig.getHashSalt();
         String encoded = LiveGetTools.hk(key);
         String offsetStr = encoded.substring(key.length() + prefixLength() + EndpointResolver.getSaltLength());
-        return z.b(offsetStr);
+        return ParseUtils.parseInt(offsetStr);
     }
 
     /**

@@ -142,7 +142,7 @@ public class CustomMsgBroadCast extends CustomMsg {
                 break;
             case 1:
                 if (StringUtils.isNotEmpty(url)){
-                    return BrowserIntents.buildIntent(url);
+                    return BrowserIntents.createIntent(url);
                 }
                 break;
             // There is no break here. With an empty url this case falls into default, which

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import cn.galvator.lib.library.selection.SelectionManager;
+import cn.galvator.lib.library.manager.SelectionManager;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.ResourceUtils;
 import cn.galvator.lib.library.util.ViewUtils;
@@ -73,7 +73,7 @@ public class LiveRankingBaseView extends BaseAppView {
 
         // Tab order must match page order: index 0 is daily, index 1 is yesterday.
         LiveTabUnderline[] tabs = new LiveTabUnderline[]{dailyTab, yesterdayTab};
-        tabSelector.setOnSelectListener(tabClickListener);
+        tabSelector.setListener(tabClickListener);
         tabSelector.setItems(tabs);
         tabSelector.setSelected(0, true);
     }
@@ -81,20 +81,20 @@ public class LiveRankingBaseView extends BaseAppView {
     private void styleTab(LiveTabUnderline tabUnderline,String title) {
         tabUnderline.getTextViewTitle().setText(title);
         tabUnderline.titleStyle()
-                .textSizeNormal(ResourceUtils.getDimensionSize(R.dimen.res_text_s))
-                .textSizeSelected(ResourceUtils.getDimensionSize(R.dimen.base_text_size_13));
+                .setTextSizeNormal(ResourceUtils.getDimensionSize(R.dimen.res_text_s))
+                .setTextSizeSelected(ResourceUtils.getDimensionSize(R.dimen.base_text_size_13));
         // Zero height in both states, so no underline shows; selection is shown only by text size
         // and colour.
-        tabUnderline.underlineStyle().heightNormal(ViewUtils.dpToPx(0.0F))
-                .heightSelected(ViewUtils.dpToPx(0.0F))
-                .colorSelected(R.color.text_seat_drive_price_pressed);
+        tabUnderline.underlineStyle().setHeightNormal(ViewUtils.dpToPx(0.0F))
+                .setHeightSelected(ViewUtils.dpToPx(0.0F))
+                .setColorSelectedResId(R.color.text_seat_drive_price_pressed);
         tabUnderline.titleStyle()
-                .textColorNormal(R.color.white)
-                .textColorSelected(R.color.res_main_color);
+                .setTextColorNormalResId(R.color.white)
+                .setTextColorSelectedResId(R.color.res_main_color);
         tabUnderline.rootStyle()
-                .backgroundNormal(R.drawable.bg_rank)
-                .backgroundSelected(R.drawable.bg_rank)
-                .enabled(false);
+                .setBackgroundNormalResId(R.drawable.bg_rank)
+                .setBackgroundSelectedResId(R.drawable.bg_rank)
+                .setSelected(false);
     }
 
     private void setupPager() {

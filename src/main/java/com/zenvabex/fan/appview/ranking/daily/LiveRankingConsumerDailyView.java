@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.ToastUtils;
-import cn.galvator.lib.net.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.http.BaseApiCallback;
@@ -70,13 +70,13 @@ public class LiveRankingConsumerDailyView extends LiveRankingDailyBaseView {
 							// the list: with 5 entries, the list shows entries 4 and 5. With three
 							// or fewer, only the header receives them.
 							if(isLoadMore)
-								adapter.appendData(((App_RankContributionModel) actModel).getList());
+								adapter.addItems(((App_RankContributionModel) actModel).getList());
 							else {
 								// 前三名显示在头部
 								for(int i = 0; i < 3 ; i++){
 									((App_RankContributionModel) actModel).getList().remove(0);
 								}
-								adapter.updateData(((App_RankContributionModel) actModel).getList());
+								adapter.updateItems(((App_RankContributionModel) actModel).getList());
 							}
 							getPlaceBgLayout().setVisibility(View.VISIBLE);
 						}else {
@@ -89,8 +89,8 @@ public class LiveRankingConsumerDailyView extends LiveRankingDailyBaseView {
 							return;
 						}
 						header.setListRankUser(null);
-						adapter.updateData(((App_RankContributionModel) actModel).getList());
-						getStateLayout().setState(0);
+						adapter.updateItems(((App_RankContributionModel) actModel).getList());
+						getStateLayout().updateState(0);
 						getPlaceBgLayout().setVisibility(View.GONE);
 					}
 				}

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.galvator.lib.net.http.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.adapter.RankingIncomeAdapter;
@@ -170,7 +170,7 @@ public abstract class LiveRankingDailyBaseView extends BaseAppView {
                     } else {
                         model.setIs_focus(0);
                     }
-                    adapter.updateItem(positionFinal, model);
+                    adapter.updateItemAt(positionFinal, model);
                 }
             }
 

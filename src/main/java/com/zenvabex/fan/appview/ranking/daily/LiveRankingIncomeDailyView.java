@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.galvator.lib.http.callback.response.ApiResponse;
+import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.ToastUtils;
 
@@ -46,31 +46,31 @@ public class LiveRankingIncomeDailyView extends LiveRankingDailyBaseView {
         LiveApi.requestIncomeRank(pageModel.getPageForRequest(isLoadMore), rankName, new BaseApiCallback<App_RankConsumptionModel>() {
             @Override
             protected void onSuccess(ApiResponse response) {
-                if (result.isOk()) {
+                if (actModel.isOk()) {
                     // has_next == 1 means another page can be loaded.
-                    pageModel.updatePageOnSuccess(isLoadMore, result.getHas_next() == 1);
-                    if (!CollectionUtils.isEmpty(result.getList())) {
+                    pageModel.updatePageOnSuccess(isLoadMore, actModel.getHas_next() == 1);
+                    if (!CollectionUtils.isEmpty(actModel.getList())) {
                         if (!isLoadMore) {
                             // The header gets a copy, so removing the top three below leaves the
                             // header's list intact.
                             List<RankUserItemModel> rankUsers = new ArrayList<>();
-                            if (!CollectionUtils.isEmpty(result.getList())) {
-                                rankUsers.addAll(result.getList());
+                            if (!CollectionUtils.isEmpty(actModel.getList())) {
+                                rankUsers.addAll(actModel.getList());
                             }
                             header.setListRankUser(rankUsers);
                         }
                         // Only a refresh with more than three entries strips the top three. For
                         // example, 10 results put 3 in the header and 7 in the list, while
                         // load-more pages are appended whole.
-                        if (result.getList().size() > 3) {
+                        if (actModel.getList().size() > 3) {
                             if (isLoadMore) {
-                                adapter.addItems(result.getList());
+                                adapter.addItems(actModel.getList());
                             } else {
                                 // the top three are shown in the header
                                 for (int i = 0; i < 3; i++) {
-                                    result.getList().remove(0);
+                                    actModel.getList().remove(0);
                                 }
-                                adapter.setItems(result.getList());
+                                adapter.updateItems(actModel.getList());
                             }
                             getPlaceBgLayout().setVisibility(View.VISIBLE);
                         } else {
@@ -85,7 +85,7 @@ public class LiveRankingIncomeDailyView extends LiveRankingDailyBaseView {
                         header.setListRankUser(null);
                         getStateLayout().showEmpty();
 
-                        adapter.setItems(result.getList());
+                        adapter.updateItems(actModel.getList());
                         getPlaceBgLayout().setVisibility(View.GONE);
                     }
                 }

@@ -1,0 +1,7 @@
+package app.contract;
+
+import app.Keep;
+
+@Keep
+public interface BaseContract {
+}

@@ -1,0 +1,7 @@
+package app.rules;
+
+import app.Keep;
+
+@Keep
+public class BaseRule {
+}

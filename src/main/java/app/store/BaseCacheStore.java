@@ -1,0 +1,7 @@
+package app.store;
+
+import app.Keep;
+
+@Keep
+public class BaseCacheStore {
+}

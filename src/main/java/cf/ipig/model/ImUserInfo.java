@@ -1,0 +1,4 @@
+package cf.ipig.model;
+
+public class ImUserInfo {
+}

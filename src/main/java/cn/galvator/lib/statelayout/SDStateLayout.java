@@ -1,0 +1,202 @@
+package cn.galvator.lib.statelayout;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+
+/**
+ * Shows its content, or an empty view, or an error view. With an adapter set it follows the
+ * adapter: empty when the adapter has no items, content otherwise.
+ */
+public class SDStateLayout extends FrameLayout {
+
+    public static final int STATE_CONTENT = 0;
+    public static final int STATE_EMPTY = 1;
+    public static final int STATE_ERROR = 2;
+
+    /**
+     * One of the state views; its content comes from a layout.
+     */
+    public static class StateView extends FrameLayout {
+
+        public StateView(Context context) {
+            super(context);
+        }
+
+        /**
+         * Replaces the content of this state view with the layout.
+         */
+        public void a(int layoutId) {
+            removeAllViews();
+            if (layoutId != 0) {
+                LayoutInflater.from(getContext()).inflate(layoutId, this, true);
+            }
+        }
+    }
+
+    private StateView emptyView;
+    private StateView errorView;
+    private int state = STATE_CONTENT;
+
+    private BaseAdapter listAdapter;
+    private RecyclerView.Adapter<?> recyclerAdapter;
+
+    private final DataSetObserver listObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            updateByAdapter();
+        }
+
+        @Override
+        public void onInvalidated() {
+            updateByAdapter();
+        }
+    };
+
+    private final RecyclerView.AdapterDataObserver recyclerObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            updateByAdapter();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateByAdapter();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            updateByAdapter();
+        }
+    };
+
+    public SDStateLayout(Context context) {
+        super(context);
+        init();
+    }
+
+    public SDStateLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public SDStateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        emptyView = new StateView(getContext());
+        errorView = new StateView(getContext());
+        emptyView.setVisibility(GONE);
+        errorView.setVisibility(GONE);
+        super.addView(emptyView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        super.addView(errorView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public StateView getEmptyView() {
+        return emptyView;
+    }
+
+    public StateView getErrorView() {
+        return errorView;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    /**
+     * Empty when count is 0 or less, content otherwise.
+     */
+    public void updateState(int count) {
+        if (count > 0) {
+            showContent();
+        } else {
+            showEmpty();
+        }
+    }
+
+    public void showContent() {
+        setState(STATE_CONTENT);
+    }
+
+    public void showEmpty() {
+        setState(STATE_EMPTY);
+    }
+
+    public void showError() {
+        setState(STATE_ERROR);
+    }
+
+    private void setState(int state) {
+        this.state = state;
+        emptyView.setVisibility(state == STATE_EMPTY ? VISIBLE : GONE);
+        errorView.setVisibility(state == STATE_ERROR ? VISIBLE : GONE);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != emptyView && child != errorView) {
+                child.setVisibility(state == STATE_CONTENT ? VISIBLE : GONE);
+            }
+        }
+        if (state != STATE_CONTENT) {
+            bringChildToFront(state == STATE_EMPTY ? emptyView : errorView);
+        }
+    }
+
+    /**
+     * Follows a list adapter from now on (replacing any adapter followed before).
+     */
+    public void setAdapter(BaseAdapter adapter) {
+        detachAdapters();
+        listAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(listObserver);
+        }
+        updateByAdapter();
+    }
+
+    /**
+     * Follows a RecyclerView adapter from now on (replacing any adapter followed before).
+     */
+    public void setAdapter(RecyclerView.Adapter<?> adapter) {
+        detachAdapters();
+        recyclerAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(recyclerObserver);
+        }
+        updateByAdapter();
+    }
+
+    private void detachAdapters() {
+        if (listAdapter != null) {
+            listAdapter.unregisterDataSetObserver(listObserver);
+            listAdapter = null;
+        }
+        if (recyclerAdapter != null) {
+            recyclerAdapter.unregisterAdapterDataObserver(recyclerObserver);
+            recyclerAdapter = null;
+        }
+    }
+
+    private void updateByAdapter() {
+        if (listAdapter != null) {
+            updateState(listAdapter.getCount());
+        } else if (recyclerAdapter != null) {
+            updateState(recyclerAdapter.getItemCount());
+        }
+    }
+
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
+        if (state != STATE_CONTENT && child != emptyView && child != errorView) {
+            child.setVisibility(GONE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Closes the create-room screen.
+ */
+public class CloseCreateRoomEvent {
+}

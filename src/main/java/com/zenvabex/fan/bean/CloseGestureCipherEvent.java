@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Closes the gesture-lock screen.
+ */
+public class CloseGestureCipherEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Pauses gift resource downloads.
+ */
+public class DownloadPauseEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Resumes gift resource downloads.
+ */
+public class DownloadResumeEvent {
+}

@@ -1,0 +1,4 @@
+package com.zenvabex.fan.bean;
+
+public class EventBean {
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * The app is exiting.
+ */
+public class ExitAppEvent {
+}

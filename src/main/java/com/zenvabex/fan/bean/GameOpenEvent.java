@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * A game page was opened.
+ */
+public class GameOpenEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * The gesture lock was set, changed or removed.
+ */
+public class GestureCipherChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * A gift zip download ended.
+ */
+public class GiftZipDownloadEndEvent {
+}

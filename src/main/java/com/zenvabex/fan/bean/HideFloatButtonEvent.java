@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Hides the floating menu button.
+ */
+public class HideFloatButtonEvent {
+}

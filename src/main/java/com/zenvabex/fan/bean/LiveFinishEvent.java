@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * The live has finished.
+ */
+public class LiveFinishEvent {
+}

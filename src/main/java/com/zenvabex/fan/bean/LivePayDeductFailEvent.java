@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Charging a paid live failed.
+ */
+public class LivePayDeductFailEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Playback may resume.
+ */
+public class PlayResumeEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * The recharge dialog closed.
+ */
+public class RechargeCloseEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Resumes the start-up advert.
+ */
+public class ResumeAdEvent {
+}

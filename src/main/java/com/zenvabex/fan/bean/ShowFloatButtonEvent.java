@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Shows the floating menu button.
+ */
+public class ShowFloatButtonEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Skips the start-up advert.
+ */
+public class SkipAdEvent {
+}

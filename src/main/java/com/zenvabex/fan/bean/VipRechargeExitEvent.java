@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * The VIP recharge page was left.
+ */
+public class VipRechargeExitEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Web menu: go back.
+ */
+public class WebBackEvent {
+}

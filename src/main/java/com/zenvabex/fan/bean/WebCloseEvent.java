@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Web menu: close the page.
+ */
+public class WebCloseEvent {
+}

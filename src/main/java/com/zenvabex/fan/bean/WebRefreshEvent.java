@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Web menu: reload the page.
+ */
+public class WebRefreshEvent {
+}

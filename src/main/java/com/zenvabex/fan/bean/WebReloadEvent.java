@@ -1,0 +1,7 @@
+package com.zenvabex.fan.bean;
+
+/**
+ * Reloads the H5 page.
+ */
+public class WebReloadEvent {
+}

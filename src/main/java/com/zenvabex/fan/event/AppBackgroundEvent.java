@@ -1,0 +1,7 @@
+package com.zenvabex.fan.event;
+
+/**
+ * 应用进入后台
+ */
+public class AppBackgroundEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenvabex.fan.event;
+
+/**
+ * 恢复礼物包下载检查
+ */
+public class ResumeEvent {
+}

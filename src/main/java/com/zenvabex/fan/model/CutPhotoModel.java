@@ -1,0 +1,4 @@
+package com.zenvabex.fan.model;
+
+public class CutPhotoModel {
+}
