@@ -100,6 +100,7 @@ public class DWebView extends WebView {
                 }
             }
             if (asyncMethod != null) {
+                asyncMethod.setAccessible(true);
                 CompletionHandler<Object> handler = new CompletionHandler<Object>() {
                     @Override
                     public void a(Object retValue) {
@@ -120,6 +121,7 @@ public class DWebView extends WebView {
                 asyncMethod.invoke(target, convert(data, asyncMethod.getParameterTypes()[0]), handler);
                 ret.put("code", 0);
             } else if (syncMethod != null) {
+                syncMethod.setAccessible(true);
                 Object value = syncMethod.getParameterTypes().length == 0
                         ? syncMethod.invoke(target)
                         : syncMethod.invoke(target, convert(data, syncMethod.getParameterTypes()[0]));

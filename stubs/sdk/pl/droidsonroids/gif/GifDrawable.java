@@ -30,8 +30,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GifDrawable extends Drawable implements Animatable {
 
-    private static final int FRAME_MS = 16;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AnimationListener> listeners = new CopyOnWriteArrayList<>();
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
@@ -39,6 +37,7 @@ public class GifDrawable extends Drawable implements Animatable {
     private final int width;
     private final int height;
     private final int loopDuration;
+    private final int[] frameDelays;
     /** 0 = endless, as the NETSCAPE2.0 extension says; 1 when the file has none. */
     private final int loopCount;
     private Movie movie;
@@ -56,7 +55,7 @@ public class GifDrawable extends Drawable implements Animatable {
                 return;
             }
             long now = SystemClock.uptimeMillis();
-            if (now - loopStart >= loopDuration) {
+            while (running && now - loopStart >= loopDuration) {
                 loopsDone++;
                 loopStart += loopDuration;
                 for (AnimationListener l : listeners) {
@@ -64,16 +63,26 @@ public class GifDrawable extends Drawable implements Animatable {
                 }
                 if (loopCount > 0 && loopsDone >= loopCount) {
                     running = false;
-                    invalidateSelf();
-                    return;
                 }
             }
             invalidateSelf();
             if (running) {
-                handler.postDelayed(this, Math.max(1, Math.min(FRAME_MS, loopStart + loopDuration - now)));
+                handler.postAtTime(this, loopStart + nextFrameStart(now - loopStart));
             }
         }
     };
+
+    /** Loop-relative time at which the frame after the one showing at {@code elapsed} begins. */
+    private int nextFrameStart(long elapsed) {
+        int at = 0;
+        for (int d : frameDelays) {
+            at += d;
+            if (at > elapsed) {
+                return at;
+            }
+        }
+        return loopDuration;
+    }
 
     public GifDrawable(Resources res, int id) throws IOException {
         this(readAll(res.openRawResource(id)));
@@ -135,9 +144,11 @@ public class GifDrawable extends Drawable implements Animatable {
         if (delays.isEmpty() || width <= 0 || height <= 0) {
             throw new IOException("GIF has no frames");
         }
+        frameDelays = new int[delays.size()];
         int total = 0;
-        for (int d : delays) {
-            total += d;
+        for (int i = 0; i < frameDelays.length; i++) {
+            frameDelays[i] = delays.get(i);
+            total += frameDelays[i];
         }
         loopDuration = total;
         loopCount = loops;
@@ -204,7 +215,7 @@ public class GifDrawable extends Drawable implements Animatable {
         }
         loopStart = now - pausedAt;
         handler.removeCallbacks(tick);
-        handler.postDelayed(tick, FRAME_MS);
+        handler.postAtTime(tick, loopStart + nextFrameStart(pausedAt));
     }
 
     @Override

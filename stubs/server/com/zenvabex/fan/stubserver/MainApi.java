@@ -320,7 +320,15 @@ class MainApi implements HttpHandler {
             o.put("alipay_account", u.alipayAccount);
             o.put("alipay_name", u.alipayName);
             o.put("day_ticket_max", 10000);
-            o.put("ticket", u.ticket);
+            o.put("can_use_ticket", u.ticket);
+            o.put("ticket_catty_min", 0);
+            long pending = 0;
+            for (Withdrawal w : s.withdrawals) {
+                if (w.userId == u.id && w.isPay == 0) {
+                    pending += Math.round(w.money / 0.1);
+                }
+            }
+            o.put("ready_refund_ticket", pending);
             return o;
         });
         on("app/submit_withdraw", (r, u) -> {
@@ -1319,7 +1327,7 @@ class MainApi implements HttpHandler {
         int from = Math.max(0, s.ledger.size() - 5);
         for (LedgerEntry e : s.ledger.subList(from, s.ledger.size())) {
             JSONObject m = new JSONObject(true);
-            m.put("content", s.user(e.from).nick + " 消费了" + e.diamonds + "钻石");
+            m.put("title", s.user(e.from).nick + " 消费了" + e.diamonds + "钻石");
             list.add(m);
         }
         return list;

@@ -25,7 +25,7 @@ public class ViewAnimator {
     private final View target;
     /** true: starts with the previous node; false: starts after it */
     private final boolean withPrevious;
-    private final List<Animator> animators = new ArrayList<>();
+    private final List<ObjectAnimator> animators = new ArrayList<>();
     private final List<Animator.AnimatorListener> listeners = new ArrayList<>();
     private long duration = -1;
     private TimeInterpolator interpolator;
@@ -45,7 +45,17 @@ public class ViewAnimator {
         return target;
     }
 
+    /**
+     * Animates the property through values; setting a property again replaces its values.
+     */
     private ViewAnimator property(String name, float... values) {
+        for (ObjectAnimator animator : animators) {
+            if (name.equals(animator.getPropertyName())) {
+                animator.setFloatValues(values);
+                chain.built = null;
+                return this;
+            }
+        }
         animators.add(ObjectAnimator.ofFloat(target, name, values));
         chain.built = null;
         return this;

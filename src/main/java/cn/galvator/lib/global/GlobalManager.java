@@ -26,10 +26,6 @@ public class GlobalManager {
         this.application = application;
     }
 
-    public Application getApplication() {
-        return application;
-    }
-
     public void release() {
         BitmapCache.getInstance().clear();
         application = null;

@@ -31,7 +31,7 @@ import com.zenvabex.fan.model.AppActivatePayPayActModel;
 import com.zenvabex.fan.model.AppActivatePayPurchaseActModel;
 import com.zenvabex.fan.model.PayItemModel;
 import com.zenvabex.fan.model.RuleItemModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 import com.sunday.eventbus.SDEventManager;
 
 import java.util.ArrayList;
@@ -99,12 +99,12 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
         setContentView(R.layout.act_live_account_activation);
 
         FPullToRefreshView pullToRefreshView = (FPullToRefreshView) findViewById(R.id.view_pull_to_refresh);
-        getPullToRefreshHandler().setPullToRefreshView(pullToRefreshView);
+        getPullToRefreshViewWrapper().setPullToRefreshView(pullToRefreshView);
         authStateView = (TextView) findViewById(R.id.tv_account_auth_state);
         authTimeView = (TextView) findViewById(R.id.tv_account_auth_time);
         diamondRecyclerView = (SDFullRecyclerView) findViewById(R.id.rv_diamond_recharge);
 
-        titleView.setMiddleText("账户激活");
+        titleView.setTitleText("账户激活");
 
         setupRefresh();
         setupRecycler();
@@ -139,8 +139,8 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
     }
 
     private void setupRefresh() {
-        getPullToRefreshHandler().enableRefresh();
-        getPullToRefreshHandler().setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setModePullFromHeader();
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadPayInfo(null);
@@ -189,7 +189,7 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
 
             @Override
             protected void onError(ApiResponse response) {
-                getPullToRefreshHandler().stopRefreshing();
+                getPullToRefreshViewWrapper().stopRefreshing();
                 super.onError(response);
             }
         });
@@ -329,8 +329,8 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onTitleItemClick(SDTitleItem item) {
-        super.onTitleItemClick(item);
+    public void onClickLeft(SDTitleItem item) {
+        super.onClickLeft(item);
         // Back and title clicks post ActivateChangedEvent so listeners can refresh after this
         // screen closes.
         postRefreshEvent();

@@ -51,9 +51,9 @@ public class LiveAccountCenterActivity extends BaseActivity
 	}
 	
 	@Override
-	protected void initSystemBar() 
+	protected void initStatusBar() 
 	{
-		super.initSystemBar();
+		super.initStatusBar();
 		StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color._27b0f4));
 	}
 

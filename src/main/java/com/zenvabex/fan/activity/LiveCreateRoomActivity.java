@@ -128,8 +128,8 @@ public class LiveCreateRoomActivity extends BaseActivity implements a_2.a_3, Ten
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
-        super.initLayout(savedInstanceState);
+    protected void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
         // Keeps the screen on while the camera preview runs.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.act_live_create_room_new);
@@ -151,8 +151,8 @@ public class LiveCreateRoomActivity extends BaseActivity implements a_2.a_3, Ten
     }
 
     @Override
-    protected void setupStatusBar() {
-        super.setupStatusBar();
+    protected void initStatusBar() {
+        super.initStatusBar();
         qiu.niorgai.StatusBarCompat.translucentStatusBar(this);
         // Pushes the title below the status bar by that bar's height.
         ViewUtils.setTopMargin(titleLayout, ViewUtils.getStatusBarHeight());
@@ -485,7 +485,7 @@ public class LiveCreateRoomActivity extends BaseActivity implements a_2.a_3, Ten
         if (activateDialog == null) {
             activateDialog = new AccountStatusDialog(getActivity());
         }
-        activateDialog.setActivateType(i);
+        activateDialog.setStatus(i);
         activateDialog.showDialog();
     }
 

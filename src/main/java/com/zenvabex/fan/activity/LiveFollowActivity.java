@@ -29,17 +29,17 @@ public class LiveFollowActivity extends LiveFocusFollowBaseActivity {
     }
 
     private void setupTitleBar() {
-        title.setCenterText("关注的人");
+        titleView.setTitleText("关注的人");
         // Compares the cached user's id with the list owner, so other users' lists get no
         // add-friend icon.
         if (UserInfoCache.getUserInfo().getUser_id().equals(getToUserId())) {
-            title.setRightItemCount(1);
-            title.getRightItem(0).setIcon(R.drawable.ic_add_friend);
+            titleView.setRightItemCount(1);
+            titleView.getItemRight(0).setImage(R.drawable.ic_add_friend);
         }
     }
 
     @Override
-    public void onTitleItemClick(SDTitleItem titleItem, int index) {
+    public void onClickRight(SDTitleItem titleItem, int index) {
         switch (index) {
             case 0:
                 Intent intent = new Intent(this, LiveSearchUserActivity.class);
@@ -65,7 +65,7 @@ public class LiveFollowActivity extends LiveFocusFollowBaseActivity {
             protected void onFinish(ApiResponse aRsp) {
                 // Stops the pull-to-refresh indicator whatever status came back.
                 super.onFinish(aRsp);
-                getPullToRefreshView().stopRefreshing();
+                getPullToRefreshViewWrapper().stopRefreshing();
             }
         });
     }

@@ -25,8 +25,8 @@ public class LiveGameCenterActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void init(Bundle savedInstanceState) {
+		super.init(savedInstanceState);
 		SoftKeyboardWatcher.assist(this);
 		mainGameView = (LiveMainGameView) findViewById(R.id.liveMainGameView);
 		backButton = (ImageView) findViewById(R.id.iv_back);
@@ -49,7 +49,7 @@ public class LiveGameCenterActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getContentViewLayoutId() {
 		return R.layout.act_live_game_center;
 	}
 }

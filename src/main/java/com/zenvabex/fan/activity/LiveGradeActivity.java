@@ -34,7 +34,7 @@ public class LiveGradeActivity extends BaseTitleActivity {
         progressBar = (ProgressBar) findViewById(R.id.pb_grade);
         descLayout = (LinearLayout) findViewById(R.id.ll_desc);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.how_to_upgrade);
-        title.setCenterText("我的等级");
+        titleView.setTitleText("我的等级");
         loadGrade();
     }
 

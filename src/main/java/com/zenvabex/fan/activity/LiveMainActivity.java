@@ -74,8 +74,8 @@ public class LiveMainActivity extends BaseActivity implements OnKeyboardChangeLi
     }
 
     @Override
-    protected void initSystemBar() {
-        super.initSystemBar();
+    protected void initStatusBar() {
+        super.initStatusBar();
         qiu.niorgai.StatusBarCompat.translucentStatusBar(this, true);
         StatusBarHelper.setDarkIcons(this);
     }
@@ -91,7 +91,7 @@ public class LiveMainActivity extends BaseActivity implements OnKeyboardChangeLi
 
         isMainActivity = true;
         LiveApi.reportStartup(null);
-        initBaseData();
+        LiveApi.requestUserInfo(null);
 
         // The navigation must be set up before selectTab() is called, and this also selects tab 0
         // at once.
@@ -260,7 +260,7 @@ public class LiveMainActivity extends BaseActivity implements OnKeyboardChangeLi
 
                         ViewUtils.showOnlyChild(mainContentLayout, getGameView());
                         getGameView().getRedPoint();
-                        getGameView().loadData();
+                        getGameView().refreshOnResume();
                         break;
                     case 3:
                         StatusBarHelper.setDarkIcons(getActivity());

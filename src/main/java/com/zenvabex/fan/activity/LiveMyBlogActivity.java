@@ -24,14 +24,15 @@ public class LiveMyBlogActivity extends BaseTitleActivity {
     }
 
     private void setupViews() {
-        title.setTitleText("我的动态");
+        titleView.setTitleText("我的动态");
         // scaled-down camera icon placed on the right of the title bar
         ImageView img = new ImageView(this);
         // Both axes are scaled by 0.8, so the icon keeps its aspect ratio at 80% size.
         img.setScaleX(0.8f);
         img.setScaleY(0.8f);
         img.setImageDrawable(getResources().getDrawable(R.drawable.ic_private_chat_more_camera));
-        title.addRightView(img);
+        titleView.setRightItemCount(1);
+        titleView.getItemRight(0).addView(img);
 
         stateLayout = (SDStateLayout) findViewById(R.id.view_state_layout);
         setStateLayout(stateLayout);

@@ -19,7 +19,7 @@ public class LiveMyFocusActivity extends LiveFocusFollowBaseActivity {
     }
 
     private void setupTitle() {
-        title.setTitleText("粉丝");
+        titleView.setTitleText("粉丝");
     }
 
     /**
@@ -27,13 +27,13 @@ public class LiveMyFocusActivity extends LiveFocusFollowBaseActivity {
      */
     @Override
     protected void requestData(final boolean loaded) {
-        LiveApi.requestFocusFollowList(userId, page, new BaseApiCallback<App_focus_follow_ActModel>() {
+        LiveApi.requestFocusFollowList(toUserId, page, new BaseApiCallback<App_focus_follow_ActModel>() {
             @Override
             protected void onSuccess(ApiResponse request) {
                 // Only a status of 1 replaces focusFollowModel and the list; any other status
                 // leaves the shown data as it was.
                 if (actModel.getStatus() == 1) {
-                    focusFollowModel = actModel;
+                    resultModel = actModel;
                     ViewUtils.loadListWithCallback(listModel, ((App_focus_follow_ActModel) actModel).getList(), adapter, loaded);
 
                 }
@@ -42,7 +42,7 @@ public class LiveMyFocusActivity extends LiveFocusFollowBaseActivity {
             @Override
             protected void onFinish(ApiResponse request) {
                 super.onFinish(request);
-                getPullToRefreshHandler().stopRefreshing();
+                getPullToRefreshViewWrapper().stopRefreshing();
             }
         });
     }

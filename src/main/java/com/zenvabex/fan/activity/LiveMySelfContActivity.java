@@ -41,8 +41,8 @@ public class LiveMySelfContActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitStatusBar() {
-        super.onInitStatusBar();
+    protected void initStatusBar() {
+        super.initStatusBar();
         StatusBarCompat.translucentStatusBar(this);
     }
 

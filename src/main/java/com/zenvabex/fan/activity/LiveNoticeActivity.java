@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.adapter.LiveNoticeAdapter;
 import com.zenvabex.fan.model.LiveNotieItem;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,20 +43,21 @@ public class LiveNoticeActivity extends BaseTitleActivity{
         listView = (ListView) findViewById(R.id.list);
         stateLayout = (SDStateLayout) findViewById(R.id.view_state_layout);
 
-        title.setTitleText("消息");
+        titleView.setTitleText("消息");
         setPullToRefreshEnabled(true);
         allReadView = (TextView) findViewById(R.id.all_read);
         allReadView.setOnClickListener(this);
         // A view can have only one parent, so it is detached from the layout before being moved
         // into the title bar.
         ViewUtils.removeFromParent(allReadView);
-        title.addRightView(allReadView);
+        titleView.setRightItemCount(1);
+        titleView.getItemRight(0).addView(allReadView);
 
         setStateLayout(stateLayout);
 
 
-        getPullToRefreshHandler().setPullToRefreshView((FPullToRefreshView) findViewById(R.id.view_pull_to_refresh));
-        getPullToRefreshHandler().setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setPullToRefreshView((FPullToRefreshView) findViewById(R.id.view_pull_to_refresh));
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 // A refresh while a load is in progress only stops the spinner and requests
@@ -65,7 +66,7 @@ public class LiveNoticeActivity extends BaseTitleActivity{
 
                     loadNoticeCount();
                 } else {
-                    getPullToRefreshHandler().stopRefreshing();
+                    getPullToRefreshViewWrapper().stopRefreshing();
                 }
             }
 
@@ -73,8 +74,8 @@ public class LiveNoticeActivity extends BaseTitleActivity{
             public void onLoadMore() {
                 if (!loading) {
                     loading = false;
-                    getLoadMoreFooter().setCompleteLoading(true);
-                    getPullToRefreshHandler().stopRefreshing();
+                    getPullToRefreshViewWrapper().setCompleteLoading(true);
+                    getPullToRefreshViewWrapper().stopRefreshing();
                 }
             }
         });
@@ -97,7 +98,7 @@ public class LiveNoticeActivity extends BaseTitleActivity{
 
         getRefreshListView().setAdapter(adapter);
         listView.setAdapter(adapter);
-        getPullToRefreshHandler().startRefreshing();
+        getPullToRefreshViewWrapper().startRefreshing();
     }
 
     /**
@@ -179,8 +180,8 @@ public class LiveNoticeActivity extends BaseTitleActivity{
             @Override
             protected void onStart() {
 
-                getLoadMoreFooter().setCompleteLoading(false);
-                getPullToRefreshHandler().stopRefreshing();
+                getPullToRefreshViewWrapper().setCompleteLoading(false);
+                getPullToRefreshViewWrapper().stopRefreshing();
 
             }
         });

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.adapter.LiveNoticeListAdapter;
 import com.zenvabex.fan.model.LiveNotieItem;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class LiveNoticeListActivity extends BaseTitleActivity {
         stateLayout = (SDStateLayout) findViewById(R.id.view_state_layout);
         setStateLayoutEnabled(true);
         setStateLayout(stateLayout);
-        getPullToRefreshHandler().setPullToRefreshView((FPullToRefreshView) findViewById(R.id.view_pull_to_refresh));
-        getPullToRefreshHandler().setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setPullToRefreshView((FPullToRefreshView) findViewById(R.id.view_pull_to_refresh));
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
 
                   @Override
                   public void onLoadMore() {
@@ -56,8 +56,8 @@ public class LiveNoticeListActivity extends BaseTitleActivity {
                       // complete and stops the spinner.
                       if (!loading) {
                           loading = false;
-                          getLoadMoreHelper().setCompleteLoading(true);
-                          getPullToRefreshHandler().stopRefreshing();
+                          getPullToRefreshViewWrapper().setCompleteLoading(true);
+                          getPullToRefreshViewWrapper().stopRefreshing();
                       }
                   }
 
@@ -68,7 +68,7 @@ public class LiveNoticeListActivity extends BaseTitleActivity {
                       if (!loading) {
                           loadNotices();
                       } else {
-                          getPullToRefreshHandler().stopRefreshing();
+                          getPullToRefreshViewWrapper().stopRefreshing();
                       }
                   }
               }
@@ -98,8 +98,8 @@ public class LiveNoticeListActivity extends BaseTitleActivity {
             @Override
             protected void onStart() {
                 // The spinner is stopped as soon as the request starts, not when data arrives.
-                getLoadMoreHelper().setCompleteLoading(false);
-                getPullToRefreshHandler().stopRefreshing();
+                getPullToRefreshViewWrapper().setCompleteLoading(false);
+                getPullToRefreshViewWrapper().stopRefreshing();
             }
 
             @Override

@@ -28,8 +28,8 @@ public class LiveRankingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitSystemBar() {
-        super.onInitSystemBar();
+    protected void initStatusBar() {
+        super.initStatusBar();
         qiu.niorgai.StatusBarCompat.translucentStatusBar(this);
     }
 }

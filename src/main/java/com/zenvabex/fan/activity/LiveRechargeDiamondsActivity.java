@@ -12,7 +12,7 @@ public class LiveRechargeDiamondsActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_live_recharge_diamonds);
-        titleView.setCenterTitleText("钻石充值");
+        titleView.setTitleText("钻石充值");
         rechargeView=(LiveRechargeView)findViewById(R.id.view_recharge);
         // Pay options load right away; the layout must hold a LiveRechargeView with id
         // view_recharge or the cast fails.

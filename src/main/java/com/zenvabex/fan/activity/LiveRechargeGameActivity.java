@@ -14,7 +14,7 @@ public class LiveRechargeGameActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_live_recharge_game);
-        titleView.setCenterTitleText("筹码充值");
+        titleView.setTitleText("筹码充值");
         rechargeView=(LiveRechargeGameView)findViewById(R.id.view_recharge);
         // Pay options load right away; view_recharge here must be a LiveRechargeGameView or the
         // cast fails.

@@ -24,9 +24,9 @@ public class LiveRechargeVipActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onTitleItemClick(SDTitleItem item) {
+    public void onClickLeft(SDTitleItem item) {
         // Any title item click posts the exit event, after the base handling.
-        super.onTitleItemClick(item);
+        super.onClickLeft(item);
         postRefreshEvent();
     }
 

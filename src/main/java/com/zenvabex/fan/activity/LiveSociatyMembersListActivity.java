@@ -84,7 +84,7 @@ public class LiveSociatyMembersListActivity extends BaseTitleActivity {
     }
 
     private void initTitleBar() {
-        titleView.setMiddleText("成员列表");
+        titleView.setTitleText("成员列表");
         titleView.setLeftImage(R.drawable.ic_arrow_left_main_color);
         titleView.setOnClickListener(this);
     }

@@ -14,7 +14,7 @@ import cn.galvator.lib.library.util.ToastUtils;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.api.LiveApi;
-import com.zenvabex.fan.http.AppRequestCallback;
+import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.model.App_WithDrawAccountModel;
 import com.zenvabex.fan.model.BaseActModel;
 
@@ -58,8 +58,8 @@ public class LiveTakeRewardActivity extends BaseTitleActivity implements TextWat
     }
 
     private void initTitleBar() {
-        titleView.a("提现");
-        titleView.d(R.drawable.ic_arrow_left_main_color);
+        titleView.setTitleText("提现");
+        titleView.setLeftImage(R.drawable.ic_arrow_left_main_color);
     }
 
     private void bindListeners() {
@@ -80,7 +80,7 @@ public class LiveTakeRewardActivity extends BaseTitleActivity implements TextWat
     }
 
     private void loadAccountInfo() {
-        LiveApi.requestWithdrawAccount(new AppRequestCallback<App_WithDrawAccountModel>() {
+        LiveApi.requestWithdrawAccount(new BaseApiCallback<App_WithDrawAccountModel>() {
             @Override
             protected void onSuccess(ApiResponse result) {
                 // The ratio, account and maximum are only updated on an ok response.
@@ -115,7 +115,7 @@ public class LiveTakeRewardActivity extends BaseTitleActivity implements TextWat
         // Convert the entered amount by the server-provided ratio before submitting
         double value = Double.parseDouble(moneyStr) / ratioStr;
         // Example: input 100 with ratio 10 gives 10.0 before it goes through t.a with 0.
-        LiveApi.requestSubmitWithdraw(String.valueOf(DecimalUtils.round(value, 0)), new AppRequestCallback<BaseActModel>() {
+        LiveApi.requestSubmitWithdraw(String.valueOf(DecimalUtils.round(value, 0)), new BaseApiCallback<BaseActModel>() {
             @Override
             protected void onSuccess(ApiResponse result) {
                 if (actModel.isOk()) {

@@ -56,7 +56,7 @@ public class LiveUserCashActivity extends BaseActivity implements WebPageListene
         SoftKeyboardWatcher.assist(this);
         webView = new LiveH5WebView(this);
         ViewUtils.showOnlyChild(webContainer, webView);
-        showLoading("加载中...");
+        showProgressDialog("加载中...");
         initData();
         bindListeners();
     }
@@ -84,7 +84,7 @@ public class LiveUserCashActivity extends BaseActivity implements WebPageListene
     @Override
     public void onPageFinished(final WebView webView, String url) {
         // 延迟300ms再获取标题
-        dismissLoading();
+        dismissProgressDialog();
         MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -154,18 +154,18 @@ public class LiveUserCashActivity extends BaseActivity implements WebPageListene
     private void openRechargeLog() {
         String urlRcg = AppApi.getInstance().getRechargeLogUrl();
         if (!TextUtils.isEmpty(urlRcg)) {
-            Intent intent = new Intent(getActivityContext(), LiveH5WebViewActivity.class);
+            Intent intent = new Intent(getActivity(), LiveH5WebViewActivity.class);
             intent.putExtra("extra_is_show_title", true);
             intent.putExtra("extra_url", urlRcg);
             intent.putExtra("title_text", "充提记录");
-            getActivityContext().startActivity(intent);
-            dismissLoading();
+            getActivity().startActivity(intent);
+            dismissProgressDialog();
         } else {
             // 地址尚未就绪，1秒后重试
             MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showLoading("加载中...");
+                    showProgressDialog("加载中...");
                     // There is no retry limit; each retry shows the loading view again, and it is
                     // dismissed only once the record screen has started.
                     openRechargeLog();
@@ -176,7 +176,7 @@ public class LiveUserCashActivity extends BaseActivity implements WebPageListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        webView.onActivityResult(getActivityContext(), requestCode, resultCode, data);
+        webView.onActivityResult(getActivity(), requestCode, resultCode, data);
     }
 
     public void onEventMainThread(EventBean event) {

@@ -22,7 +22,7 @@ import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.model.AppUserInfoActModel;
 import com.zenvabex.fan.util.NumberUtil;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 /**
  * 用户钱包数据
@@ -48,7 +48,7 @@ public class LiveUserMoneyDataActivity extends BaseTitleActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_live_user_money_data);
-		titleView.setTitle("我的资产");
+		titleView.setTitleText("我的资产");
 		stateLayout = (SDStateLayout) findViewById(R.id.view_state_layout);
 		setStateLayoutEnabled(true);
 		setStateLayout(stateLayout);
@@ -68,9 +68,9 @@ public class LiveUserMoneyDataActivity extends BaseTitleActivity
 		rechargeGameMoneyText.setOnClickListener(this);
 		cashText.setOnClickListener(this);
 
-		getPullToRefreshHandler().setPullToRefreshView((FPullToRefreshView) findViewById(R.id.view_pull_to_refresh));
-		getPullToRefreshHandler().setModePullFromHeader();
-		getPullToRefreshHandler().setOnRefreshListener(new PullToRefreshHandler.RefreshListener()
+		getPullToRefreshViewWrapper().setPullToRefreshView((FPullToRefreshView) findViewById(R.id.view_pull_to_refresh));
+		getPullToRefreshViewWrapper().setModePullFromHeader();
+		getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener()
 		{
 			@Override
 			public void onRefresh()
@@ -82,7 +82,7 @@ public class LiveUserMoneyDataActivity extends BaseTitleActivity
 					requestUserInfo();
 				} else
 				{
-					getPullToRefreshHandler().stopRefreshing();
+					getPullToRefreshViewWrapper().stopRefreshing();
 				}
 
 			}
@@ -93,8 +93,8 @@ public class LiveUserMoneyDataActivity extends BaseTitleActivity
 				if (!loading)
 				{
 					loading = false;
-					getLoadMoreHelper().setCompleteLoading(true);
-					getPullToRefreshHandler().stopRefreshing();
+					getPullToRefreshViewWrapper().setCompleteLoading(true);
+					getPullToRefreshViewWrapper().stopRefreshing();
 				}
 			}
 		});
@@ -162,7 +162,7 @@ public class LiveUserMoneyDataActivity extends BaseTitleActivity
 				if (actModel.isOk())
 				{
 					refreshAssets();
-					getPullToRefreshHandler().stopRefreshing();
+					getPullToRefreshViewWrapper().stopRefreshing();
 				}
 			}
 
@@ -173,7 +173,7 @@ public class LiveUserMoneyDataActivity extends BaseTitleActivity
 				// This runs whatever the outcome, so a failed request still clears the flag and
 				// ends the spinner.
 				loading = false;
-				getPullToRefreshHandler().stopRefreshing();
+				getPullToRefreshViewWrapper().stopRefreshing();
 			}
 		});
 		// Game money reloads alongside user info, whatever that request returns.

@@ -56,7 +56,7 @@ public class LiveUserProfitRecordActivity extends BaseTitleActivity {
     }
 
     private void initTitleBar() {
-        titleView.setMiddleText("提现记录");
+        titleView.setTitleText("提现记录");
         titleView.setLeftImage(R.drawable.ic_arrow_left_main_color);
     }
 

@@ -160,7 +160,7 @@ public class LiveUserSettingActivity extends BaseTitleActivity{
 		titleView.setTitleText("设置");
 		titleView.setLeftImage(R.drawable.ic_arrow_left_main_color);
 		titleView.setOnClickListener(this);
-		titleView.middleView.setOnClickListener(this);
+		titleView.getItemMiddle().setOnClickListener(this);
 	}
 	
 	private void showVersion(){
@@ -185,7 +185,7 @@ public class LiveUserSettingActivity extends BaseTitleActivity{
 		} else if (v == gestureCipherLayout) {
 			//更新手势密码
 			openAlterGestureCipher();
-		} else if (v == titleView.middleView) {
+		} else if (v == titleView.getItemMiddle()) {
 			// Counts taps on the title's middle view. On the fifth tap it shows the toast and
 			// resets to 0, so every fifth tap shows it again. Other clicks never reset the count.
 			clickCount = clickCount + 1;

@@ -63,7 +63,7 @@ public class SettingGestureCipherActivity extends BaseTitleActivity {
         // When launched with extra_start_main_activity, the left title item is hidden and back is
         // disabled.
         if(startMainActivity){
-            ViewUtils.makeInvisible(titleView.leftItem);
+            ViewUtils.makeInvisible(titleView.getItemLeft());
             titleView.setTitleText("重新设置锁屏图案");
             backDisabled= true;
         }else{
@@ -176,8 +176,8 @@ public class SettingGestureCipherActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onClickTitleItem(SDTitleItem item) {
-        super.onClickTitleItem(item);
+    public void onClickLeft(SDTitleItem item) {
+        super.onClickLeft(item);
         postGestureEvent();
         // In redraw mode the cache was cleared on entry, so the previous pattern is put back when
         // leaving.

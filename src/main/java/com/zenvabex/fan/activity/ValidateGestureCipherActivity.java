@@ -35,7 +35,7 @@ public class ValidateGestureCipherActivity extends BaseTitleActivity {
         final boolean isAlter=getIntent().getBooleanExtra("extra_alter_gesture_cipher", false);
         gestureView.setGestureCipherCallBack(new PatternGestureCipherView.GestureCipherCallBack() {
             @Override
-            public void onValidateSuccess() {
+            public void onMatched() {
                 if(isAlter){
                     Intent intent=new Intent(ValidateGestureCipherActivity.this,SettingGestureCipherActivity.class);
                     // Redraw mode makes the setting screen keep the old pattern and restore it if
@@ -64,8 +64,8 @@ public class ValidateGestureCipherActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onClickTitleItem(SDTitleItem item) {
-        super.onClickTitleItem(item);
+    public void onClickLeft(SDTitleItem item) {
+        super.onClickLeft(item);
         // The event is posted whenever the screen is left through the title item or back, not only
         // after a successful check.
         postGestureEvent();

@@ -53,7 +53,7 @@ public class SeatDriveLabelAdapter extends SimpleRecyclerAdapter<DriveLabelListM
                 }
             }
         }
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
 

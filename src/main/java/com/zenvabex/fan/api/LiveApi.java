@@ -49,6 +49,16 @@ public class LiveApi {
         return request(ctl, act).setCheckLogin(false);
     }
 
+    /**
+     * 包装调用方的回调：包装者先解密，调用方的回调读取解密后的明文
+     */
+    private static <D> BaseApiCallback<D> plain(BaseApiCallback<D> callback) {
+        if (callback != null) {
+            callback.setMode(CommonConstants.DEFAULT_INVALID);
+        }
+        return callback;
+    }
+
     private static RequestHandler send(ApiResult request, BaseApiCallback<?> callback) {
         if (callback == null) {
             callback = new BaseApiCallback<BaseActModel>() {
@@ -113,7 +123,7 @@ public class LiveApi {
      * 当前用户信息：不论回调是什么，成功时都更新本地用户信息
      */
     public static void requestUserInfo(BaseApiCallback<AppUserInfoActModel> callback) {
-        send(request("app", "userinfo"), new DelegatingApiCallback<AppUserInfoActModel>(callback) {
+        send(request("app", "userinfo"), new DelegatingApiCallback<AppUserInfoActModel>(plain(callback)) {
             @Override
             protected void onSuccess(ApiResponse response) {
                 if (actModel.isOk() && actModel.getUser() != null) {
@@ -273,7 +283,7 @@ public class LiveApi {
         send(request("app", "get_video")
                 .put("room_id", roomId)
                 .put("group_id", groupId)
-                .put("type", type), new DelegatingApiCallback<App_get_videoActModel>(callback) {
+                .put("type", type), new DelegatingApiCallback<App_get_videoActModel>(plain(callback)) {
             @Override
             protected void onSuccess(ApiResponse response) {
                 SDEventManager.post(actModel);

@@ -8,6 +8,8 @@ import cn.galvator.lib.library.view.SDAppView;
 import cn.galvator.lib.pulltorefresh.FPullToRefreshView;
 import cn.galvator.lib.statelayout.SDStateLayout;
 
+import com.sunday.eventbus.SDBaseEvent;
+import com.sunday.eventbus.SDEventManager;
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
@@ -28,6 +30,25 @@ public class BaseAppView extends SDAppView{
 	@Override
 	public void setContentView(int resId) {
 		super.setContentView(resId);
+	}
+
+	/**
+	 * While attached to a window the view receives SDEventManager events in its
+	 * onEventMainThread methods.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		SDEventManager.register(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		SDEventManager.unregister(this);
+		super.onDetachedFromWindow();
+	}
+
+	public void onEventMainThread(SDBaseEvent event) {
 	}
 	
 	private SDStateLayout m_StateLayout;

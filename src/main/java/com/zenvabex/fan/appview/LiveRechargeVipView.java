@@ -38,7 +38,7 @@ import com.zenvabex.fan.model.PayModel;
 import com.zenvabex.fan.model.RuleItemModel;
 import com.zenvabex.fan.pay.PayCallback;
 import com.zenvabex.fan.view.MarqueeView;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class LiveRechargeVipView extends BaseAppView {
 
     private void initRefresh() {
         getPullToRefreshViewWrapper().setModePullFromHeader();
-        getPullToRefreshViewWrapper().setOnRefreshCallback(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 // A null rule reloads only the expiry time and the rule grid; no payment dialog is

@@ -16,7 +16,7 @@ import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.model.App_focus_follow_ActModel;
 import com.zenvabex.fan.model.UserModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class LiveSearchUserView extends BaseAppView {
     }
 
     private void initRefresh() {
-        getPullToRefreshViewWrapper().setOnRefreshCallback(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadUsers(false);

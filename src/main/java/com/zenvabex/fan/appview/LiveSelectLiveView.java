@@ -21,7 +21,7 @@ import com.zenvabex.fan.model.IndexSearch_areaActModel;
 import com.zenvabex.fan.model.LiveFilterModel;
 import com.zenvabex.fan.model.SelectCityModel;
 import com.zenvabex.fan.view.LiveSelectSexView;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.List;
 
@@ -167,8 +167,8 @@ public class LiveSelectLiveView extends BaseAppView {
     private void setupRefresh() {
         // The city list comes in one request, so only pull-to-refresh is handled and load-more
         // does nothing.
-        getPullToRefreshViewWrapper().enable();
-        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setModePullFromHeader();
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadCities();
@@ -218,7 +218,7 @@ public class LiveSelectLiveView extends BaseAppView {
             protected void onFinish(ApiResponse actResult) {
                 super.onFinish(actResult);
                 // Runs after both success and failure, so the refresh indicator always stops.
-                getPullToRefreshViewWrapper().finishRefresh();
+                getPullToRefreshViewWrapper().stopRefreshing();
             }
         });
     }

@@ -9,7 +9,7 @@ import cn.galvator.lib.library.view.SDRecyclerView;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.adapter.SystemMsgAdapter;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 public class LiveSystemMsgView extends BaseAppView {
     private SystemMsgAdapter adapter;
@@ -48,7 +48,7 @@ public class LiveSystemMsgView extends BaseAppView {
         adapter = new SystemMsgAdapter(getActivity());
         contentList.setAdapter(adapter);
         getPullToRefreshViewWrapper().enablePullToRefresh();
-        getPullToRefreshViewWrapper().setOnRefreshCallback(new PullToRefreshHandler.OnRefreshCallback() {
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
             }

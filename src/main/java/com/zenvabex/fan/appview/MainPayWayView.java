@@ -240,9 +240,9 @@ public class MainPayWayView extends BaseAppView {
                 return pageCache.get(position);
             }else{
                 if (selectedPayTypeIds.size()==0||payItems.size()<=0||position>=payTypes.size()) {
-                    return new MainPayPageView(getActivity2());
+                    return new MainPayPageView(getActivity());
                 }
-                MainPayPageView pager = new MainPayPageView(getActivity2());
+                MainPayPageView pager = new MainPayPageView(getActivity());
                 pager.setData(payTypes.get(position).getId()+"",payItems,singleMode,payStyle,needRefresh);
                 pageCache.put(position,pager);
                 return pager;

@@ -21,7 +21,6 @@ import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.model.AppDailyTaskActModel;
 import com.zenvabex.fan.model.AppDailyTasksAwardAcceptActModel;
 import com.zenvabex.fan.model.DailyTasksListModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
 import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 /**
@@ -73,9 +72,9 @@ public class DailyTasksDialog extends LibDialog {
 
     private void initRefresh(){
         // Only pull from the header is enabled, so onLoadMore is left empty.
-        refreshHelper.enablePullFromHeader();
+        refreshHelper.setModePullFromHeader();
 
-        refreshHelper.setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        refreshHelper.setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadTasks();
@@ -112,7 +111,7 @@ public class DailyTasksDialog extends LibDialog {
             @Override
             protected void onError(ApiResponse apiResponse) {
                 super.onError(apiResponse);
-                refreshHelper.startLoadMore();
+                refreshHelper.stopRefreshing();
             }
         });
 

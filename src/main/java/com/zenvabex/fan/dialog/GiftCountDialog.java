@@ -93,7 +93,7 @@ public class GiftCountDialog extends BaseDialog {
         pager.setGridColumnCountPerPage(4);
 
         // The color is ARGB, so 0x8F alpha makes the white dividers about 56% opaque.
-        DividerDrawable divider = new DividerDrawable().withColor(Color.parseColor("#8FFFFFFF")).withSize(1);
+        DividerDrawable divider = new DividerDrawable().color(Color.parseColor("#8FFFFFFF")).strokeWidth(1);
         pager.setGridVerticalDivider(divider);
         pager.setGridHorizontalDivider(divider);
 

@@ -572,13 +572,13 @@ public class FloatWindowManager {
     // ----------------------------------------------- WebView 操作 -------------------------------------------
     public void resumeVideoWebView() {
         if (videoWebView != null) {
-            videoWebView.resumeWebView();
+            videoWebView.onResume();
         }
     }
 
     public void pauseVideoWebView() {
         if (videoWebView != null) {
-            videoWebView.pauseWebView();
+            videoWebView.onPause();
         }
     }
 

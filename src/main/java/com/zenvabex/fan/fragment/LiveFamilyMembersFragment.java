@@ -21,7 +21,6 @@ import com.zenvabex.fan.model.App_sociaty_user_confirmActModel;
 import com.zenvabex.fan.model.App_sociaty_user_listActModel;
 import com.zenvabex.fan.model.PageModel;
 import com.zenvabex.fan.model.UserModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
 import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
@@ -140,7 +139,7 @@ public class LiveFamilyMembersFragment extends BaseFragment {
 
     private void initRefresh() {
         refreshHelper.setPullToRefreshView((FPullToRefreshView) find(R.id.view_pull_to_refresh));
-        refreshHelper.setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        refreshHelper.setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -174,7 +173,7 @@ public class LiveFamilyMembersFragment extends BaseFragment {
             loadMembers(true);
         } else {
             ToastUtils.show("没有更多数据了");
-            refreshHelper.startLoadMore();
+            refreshHelper.stopRefreshing();
         }
     }
 
@@ -205,7 +204,7 @@ public class LiveFamilyMembersFragment extends BaseFragment {
                     @Override
                     protected void onError(ApiResponse response) {
                         super.onError(response);
-                        refreshHelper.startLoadMore();
+                        refreshHelper.stopRefreshing();
                     }
                 });
     }

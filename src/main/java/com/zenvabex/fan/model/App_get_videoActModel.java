@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Room entry answer. The inherited status is the live state here (0 ended, 1 live, 2 paused).
+ * Room entry answer. The finish view also reads the inherited status as the room state (0, 1 or 2).
  */
 public class App_get_videoActModel extends BaseActModel {
 

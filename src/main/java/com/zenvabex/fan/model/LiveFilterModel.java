@@ -5,7 +5,7 @@ import com.zenvabex.fan.manager.LiveFilterCache;
 import java.io.Serializable;
 
 /**
- * The home filter: sex 0 all, 1 male, 2 female, and a city ("" for all).
+ * The home filter: sex 0 all, 1 male, 2 female, and a city.
  */
 public class LiveFilterModel implements Serializable {
 

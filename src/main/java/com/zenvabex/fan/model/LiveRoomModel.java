@@ -6,7 +6,8 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.util.List;
 
 /**
- * A room in the home lists. type 1 is a live room, 2 a playback; autoPlay is list state only.
+ * A room in the home lists. type 1 takes a full row of the grid, 2 is a section title cell; autoPlay
+ * is list state only.
  */
 public class LiveRoomModel {
 

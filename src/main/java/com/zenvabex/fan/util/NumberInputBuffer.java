@@ -1,7 +1,7 @@
 package com.zenvabex.fan.util;
 
 /**
- * 数字键盘输入的数字，不以0开头
+ * 数字键盘输入的数字（按键顺序）
  */
 public class NumberInputBuffer {
 
@@ -9,9 +9,6 @@ public class NumberInputBuffer {
 
     public void appendDigit(int digit) {
         if (digit < 0 || digit > 9) {
-            return;
-        }
-        if (value.length() == 0 && digit == 0) {
             return;
         }
         value.append(digit);

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 public class DownloadReceiver {
 
@@ -30,7 +31,14 @@ public class DownloadReceiver {
     private static final Map<Object, AbsSchedulerListener> LISTENERS = new IdentityHashMap<>();
     private static final List<DownloadEntity> TASKS = new ArrayList<>();
     private static final Map<DownloadEntity, Future<?>> RUNNING = new IdentityHashMap<>();
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "Aria-download");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Object obj;

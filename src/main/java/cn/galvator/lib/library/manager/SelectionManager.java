@@ -56,10 +56,6 @@ public class SelectionManager<T> {
         }
     }
 
-    public SelectionMode getMode() {
-        return mode;
-    }
-
     public void setListener(OnTabSelectListener<T> listener) {
         this.listener = listener;
     }

@@ -548,7 +548,7 @@ public class LiveLayoutViewerActivity extends LiveLayoutActivity {
                 }
             });
 
-            sendGiftView.getVisibilityHandler().addVisibilityCallback(new VisibilityCallback() {
+            sendGiftView.getVisibilityHandler().addCallback(new VisibilityCallback() {
                 @Override
                 public void onVisibilityChanged(View anchorView, int visibility) {
                     if (visibility == View.VISIBLE) {
@@ -650,7 +650,7 @@ public class LiveLayoutViewerActivity extends LiveLayoutActivity {
 
     protected void onSendGiftClicked(View v) {
         showGiftView();
-        sendGiftView.getVisibilityHandler().setVisible(true);
+        sendGiftView.getVisibilityHandler().show(true);
     }
 
     @Override

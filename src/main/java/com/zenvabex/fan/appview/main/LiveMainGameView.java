@@ -31,7 +31,7 @@ import com.zenvabex.fan.R;
 import com.zenvabex.fan.activity.LiveRechargeGameActivity;
 import com.zenvabex.fan.activity.LiveUserCashActivity;
 import com.zenvabex.fan.api.LiveApi;
-import com.zenvabex.fan.appview.BaseHomeAppView;
+import com.zenvabex.fan.appview.BaseAppView;
 import com.zenvabex.fan.appview.LiveH5WebView;
 import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.live.adapter.ImageBannerItem;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * APP首页的游戏首页View
  */
-public class LiveMainGameView extends BaseHomeAppView {
+public class LiveMainGameView extends BaseAppView {
 
     /**
      * Clicks on every instance of this view share one throttle, because clickTime is static.
@@ -203,9 +203,9 @@ public class LiveMainGameView extends BaseHomeAppView {
             intent.putExtra("title_text", "提现");
             getActivity().startActivity(intent);
             // Clears the loading shown by an earlier retry.
-            hideLoading();
+            dismissProgressDialog();
         } else {
-            showLoading("加载中...");
+            showProgressDialog("加载中...");
             //地址未就绪时稍后重试
             MainThreadHandler.postDelayed(new Runnable() {
                 @Override
@@ -345,7 +345,7 @@ public class LiveMainGameView extends BaseHomeAppView {
             // t changes every second, which makes each load a distinct URL.
             String url = webUrl + "&t=" + TimeUtils.currentSeconds() + "&startcolor=" + color1 + "&endcolor=" + color2;
             h5WebView.loadUrl(url);
-            hideLoading();
+            dismissProgressDialog();
         } else {
             //地址未就绪时稍后重试
             MainThreadHandler.postDelayed(new Runnable() {
@@ -441,7 +441,7 @@ public class LiveMainGameView extends BaseHomeAppView {
         super.onActivityResult(activity, requestCode, resultCode, data);
         // Loading is hidden for this request code only.
         if (requestCode == 8123) {
-            hideLoading();
+            dismissProgressDialog();
         }
     }
 

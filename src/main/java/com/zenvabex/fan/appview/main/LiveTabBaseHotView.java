@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import cn.galvator.lib.viewpager.SDViewPager;
 
-import com.zenvabex.fan.appview.BaseHomeAppView;
+import com.zenvabex.fan.appview.BaseAppView;
 import com.zenvabex.fan.bean.LiveMessageBean;
 import com.zenvabex.fan.model.custommsg.CustomMsgLiveStopped;
 
@@ -13,7 +13,7 @@ import com.zenvabex.fan.model.custommsg.CustomMsgLiveStopped;
  * Base for the hot tab. Unlike LiveTabBaseView, loadData and onPageSelected default to doing
  * nothing, and subclasses must implement loadData2 instead.
  */
-public abstract class LiveTabBaseHotView extends BaseHomeAppView{
+public abstract class LiveTabBaseHotView extends BaseAppView{
 
     private SDViewPager parentViewPager;
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import cn.galvator.lib.viewpager.SDViewPager;
 
-import com.zenvabex.fan.appview.BaseHomeAppView;
+import com.zenvabex.fan.appview.BaseAppView;
 import com.zenvabex.fan.bean.LiveMessageBean;
 import com.zenvabex.fan.model.custommsg.CustomMsgLiveStopped;
 
@@ -13,7 +13,7 @@ import com.zenvabex.fan.model.custommsg.CustomMsgLiveStopped;
  * Base for the category and follow tabs. Subclasses must supply loadData and decide how to react
  * when a live stream stops.
  */
-public abstract class LiveTabBaseView extends BaseHomeAppView {
+public abstract class LiveTabBaseView extends BaseAppView {
 
     private SDViewPager parentViewPager;
 

@@ -20,7 +20,7 @@ import com.zenvabex.fan.model.FPageModel;
 import com.zenvabex.fan.model.HomeTabTitleModel;
 import com.zenvabex.fan.model.Index_new_videoActModel;
 import com.zenvabex.fan.model.LiveRoomModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -77,7 +77,7 @@ public class LiveTabCategoryView extends LiveTabBaseView {
         com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(recyclerView.getContext()).a().b(ViewUtils.dpToPx(2.5f)).a(ContextCompat.getColor(recyclerView.getContext(), R.color.white)).b().a(recyclerView);
         recyclerView.setAdapter(adapter);
         getStateLayout().setAdapter(adapter);
-        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 // A pull refresh while a load-more is in flight is stopped rather than run
@@ -122,12 +122,12 @@ public class LiveTabCategoryView extends LiveTabBaseView {
         // requesting.
         if (loadMore && !pageModel.hasNextPage()) {
             loadingMore = false;
-            getCustomTextLoadingView().setCompleteLoading(true);
+            getPullToRefreshViewWrapper().setCompleteLoading(true);
             getPullToRefreshViewWrapper().stopRefreshing();
             return;
         }
 
-        getCustomTextLoadingView().setCompleteLoading(false);
+        getPullToRefreshViewWrapper().setCompleteLoading(false);
 
         // Only a fresh page-1 load or a load-more asks pageModel for the page. Any other call
         // keeps the current page so the same page is fetched again.

@@ -24,7 +24,7 @@ import com.zenvabex.fan.model.Index_focus_videoActModel;
 import com.zenvabex.fan.model.JoinPlayBackData;
 import com.zenvabex.fan.model.LivePlaybackModel;
 import com.zenvabex.fan.model.LiveRoomModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,13 +104,13 @@ public class LiveTabFollowView extends LiveTabBaseView{
                                     ) {
                                 return;
                             }
-                            getPullToRefreshViewWrapper().startLoadingMore();
+                            getPullToRefreshViewWrapper().startLoadMore();
                         }
                     }
                 }
             }
         });
-        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -151,7 +151,7 @@ public class LiveTabFollowView extends LiveTabBaseView{
         if(inactiveDialog ==null){
             inactiveDialog = new AccountStatusDialog(getActivity());
         }
-        inactiveDialog.setAccountStatus(type);
+        inactiveDialog.setStatus(type);
         inactiveDialog.showDialog();
     }
 
@@ -172,12 +172,12 @@ public class LiveTabFollowView extends LiveTabBaseView{
         }
 
         if (loadMore && !pageModel.hasNextPage()) {
-            getCustomTextLoadingView().setCompleteLoading(true);
+            getPullToRefreshViewWrapper().setCompleteLoading(true);
             getPullToRefreshViewWrapper().stopRefreshing();
             return;
         }
 
-        getCustomTextLoadingView().setCompleteLoading(false);
+        getPullToRefreshViewWrapper().setCompleteLoading(false);
 
         LiveApi.requestIndexFocusVideo(pageModel.getPageForRequest(loadMore), new BaseApiCallback<Index_focus_videoActModel>() {
             @Override

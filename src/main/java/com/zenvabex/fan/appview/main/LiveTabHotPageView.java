@@ -24,7 +24,7 @@ import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.model.AppLiveHotDataModel;
 import com.zenvabex.fan.model.FPageModel;
 import com.zenvabex.fan.model.LiveRoomModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,11 +105,11 @@ public class LiveTabHotPageView extends LiveTabBaseHotView {
                 if(getPullToRefreshViewWrapper().isRefreshing())
                     return;
                 if (!loadingMore) {
-                    getPullToRefreshViewWrapper().startLoadingMore();
+                    getPullToRefreshViewWrapper().startLoadMore();
                 }
             }
         });
-        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 if (!loadingMore) {
@@ -157,12 +157,12 @@ public class LiveTabHotPageView extends LiveTabBaseHotView {
 
         if (loadMore && !pageModel.hasNextPage()) {
             loadingMore = false;
-            getCustomTextLoadingView().setCompleteLoading(true);
+            getPullToRefreshViewWrapper().setCompleteLoading(true);
             getPullToRefreshViewWrapper().stopRefreshing();
             return;
         }
 
-        getCustomTextLoadingView().setCompleteLoading(false);
+        getPullToRefreshViewWrapper().setCompleteLoading(false);
 
         // Only a fresh page-1 load or a load-more asks pageModel for the page. Any other call
         // fetches the current page again.

@@ -24,7 +24,7 @@ import com.zenvabex.fan.model.FPageModel;
 import com.zenvabex.fan.model.HomeNearbyItemModel;
 import com.zenvabex.fan.model.LiveFilterModel;
 import com.zenvabex.fan.model.LiveRoomModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,11 +109,11 @@ public class LiveTabNearbyPageView extends LiveTabBaseView {
                 if (getPullToRefreshViewWrapper().isRefreshing()) {
                     return;
                 }
-                getPullToRefreshViewWrapper().startRefreshingFromFooter();
+                getPullToRefreshViewWrapper().startLoadMore();
             }
         });
 
-        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 // A pull-down during a load is not queued; the spinner is just stopped.
@@ -166,18 +166,18 @@ public class LiveTabNearbyPageView extends LiveTabBaseView {
     public void loadData(final boolean loadMore, boolean refresh)
     {
         if (refresh) {
-            getPullToRefreshViewWrapper().startRefreshingFromHeader();
+            getPullToRefreshViewWrapper().startRefreshing();
             page = 1;
         }
         // No request is sent here, so onFinish never runs; loadingMore and the spinner must be
         // reset in this branch.
         if (loadMore && !pageModel.hasNextPage()) {
             loadingMore = false;
-            getCustomTextLoadingView().setCompleteLoading(true);
+            getPullToRefreshViewWrapper().setCompleteLoading(true);
             getPullToRefreshViewWrapper().stopRefreshing();
             return;
         }
-        getCustomTextLoadingView().setCompleteLoading(false);
+        getPullToRefreshViewWrapper().setCompleteLoading(false);
 
         // When page is neither 1 nor a load-more, the same page number is requested again and its
         // rows replace the last loaded page.

@@ -28,7 +28,7 @@ import com.zenvabex.fan.model.HomeTabTitleModel;
 import com.zenvabex.fan.model.InitActModel;
 import com.zenvabex.fan.model.LiveFilterModel;
 import com.zenvabex.fan.model.LiveRoomModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,12 +108,12 @@ public class LiveTabTuiPageView extends LiveTabBaseHotView {
                     return;
                 }
                 if (!loadingMore) {
-                    getPullToRefreshViewWrapper().startRefreshingFromFooter();
+                    getPullToRefreshViewWrapper().startLoadMore();
                 }
             }
         });
 
-        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 if (!loadingMore) {
@@ -282,11 +282,11 @@ public class LiveTabTuiPageView extends LiveTabBaseHotView {
             // This tab has no further pages: a load-more just marks loading complete and stops the
             // spinner, with no request.
             loadingMore = false;
-            getCustomTextLoadingView().setCompleteLoading(true);
+            getPullToRefreshViewWrapper().setCompleteLoading(true);
             getPullToRefreshViewWrapper().stopRefreshing();
             return;
         }
-        getCustomTextLoadingView().setCompleteLoading(false);
+        getPullToRefreshViewWrapper().setCompleteLoading(false);
 
         Logger.info(TAG + " page = " + page);
 

@@ -40,7 +40,7 @@ public class RoomCreaterFinishView extends RoomView {
     private TextView deleteVideoView;
 
     /**
-     * All constructors only pass through to the base; the child views are looked up in onBaseInit.
+     * All constructors only pass through to the base; the child views are looked up in initViews.
      */
     public RoomCreaterFinishView(Context context) {
         super(context);
@@ -55,8 +55,8 @@ public class RoomCreaterFinishView extends RoomView {
     }
 
     @Override
-    protected void onBaseInit() {
-        super.onBaseInit();
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.view_room_creater_finish);
         bgImage = findViewById(R.id.iv_bg);
         finishLayout = findViewById(R.id.ll_creater_room_finish);

@@ -53,13 +53,13 @@ public class RoomCreaterPropStickerView extends RoomLooperMainView<CustomMsgGift
     }
 
     @Override
-    protected void onBaseInit() {
-        super.onBaseInit();
+    protected void initViews() {
+        super.initViews();
         stickerDir = FileDirs.getDir(getContext(), "sticker");
     }
 
     @Override
-    protected int onCreateContentView() {
+    protected int getLayoutId() {
         return R.layout.view_room_creater_prop_sticker;
     }
 
@@ -141,7 +141,7 @@ public class RoomCreaterPropStickerView extends RoomLooperMainView<CustomMsgGift
             playing = true;
             // Only the broadcaster's device applies the effect. Viewers still run the timer, so
             // their queue keeps the same pacing.
-            if (getLiveActivity().isCreater()) {
+            if (getLiveActivity().isCreator()) {
                 getFUManager().updateStatus(stickerName, localPath);
             }
             startTimer(message.getAnim_time());
@@ -206,7 +206,7 @@ public class RoomCreaterPropStickerView extends RoomLooperMainView<CustomMsgGift
                 // Clearing the flag lets the next queued sticker start on a later loop round.
                 playing = false;
                 //停止贴纸的播放
-                if (getLiveActivity().isCreater()) {
+                if (getLiveActivity().isCreator()) {
                     // The sticker is taken off and the user's saved filter is selected again. An
                     // empty saved name leaves the filter untouched.
                     getFUManager().updateStatus(a_2.a, null);

@@ -44,8 +44,8 @@ public class RoomGiftPlayView extends RoomView {
     }
 
     @Override
-    protected void onBaseInit() {
-        super.onBaseInit();
+    protected void initViews() {
+        super.initViews();
         firstPlayView = findViewById(R.id.view_gift_play0);
         secondPlayView = findViewById(R.id.view_gift_play1);
         // Order matters: dispatchGifts offers gifts to the first view before the second.
@@ -183,7 +183,7 @@ public class RoomGiftPlayView extends RoomView {
     }
 
     @Override
-    protected int onCreateContentView() {
+    protected int getLayoutId() {
         return R.layout.view_room_gift_play;
     }
 }

@@ -22,20 +22,19 @@ public class RoomLiveScenePayInfoView extends RoomView {
 
 	public RoomLiveScenePayInfoView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initViews();
 	}
 
 	public RoomLiveScenePayInfoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initViews();
 	}
 
 	public RoomLiveScenePayInfoView(Context context) {
 		super(context);
-		initViews();
 	}
 
+	@Override
 	protected void initViews() {
+		super.initViews();
 		setContentView(R.layout.view_live_scene_pay_info);
 		this.moneyView = (TextView)findViewById(R.id.tv_money);
 		this.viewerLayout = (LinearLayout)findViewById(R.id.ll_live_viewer);

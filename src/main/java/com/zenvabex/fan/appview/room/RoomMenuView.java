@@ -32,15 +32,17 @@ public class RoomMenuView extends AMenuView {
 
 	/**
 	 * This class never sets its own content; the views found here come from the layout returned by
-	 * getContentLayoutId.
+	 * getLayoutId.
 	 */
+	@Override
 	protected void initViews() {
+		super.initViews();
 		menuView = findViewById(R.id.rl_menu);
 		imageView = (ImageView)findViewById(R.id.iv_image);
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutId() {
 		return R.layout.view_room_menu;
 	}
 

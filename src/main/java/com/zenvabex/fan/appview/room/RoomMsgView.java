@@ -40,20 +40,20 @@ public class RoomMsgView extends RoomLooperMainView<LiveMessage> {
 
     public RoomMsgView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews();
     }
 
     public RoomMsgView(Context context) {
         super(context);
-        initViews();
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.view_room_msg;
     }
 
+    @Override
     protected void initViews() {
+        super.initViews();
         this.recyclerView = (SDRecyclerView)findViewById(R.id.rv_content);
         recyclerView.setItemAnimator(null);
         adapter = new LiveMessageAdapter(getActivity());

@@ -25,7 +25,7 @@ public class RoomPopMsgView extends RoomLooperMainView<CustomMsgPopMsg> {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.view_room_pop_msg;
     }
 
@@ -33,8 +33,8 @@ public class RoomPopMsgView extends RoomLooperMainView<CustomMsgPopMsg> {
         return 500L;
     }
 
-    @Override protected void onBaseInit() {
-        super.onBaseInit();
+    @Override protected void initViews() {
+        super.initViews();
 
         this.popView1 = (LivePopMsgView)findViewById(R.id.view_pop_msg0);
         this.popView2 = (LivePopMsgView)findViewById(R.id.view_pop_msg1);

@@ -31,7 +31,7 @@ public class RoomProViewerJoinRoomView extends RoomLooperMainView<CustomMsgViewe
         super(context);
     }
 
-    @Override protected int getContentLayoutId() {
+    @Override protected int getLayoutId() {
         return R.layout.view_room_viewer_join_room;
     }
 
@@ -39,8 +39,8 @@ public class RoomProViewerJoinRoomView extends RoomLooperMainView<CustomMsgViewe
         return 1000L;
     }
 
-    @Override protected void onBaseInit() {
-        super.onBaseInit();
+    @Override protected void initViews() {
+        super.initViews();
         this.container = (FrameLayout)findViewById(R.id.fl_viewer_join_anim);
     }
 

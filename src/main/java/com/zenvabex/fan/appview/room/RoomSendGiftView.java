@@ -44,8 +44,8 @@ public class RoomSendGiftView extends RoomView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         giftView = (LiveSendGiftView) findViewById(R.id.view_send_gift);
         giftView.setCallback(new LiveSendGiftView.Callback() {
             @Override
@@ -76,8 +76,8 @@ public class RoomSendGiftView extends RoomView {
         // height h. Showing moves from h (fully below) to 0. Hiding moves from 0 to h.
         getAnimatorVisible().translationY(h, 0);
         getAnimatorInvisible().translationY(0, h);
-        getVisibilityHandler().setVisibleAnimator(getAnimatorVisible().getAnimator());
-        getVisibilityHandler().setInvisibleAnimator(getAnimatorInvisible().getAnimator());
+        getVisibilityHandler().setEnterAnimator(getAnimatorVisible().getAnimator());
+        getVisibilityHandler().setExitAnimator(getAnimatorInvisible().getAnimator());
     }
 
     private void sendGift(final LiveGiftModel model, int number) {
@@ -112,14 +112,14 @@ public class RoomSendGiftView extends RoomView {
     @Override
     protected boolean handleTouch(MotionEvent event) {
         // Every touch event that reaches this view hides the panel and is consumed.
-        getVisibilityHandler().setInvisible(true);
+        getVisibilityHandler().makeInvisible(true);
         return true;
     }
 
     @Override
     public boolean keepVisible() {
         // Hides the panel and still returns true.
-        getVisibilityHandler().setInvisible(true);
+        getVisibilityHandler().makeInvisible(true);
         return true;
     }
 }

@@ -65,8 +65,8 @@ public class RoomSendPropGiftView extends RoomView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         propGiftView = (LiveSendPropGiftView) findViewById(R.id.view_send_prop_gift);
 
         // 初始化 Vibrator 服务
@@ -144,8 +144,8 @@ public class RoomSendPropGiftView extends RoomView {
         // to 0 and hiding from 0 to h.
         getAnimatorVisible().translationY(h, 0);
         getAnimatorInvisible().translationY(0, h);
-        getVisibilityHandler().setVisibleAnimator(getAnimatorVisible().getAnimator());
-        getVisibilityHandler().setInvisibleAnimator(getAnimatorInvisible().getAnimator());
+        getVisibilityHandler().setEnterAnimator(getAnimatorVisible().getAnimator());
+        getVisibilityHandler().setExitAnimator(getAnimatorInvisible().getAnimator());
     }
 
     private ViewAnimator getAnimatorVisible() {
@@ -213,13 +213,13 @@ public class RoomSendPropGiftView extends RoomView {
 
     @Override
     protected boolean handleTouch(MotionEvent event) { // 触摸事件
-        getVisibilityHandler().setInvisible(true);
+        getVisibilityHandler().makeInvisible(true);
         return true;
     }
 
     @Override
     public boolean keepVisible() {
-        getVisibilityHandler().setInvisible(true);
+        getVisibilityHandler().makeInvisible(true);
         return true;
     }
 

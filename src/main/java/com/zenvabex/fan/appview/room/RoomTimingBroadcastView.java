@@ -19,15 +19,15 @@ public class RoomTimingBroadcastView extends RoomLooperMainView<CustomMsgBroadCa
 
     public RoomTimingBroadcastView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews();
     }
 
     public RoomTimingBroadcastView(Context context) {
         super(context);
-        initViews();
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.view_room_timing_broadcast_info);
         broadcastInfoView = (LiveTimingBroadcastInfoView) findViewById(R.id.view_broadcast);
     }

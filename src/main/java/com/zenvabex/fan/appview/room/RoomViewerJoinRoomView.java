@@ -41,8 +41,8 @@ public class RoomViewerJoinRoomView extends RoomLooperMainView<CustomMsgViewerJo
     }
 
     @Override
-    public void onViewerJoin(CustomMsgViewerJoin msg) {
-        super.onViewerJoin(msg);
+    public void onMsgViewerJoin(CustomMsgViewerJoin msg) {
+        super.onMsgViewerJoin(msg);
         // 如果是pro用户 不做普通入场动画
         if (msg.getSender().isProUser()) {
             return;
@@ -55,8 +55,8 @@ public class RoomViewerJoinRoomView extends RoomLooperMainView<CustomMsgViewerJo
     }
 
     @Override
-    public void onViewerQuit(CustomMsgViewerQuit msg) {
-        super.onViewerQuit(msg);
+    public void onMsgViewerQuit(CustomMsgViewerQuit msg) {
+        super.onMsgViewerQuit(msg);
         // PRO用户不缓存消息
         if (msg.getSender().isProUser()) {
             return;

@@ -14,7 +14,7 @@ import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.model.App_SeatDriveModel;
 import com.zenvabex.fan.model.DriveLabelListModel;
 import com.zenvabex.fan.model.DriveListModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class SeatDriveMyView extends BaseAppView {
     private void setupRefresh() {
         // Only pulling from the header is enabled. Load-more does nothing.
         getPullToRefreshViewWrapper().setModePullFromHeader();
-        getPullToRefreshViewWrapper().setOnRefreshCallback(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadData();

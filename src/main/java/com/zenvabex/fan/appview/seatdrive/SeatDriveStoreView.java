@@ -18,7 +18,7 @@ import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.model.App_SeatDriveModel;
 import com.zenvabex.fan.model.DriveLabelListModel;
 import com.zenvabex.fan.model.DriveListModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewWrapper;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,8 +99,8 @@ public class SeatDriveStoreView extends BaseAppView {
     }
 
     private void setupRefresh() {
-        getPullToRefreshViewWrapper().setPullRefreshMode();
-        getPullToRefreshViewWrapper().setOnRefreshCallback(new PullToRefreshViewWrapper.OnRefreshCallback() {
+        getPullToRefreshViewWrapper().setModePullFromHeader();
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadDriveList();

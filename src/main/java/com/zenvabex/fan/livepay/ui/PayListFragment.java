@@ -19,7 +19,6 @@ import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.model.AppLivePayContActModel;
 import com.zenvabex.fan.model.LivePayContDataModel;
 import com.zenvabex.fan.model.PageModel;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
 import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class PayListFragment extends BaseFragment {
     protected void initList() {
         FPullToRefreshView fPullToRefreshView = (FPullToRefreshView) find(R.id.view_pull_to_refresh);
         refreshController.setPullToRefreshView(fPullToRefreshView);
-        refreshController.setRefreshListener(new PullToRefreshHandler.RefreshListener() {
+        refreshController.setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadFirstPage();
@@ -118,7 +117,7 @@ public class PayListFragment extends BaseFragment {
                 pageNo++;
                 loadPayRecords(true);
             } else {
-                refreshController.startLoadMore();
+                refreshController.stopRefreshing();
                 ToastUtils.show("没有更多数据");
             }
         } else {
@@ -158,7 +157,7 @@ public class PayListFragment extends BaseFragment {
             @Override
             protected void onError(ApiResponse response) {
                 super.onError(response);
-                refreshController.startLoadMore();
+                refreshController.stopRefreshing();
             }
         });
     }

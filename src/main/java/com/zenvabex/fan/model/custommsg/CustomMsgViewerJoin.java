@@ -27,4 +27,24 @@ public class CustomMsgViewerJoin extends CustomMsg {
     public void setSortNumber(int sortNumber) {
         this.sortNumber = sortNumber;
     }
+
+    /**
+     * Joins of the same viewer are the same entrance, so a viewer waiting in a queue is not queued
+     * twice.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CustomMsgViewerJoin) || getSender() == null) {
+            return false;
+        }
+        return getSender().equals(((CustomMsgViewerJoin) o).getSender());
+    }
+
+    @Override
+    public int hashCode() {
+        return getSender() == null ? 0 : getSender().hashCode();
+    }
 }

@@ -51,9 +51,4 @@ public class ApiResponse {
     public String c() {
         return content;
     }
-
-    @Override
-    public String toString() {
-        return "ApiResponse{code=" + code + ", throwable=" + throwable + ", body=" + body + "}";
-    }
 }

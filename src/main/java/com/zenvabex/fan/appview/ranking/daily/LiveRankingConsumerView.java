@@ -53,13 +53,13 @@ public class LiveRankingConsumerView extends LiveRankingBaseView{
 			View view = null;
 			switch (position) {
 				case 0:
-					view = dailyView = new LiveRankingConsumerDailyView(getActivity2());
+					view = dailyView = new LiveRankingConsumerDailyView(getActivity());
 					// Loads the daily page as soon as it is created, since no page change is
 					// reported for the first page.
 					onPageChanged(position);
 					break;
 				case 1:
-					view = yesterdayView = new LiveRankingConsumerDailyView(getActivity2());
+					view = yesterdayView = new LiveRankingConsumerDailyView(getActivity());
 					break;
 			}
 			return view;

@@ -18,7 +18,7 @@ import com.zenvabex.fan.model.App_followActModel;
 import com.zenvabex.fan.model.FPageModel;
 import com.zenvabex.fan.model.RankUserItemModel;
 import com.zenvabex.fan.view.NestedListView;
-import com.zenvabex.fan.view.pulltorefresh.PullToRefreshHandler;
+import com.zenvabex.fan.view.pulltorefresh.PullToRefreshViewHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public abstract class LiveRankingDailyBaseView extends BaseAppView {
         setupAdapter();
 
         // Pulling down reloads from the first page; pulling up loads the next one.
-        getPullToRefreshViewWrapper().setOnRefreshCallback(new PullToRefreshHandler.RefreshListener() {
+        getPullToRefreshViewWrapper().setRefreshListener(new PullToRefreshViewHandler.RefreshListener() {
 
             @Override
             public void onRefresh() {

@@ -68,14 +68,14 @@ public class LiveRankingIncomeView extends LiveRankingBaseView {
                 case 0:
                     // dayView was null during any earlier onPageChanged(0), so the call is
                     // repeated here to give it its rank name.
-                    dayView = new LiveRankingIncomeDailyView(getHostActivity());
+                    dayView = new LiveRankingIncomeDailyView(getActivity());
                     onPageChanged(0);
                     view = dayView;
                     break;
 
                 case 1:
                     // Gets its rank name only from a later onPageChanged(1).
-                    yesterdayView = new LiveRankingIncomeDailyView(getHostActivity());
+                    yesterdayView = new LiveRankingIncomeDailyView(getActivity());
                     view = yesterdayView;
                     break;
             }
