@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import cn.galvator.lib.library.util.AesCipher;
 
 import com.zenvabex.fan.api.CommonConstants;
@@ -12,12 +14,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The protocol cipher: AES with the key of the encrypt config (CommonConstants.DEFAULT_FLAG), in
  * AesCipher's format; failures give "".
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CryptoUtilTest {
 
     private static final String KEY = "0123456789abcdef";

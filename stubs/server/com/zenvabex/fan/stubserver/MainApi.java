@@ -167,6 +167,14 @@ class MainApi implements HttpHandler {
         });
         onOpen("app/init", (r, u) -> initAnswer());
         onOpen("app/preload", (r, u) -> ok());
+        onOpen("app/check_upgrade", (r, u) -> {
+            JSONObject o = ok();
+            o.put("version_code", s.releaseCode);
+            o.put("version_name", s.releaseName);
+            o.put("download_url", srv.getApiUrl() + "files/app/fan-" + s.releaseName + ".apk");
+            o.put("upgrade_desc", "");
+            return o;
+        });
         onOpen("app/do_login", (r, u) -> {
             String device = r.str("device_id");
             if (device.isEmpty()) {

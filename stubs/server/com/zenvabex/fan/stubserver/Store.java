@@ -141,6 +141,9 @@ public class Store {
     final Map<Integer, Long> onlineTime = new HashMap<>();
     final Set<Integer> startups = new HashSet<>();
     int nextUserId = 100000, nextRoomId = 1000, nextOrder = 1;
+    /** The latest release the upgrade check reports (the app's own versionCode 1). */
+    int releaseCode = 1;
+    String releaseName = "1.0";
 
     Store() {
         String[][] giftRows = {

@@ -80,7 +80,7 @@ public class LiveH5WebViewActivity extends BaseActivity implements WebPageListen
                 if (getIntent().getBooleanExtra("is_through_dun", true)) {
                     url = SessionKeyManager.mapUrlHost(url);
                 }
-                webView.loadPage(url);
+                webView.loadUrl(url);
                 // Records the URL after mapping, so the back-view check compares against what was
                 // actually loaded.
                 loadedUrl = url;
@@ -90,7 +90,7 @@ public class LiveH5WebViewActivity extends BaseActivity implements WebPageListen
 
 
     @Override
-    public void onKeyboardChange(int w, int h) {
+    public void onKeyboardChanged(int w, int h) {
 
     }
 
@@ -119,8 +119,8 @@ public class LiveH5WebViewActivity extends BaseActivity implements WebPageListen
     @Override
     public void onBackPressed() {
         // The hardware back key always goes back while history exists, unlike the back view below.
-        if (webView.canGoBackPage()) {
-            webView.goBackPage();
+        if (webView.canGoBack()) {
+            webView.goBack();
         } else {
             super.onBackPressed();
         }
@@ -136,13 +136,13 @@ public class LiveH5WebViewActivity extends BaseActivity implements WebPageListen
                 return;
             }
 
-            if (webView.canGoBackPage()) {
+            if (webView.canGoBack()) {
                 // On the start page or the error page, the back view closes the activity even when
                 // history exists.
                 if (webView.getUrl().equals(loadedUrl) || webView.getUrl().equals(errorUrl)) {
                     finish();
                 } else {
-                    webView.goBackPage();
+                    webView.goBack();
                 }
             } else {
                 finish();

@@ -194,11 +194,11 @@ public class LiveMainActivity extends BaseActivity implements OnKeyboardChangeLi
      * 激活提示
      */
     private void showActivatePrompt() {
-        // The dialog is kept and reused; initViews() runs on every call.
+        // The dialog is kept and reused; showIfUpgraded() runs on every call.
         if (activatePrompt == null) {
             activatePrompt = new UpgradeLevelDialog(this);
         }
-        activatePrompt.initViews();
+        activatePrompt.showIfUpgraded();
     }
 
     /**
@@ -208,7 +208,7 @@ public class LiveMainActivity extends BaseActivity implements OnKeyboardChangeLi
         if (bindPrompt == null) {
             bindPrompt = new FirstLoginLevelDialog(this);
         }
-        bindPrompt.initViews();
+        bindPrompt.showIfFirstLogin();
     }
 
     /**

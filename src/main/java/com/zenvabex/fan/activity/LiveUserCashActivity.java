@@ -73,7 +73,7 @@ public class LiveUserCashActivity extends BaseActivity implements WebPageListene
             @Override
             public void run() {
                 url = SessionKeyManager.mapUrlHost(url);
-                webView.loadPage(url);
+                webView.loadUrl(url);
                 // The host-mapped URL is stored, not the raw extra, because the back-button check
                 // compares it with the web view's current URL.
                 initialUrl = url;
@@ -111,8 +111,8 @@ public class LiveUserCashActivity extends BaseActivity implements WebPageListene
     public void onBackPressed() {
         // The hardware back key walks the whole web history, unlike the title-bar back button,
         // which stops at the first or error page.
-        if (webView.canNavigateBack()) {
-            webView.navigateBack();
+        if (webView.canGoBack()) {
+            webView.goBack();
         } else {
             super.onBackPressed();
         }
@@ -132,13 +132,13 @@ public class LiveUserCashActivity extends BaseActivity implements WebPageListene
                 //强制关闭当前页面
                 finish();
             } else {
-                if (webView.canNavigateBack()) {
+                if (webView.canGoBack()) {
                     // Even with history left, being on the first loaded page or the bundled
                     // network-error page closes the screen instead of stepping back.
                     if (webView.getUrl().equals(initialUrl) || webView.getUrl().equals(errorPageUrl)) {
                         finish();
                     } else {
-                        webView.navigateBack();
+                        webView.goBack();
                     }
                 } else {
                     finish();

@@ -10,8 +10,6 @@ import cn.galvator.lib.library.util.ToastUtils;
 
 import com.zenvabex.fan.AppContext;
 import com.zenvabex.fan.R;
-import com.zenvabex.fan.activity.room.LiveLayoutViewerExtendActivity;
-import com.zenvabex.fan.activity.room.LivePushCreaterActivity;
 import com.zenvabex.fan.manager.InitDataCache;
 import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.model.Api_linkModel;
@@ -35,6 +33,11 @@ import java.util.UUID;
 public class AppConfig {
 
     public static final String PREFS_NAME = "app_config";
+
+    /** 观众直播间页面 */
+    public static final String VIEWER_ACTIVITY = "com.zenvabex.fan.activity.room.LiveLayoutViewerExtendActivity";
+    /** 主播直播间页面 */
+    public static final String CREATER_ACTIVITY = "com.zenvabex.fan.activity.room.LivePushCreaterActivity";
 
     /** 直播间页面的参数：房间号(int) */
     public static final String EXTRA_ROOM_ID = "extra_room_id";
@@ -353,7 +356,7 @@ public class AppConfig {
         if (data == null || activity == null || data.getRoomId() <= 0) {
             return;
         }
-        Intent intent = new Intent(activity, LivePushCreaterActivity.class);
+        Intent intent = new Intent().setClassName(activity, CREATER_ACTIVITY);
         intent.putExtra(EXTRA_ROOM_ID, data.getRoomId());
         intent.putExtra(EXTRA_SDK_TYPE, data.getSdkType());
         activity.startActivity(intent);
@@ -387,7 +390,7 @@ public class AppConfig {
         if (activity == null || roomId <= 0) {
             return;
         }
-        Intent intent = new Intent(activity, LiveLayoutViewerExtendActivity.class);
+        Intent intent = new Intent().setClassName(activity, VIEWER_ACTIVITY);
         intent.putExtra(EXTRA_ROOM_ID, roomId);
         if (!TextUtils.isEmpty(loadingImageUrl)) {
             intent.putExtra(EXTRA_LOADING_IMAGE_URL, loadingImageUrl);

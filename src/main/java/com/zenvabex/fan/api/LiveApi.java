@@ -144,6 +144,13 @@ public class LiveApi {
                 .put("room_id", roomId), callback);
     }
 
+    /**
+     * 最新版本信息
+     */
+    public static void requestCheckUpgrade(BaseApiCallback<?> callback) {
+        send(openRequest("app", "check_upgrade").setToastError(false), callback);
+    }
+
     public static void reportStartup(BaseApiCallback<?> callback) {
         send(request("app", "startup").setToastError(false)
                 .put("device_id", AppConfig.getDeviceId()), callback);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zenvabex.fan.activity.LivePayWebViewActivity;
 import com.zenvabex.fan.model.App_payActModel;
 import com.zenvabex.fan.model.PayModel;
 import com.zenvabex.fan.model.PaySdkModel;
@@ -28,7 +27,7 @@ public class PaymentLauncher {
             return;
         }
         if (!TextUtils.isEmpty(pay.getUrl())) {
-            Intent intent = new Intent(activity, LivePayWebViewActivity.class);
+            Intent intent = new Intent().setClassName(activity, "com.zenvabex.fan.activity.LivePayWebViewActivity");
             intent.putExtra("extra_url", pay.getUrl());
             activity.startActivity(intent);
             if (callback != null) {

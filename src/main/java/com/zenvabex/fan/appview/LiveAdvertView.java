@@ -241,7 +241,11 @@ public class LiveAdvertView extends BaseAppView {
         Bitmap bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         ViewUtils.show(thumbImage);
         thumbImage.setImageBitmap(bitmap);
-        mmr.release();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         if (curPosition != 0) {
             adVideo.seekTo(curPosition);

@@ -74,7 +74,9 @@ public class LiveRechargeGameView extends BaseAppView {
      * The banner area is shown and the money area hidden until the mall info response picks one of
      * them.
      */
-    private void initViews() {
+    @Override
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.view_live_recharge_game);
         diamondRecyclerView = findViewById(R.id.rv_diamond_recharge);
         backLayout = findViewById(R.id.rl_back);

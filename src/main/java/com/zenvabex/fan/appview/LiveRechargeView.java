@@ -73,7 +73,9 @@ public class LiveRechargeView extends BaseAppView {
      * The banner area is shown and the money area hidden until the mall info response picks one of
      * them.
      */
-    private void initViews() {
+    @Override
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.view_live_recharge);
         backLayout = findViewById(R.id.rl_back);
         topBarLayout = findViewById(R.id.rl_top_bar);

@@ -119,7 +119,9 @@ public class LiveRechargeVipView extends BaseAppView {
      * The layout must be set before any findViewById call. The marquee request starts as soon as
      * the view is built.
      */
-    private void initViews() {
+    @Override
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.view_live_recharge_vip);
         effectTimeView = (TextView) findViewById(R.id.tv_vip_effect_time);
         rechargeList = (SDFullRecyclerView) findViewById(R.id.rv_vip_recharge);

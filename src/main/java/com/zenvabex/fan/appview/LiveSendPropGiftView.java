@@ -118,8 +118,10 @@ public class LiveSendPropGiftView extends BaseAppView
     private int continueCount = 0;
     private ClickThrottle clickThrottle = new ClickThrottle(300);
 
-    private void initViews()
+    @Override
+    protected void initViews()
     {
+        super.initViews();
         setContentView(R.layout.view_live_send_prop_gift);
 
         viewPager = (SDViewPager) findViewById(R.id.vpg_content);

@@ -46,8 +46,10 @@ public class LiveSmallProgramView extends BaseAppView
         initViews();
     }
 
-    private void initViews()
+    @Override
+    protected void initViews()
     {
+        super.initViews();
         setContentView(R.layout.view_web_sp_button);
 
         smallProgramLayout = (LinearLayout) findViewById(R.id.ll_sp);

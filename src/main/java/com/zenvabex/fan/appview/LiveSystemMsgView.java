@@ -38,7 +38,9 @@ public class LiveSystemMsgView extends BaseAppView {
     public void setClickListener(BackClickListener clickListener) {
         this.clickListener = clickListener;
     }
-    private void initViews() {
+    @Override
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.view_live_system_msg);
         titleBar = (SDTitleSimple) findViewById(R.id.title);
         contentList = (SDRecyclerView) findViewById(R.id.rv_content);

@@ -22,7 +22,7 @@ import com.zenvabex.fan.activity.LiveFollowActivity;
 import com.zenvabex.fan.activity.LiveMyFocusActivity;
 import com.zenvabex.fan.activity.LiveUserEditActivity;
 import com.zenvabex.fan.activity.LiveUserHomeReplayActivity;
-import com.zenvabex.fan.activity.LiveUserPhotoActivity;
+import com.zenvabex.fan.activity.LiveUserHeadImageActivity;
 import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.dialog.InviteRechargeDialog;
 import com.zenvabex.fan.manager.UserInfoCache;
@@ -286,7 +286,7 @@ public class LiveUserInfoCommonView extends BaseAppView {
         if (userModel == null) {
             return;
         }
-        Intent intent = new Intent(getActivity(), LiveUserPhotoActivity.class);
+        Intent intent = new Intent(getActivity(), LiveUserHeadImageActivity.class);
         intent.putExtra("extra_user_img_url", userModel.getHead_image());
         intent.putExtra("extra_user_id", userModel.getUser_id());
         getActivity().startActivity(intent);

@@ -6,7 +6,7 @@ import cn.galvator.lib.library.common.ActivityStack;
 import cn.galvator.lib.timer.impl.SimpleLoopTimer;
 
 import com.zenvabex.fan.AppContext;
-import com.zenvabex.fan.activity.room.LivePushViewerActivity;
+import com.zenvabex.fan.activity.room.LiveLayoutViewerExtendActivity;
 import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.model.JoinLiveData;
 
@@ -34,7 +34,7 @@ public class JoinLiveTask implements Runnable {
             @Override
             public void run() {
                 if (AppContext.getInstance().getRoomId() > 0) return;
-                if (ActivityStack.getInstance().containsActivity(LivePushViewerActivity.class)) return;
+                if (ActivityStack.getInstance().containsActivity(LiveLayoutViewerExtendActivity.class)) return;
                 // Stopping before the join means the join runs at most once.
                 delayTask.stop();
                 AppConfig.joinLive(joinData, activity);

@@ -1,6 +1,8 @@
 package com.zenvabex.fan.model;
 
-public class App_tipoff_typeModel {
+import cn.galvator.lib.library.manager.SelectionManager;
+
+public class App_tipoff_typeModel implements SelectionManager.Selectable {
 
     private String name;
     private boolean selected;

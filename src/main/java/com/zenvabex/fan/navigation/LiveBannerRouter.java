@@ -22,7 +22,6 @@ import com.zenvabex.fan.activity.LiveNoticeActivity;
 import com.zenvabex.fan.activity.LiveRankingActivity;
 import com.zenvabex.fan.activity.LiveRechargeGameActivity;
 import com.zenvabex.fan.activity.LiveSmallProgramWebViewActivity;
-import com.zenvabex.fan.activity.LiveWebViewActivity;
 import com.zenvabex.fan.app.App;
 import com.zenvabex.fan.appview.main.LiveMainGameView;
 import com.zenvabex.fan.floatwindow.FloatWindowManager;
@@ -96,7 +95,7 @@ public class LiveBannerRouter {
             case 0:
                 //加载内置网页
                 if(StringUtils.isValidUrl(url)) {
-                    intent = new Intent(activity, LiveWebViewActivity.class);
+                    intent = new Intent(activity, LiveH5WebViewActivity.class);
                     intent.putExtra("extra_url", url);
                 }
                 break;

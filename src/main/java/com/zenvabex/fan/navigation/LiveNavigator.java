@@ -16,7 +16,6 @@ import com.zenvabex.fan.activity.LiveGameActivity;
 import com.zenvabex.fan.activity.LiveH5WebViewActivity;
 import com.zenvabex.fan.activity.LiveSmallProgramWebViewActivity;
 import com.zenvabex.fan.activity.LiveVideoWebViewActivity;
-import com.zenvabex.fan.activity.LiveWebViewActivity;
 import com.zenvabex.fan.bean.GameOpenEvent;
 import com.zenvabex.fan.manager.InitDataCache;
 import com.zenvabex.fan.model.AdvertModel;
@@ -60,7 +59,7 @@ public class LiveNavigator {
      * @param url
      */
     public static void openLiveWebView(@NonNull Activity activity, @NonNull String url) {
-        Intent intent = new Intent(activity, LiveWebViewActivity.class);
+        Intent intent = new Intent(activity, LiveH5WebViewActivity.class);
         intent.putExtra("extra_url", url);
         activity.startActivity(intent);
     }

@@ -1,6 +1,7 @@
 package com.zenvabex.fan.util;
 
-import com.zenvabex.fan.floatwindow.FloatWindowManager;
+import com.sunday.eventbus.SDEventManager;
+import com.zenvabex.fan.bean.HideFloatButtonEvent;
 
 /**
  * 直播相关
@@ -11,6 +12,6 @@ public class LiveUtils {
      * 开播前：收起悬浮按钮，不遮挡推流画面
      */
     public static void prepare() {
-        FloatWindowManager.getInstance().hideFloatButton();
+        SDEventManager.post(new HideFloatButtonEvent());
     }
 }

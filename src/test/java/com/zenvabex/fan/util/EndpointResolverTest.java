@@ -3,6 +3,8 @@ package com.zenvabex.fan.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Application;
+
 import com.zenvabex.fan.http.ApiResult;
 
 import org.junit.After;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
@@ -20,6 +23,7 @@ import java.util.HashMap;
  * stand-in issues it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class EndpointResolverTest {
 
     @Before

@@ -449,7 +449,7 @@ public class LiveMainGameView extends BaseAppView {
         refreshGameInfo();
         // The JS bridge is refreshed only after the page has finished loading.
         if (h5WebView.isPageFinished()) {
-            h5WebView.jsBridge.refresh();
+            h5WebView.jsBridge.notifyWebStatus();
         }
         String newWebUrl = AppApi.getInstance().getWebUrl();
         newWebUrl = SessionKeyManager.appendSessionKey(newWebUrl);

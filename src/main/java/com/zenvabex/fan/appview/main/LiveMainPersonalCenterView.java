@@ -39,11 +39,12 @@ import com.zenvabex.fan.activity.LiveMainActivity;
 import com.zenvabex.fan.activity.LiveMyFocusActivity;
 import com.zenvabex.fan.activity.LiveMySelfContActivity;
 import com.zenvabex.fan.activity.LivePayBalanceActivity;
+import com.zenvabex.fan.activity.LiveSociatyMembersListActivity;
 import com.zenvabex.fan.activity.LiveRechargeVipActivity;
 import com.zenvabex.fan.activity.LiveUserCashActivity;
 import com.zenvabex.fan.activity.LiveUserEditActivity;
 import com.zenvabex.fan.activity.LiveUserMoneyDataActivity;
-import com.zenvabex.fan.activity.LiveUserPhotoActivity;
+import com.zenvabex.fan.activity.LiveUserHeadImageActivity;
 import com.zenvabex.fan.activity.LiveUserProfitActivity;
 import com.zenvabex.fan.activity.LiveUserSettingActivity;
 import com.zenvabex.fan.activity.SeatDriveActivity;
@@ -110,6 +111,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
     private LinearLayout rankLayout;//头衔
     private LinearLayout awardLayout;//奖励
     private LinearLayout liveLogLayout;
+    private LinearLayout familyLayout;//家族成员
     private LinearLayout kfLayout;//客服中心
     private LinearLayout setLayout;//设置
 
@@ -143,7 +145,9 @@ public class LiveMainPersonalCenterView extends BaseAppView
      * Inflates the pull-to-zoom parts before any lookup, because every field below is found inside
      * the scroll view that attachContentViews fills.
      */
-    private void initViews(){
+    @Override
+    protected void initViews(){
+        super.initViews();
         setContentView(R.layout.view_live_tab_me);
         PullToZoomScrollViewEx scrollView = (PullToZoomScrollViewEx) findViewById(R.id.scroll_view);
 
@@ -186,6 +190,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
         rankLayout = (LinearLayout) scrollView.findViewById(R.id.ll_my_rank);
         awardLayout = (LinearLayout) scrollView.findViewById(R.id.ll_my_award);
         liveLogLayout = (LinearLayout) scrollView.findViewById(R.id.ll_my_live_log);
+        familyLayout = (LinearLayout) scrollView.findViewById(R.id.ll_my_family);
         kfLayout = (LinearLayout) scrollView.findViewById(R.id.ll_my_kf);
         setLayout = (LinearLayout) scrollView.findViewById(R.id.ll_set);
 
@@ -211,6 +216,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
         rankLayout.setOnClickListener(this);
         awardLayout.setOnClickListener(this);
         liveLogLayout.setOnClickListener(this);
+        familyLayout.setOnClickListener(this);
         kfLayout.setOnClickListener(this);
         setLayout.setOnClickListener(this);
 
@@ -366,6 +372,13 @@ public class LiveMainPersonalCenterView extends BaseAppView
             TextViewUtils.setTextOrEmpty(followNum,String.valueOf(this.user.getFocus_count()));
             TextViewUtils.setTextOrEmpty(fanNum,DisplayFormatter.formatCountWan(this.user.getFans_count()));
 
+            // The family row shows only for a member of a family.
+            if (this.user.getSociety_id() > 0){
+                ViewUtils.show(familyLayout);
+            }else{
+                ViewUtils.makeGone(familyLayout);
+            }
+
 
         }
         // With the switch on, activateType is kept both here and in AppConfig. State 0 is
@@ -481,6 +494,8 @@ public class LiveMainPersonalCenterView extends BaseAppView
             openProfit();
         } else if (v == liveLogLayout){
             openPayBalance();
+        } else if (v == familyLayout){
+            openFamilyMembers();
         } else if (v == kfLayout){
             //客服中心
             openCustomerService();
@@ -569,7 +584,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
         if (user == null){
             return;
         }
-        Intent intent = new Intent(getActivity(), LiveUserPhotoActivity.class);
+        Intent intent = new Intent(getActivity(), LiveUserHeadImageActivity.class);
         intent.putExtra("extra_user_img_url",user.getHead_image());
         intent.putExtra("extra_user_id",user.getUser_id());
         getActivity().startActivity(intent);
@@ -628,6 +643,12 @@ public class LiveMainPersonalCenterView extends BaseAppView
     /**余额*/
     private void openPayBalance(){
         Intent intent = new Intent(getActivity(), LivePayBalanceActivity.class);
+        getActivity().startActivity(intent);
+    }
+
+    /**家族成员*/
+    private void openFamilyMembers(){
+        Intent intent = new Intent(getActivity(), LiveSociatyMembersListActivity.class);
         getActivity().startActivity(intent);
     }
 

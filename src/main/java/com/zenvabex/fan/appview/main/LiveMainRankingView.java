@@ -61,7 +61,9 @@ public class LiveMainRankingView extends BaseAppView
         initViews();
     }
 
-    private void initViews(){
+    @Override
+    protected void initViews(){
+        super.initViews();
         setContentView(R.layout.view_live_main_ranking);
         rankBg = (ImageView) findViewById(R.id.iv_rank_bg);
         titleLayout = (RelativeLayout) findViewById(R.id.rl_title_layout);

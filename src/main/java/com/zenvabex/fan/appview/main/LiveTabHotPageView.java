@@ -15,7 +15,7 @@ import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.view.SDFullRecyclerView;
 import cn.galvator.lib.library.view.SDRecyclerView;
 
-import com.zenvabex.adapter.wrapper.header.HeaderAdapter;
+import com.zenvabex.library.adapter.header.HeaderAdapter;
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.adapter.HomeRecommendAdapter;
 import com.zenvabex.fan.api.LiveApi;

@@ -154,7 +154,7 @@ public class RoomMsgView extends RoomLooperMainView<LiveMessage> {
         if (TextUtils.isEmpty(followMsg)) {
             return;
         }
-        String roomId = getLiveActivity().getRoomId();
+        String roomId = String.valueOf(getLiveActivity().getRoomId());
         CustomMsgLiveMsg liveMsg = new CustomMsgLiveMsg();
         liveMsg.setDesc(followMsg);
         sendMsg(roomId,liveMsg);

@@ -79,7 +79,7 @@ public class RoomSendPropGiftView extends RoomView {
         svgaDir = FileDirs.getDir(getContext(), "svga");
         stickerDir = FileDirs.getDir(getContext(), "sticker");
 
-        propGiftView.setCallback(new LiveSendPropGiftView.Callback() { // 底部点击发送时的回调
+        propGiftView.setCallback(new LiveSendPropGiftView.SendCallback() { // 底部点击发送时的回调
             @Override
             public void onSend(final LiveGiftModel model, int type, int number) {
 

@@ -95,7 +95,9 @@ public class LiveSeatDriveView extends BaseAppView {
         initViews();
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.view_live_vehicle);
         userPopLayout = (FrameLayout) findViewById(R.id.fl_user_pop);
         headImage = (ImageView) findViewById(R.id.iv_head_image);

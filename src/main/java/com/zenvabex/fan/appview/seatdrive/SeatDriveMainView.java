@@ -79,7 +79,9 @@ public class SeatDriveMainView extends BaseAppView {
         initViews();
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
+        super.initViews();
         tabSelector = new TabSelector<SDTabUnderline>();
         setContentView(R.layout.view_seat_drive_main);
         statusBar = findViewById(R.id.view_status_bar);

@@ -63,7 +63,9 @@ public class SeatDriveMyView extends BaseAppView {
         initViews();
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.view_seat_drive_store);
         recyclerView = (SDRecyclerView) findViewById(R.id.rv_seat_drive_store);
         setupAdapter();

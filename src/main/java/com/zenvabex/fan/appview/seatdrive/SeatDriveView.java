@@ -106,7 +106,9 @@ public class SeatDriveView extends BaseAppView {
         initViews();
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
+        super.initViews();
 
         setContentView(R.layout.view_seat_drive);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zenvabex.fan.activity.LiveSmallProgramWebViewActivity;
-import com.zenvabex.fan.activity.LiveWebViewActivity;
+import com.zenvabex.fan.activity.LiveH5WebViewActivity;
 import com.zenvabex.fan.util.BrowserIntents;
 import com.zenvabex.fan.util.StringUtils;
 
@@ -135,7 +135,7 @@ public class CustomMsgBroadCast extends CustomMsg {
             case 0:
                 if (StringUtils.isNotEmpty(url)){
                     // Hands the url to the live web page under extra_url.
-                    Intent intent=new Intent(activity, LiveWebViewActivity.class);
+                    Intent intent=new Intent(activity, LiveH5WebViewActivity.class);
                     intent.putExtra("extra_url",url);
                     return intent;
                 }

@@ -56,7 +56,9 @@ public class LiveRankingBaseView extends BaseAppView {
      * Runs from every constructor. The listener fields are already assigned here, because this
      * class's field initializers run before its constructor body.
      */
-    private void initViews() {
+    @Override
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.view_live_ranking_income);
         dailyTab = (LiveTabUnderline) findViewById(R.id.tab_rank_daily);
         yesterdayTab = (LiveTabUnderline) findViewById(R.id.tab_rank_yesterday);

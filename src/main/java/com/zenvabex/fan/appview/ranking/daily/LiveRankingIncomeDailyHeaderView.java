@@ -115,7 +115,9 @@ public class LiveRankingIncomeDailyHeaderView extends BaseAppView {
         initViews();
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
+        super.initViews();
         this.setContentView(R.layout.view_ranking_income_header1);
         unitText2 = (TextView) findViewById(R.id.tv_unit2);
         unitText3 = (TextView) findViewById(R.id.tv_unit3);
