@@ -309,13 +309,13 @@ public class LiveCreateRoomActivity extends BaseActivity implements a_2.a_3, Ten
         // Built once and reused, so its listeners are attached only once.
         if (beautyPanel == null) {
             beautyPanel = new BeautyDialog(this);
-            beautyPanel.setBeautyStopListener(new BeautyDialog.BeautyStopListener() {
+            beautyPanel.setStopListener(new BeautyDialog.BeautyStopListener() {
                 @Override
                 public void onBeautyStop() {
                     enableStartButtons();
                 }
             });
-            beautyPanel.setDescriptionShowListener(new BeautyControlView.OnDescriptionShowListener() {
+            beautyPanel.setDescriptionListener(new BeautyControlView.OnDescriptionShowListener() {
                 @Override
                 public void a(int code) {
                     showTip(code, 1000);

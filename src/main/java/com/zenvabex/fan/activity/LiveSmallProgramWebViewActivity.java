@@ -117,7 +117,7 @@ public class LiveSmallProgramWebViewActivity extends BaseActivity {
 
     private void reloadWebView() {
         if (liveWebView != null) {
-            liveWebView.resetView();
+            liveWebView.showProgress();
 
         }
         if (webView != null) {

@@ -69,7 +69,7 @@ public class LiveVideoWebViewActivity extends BaseActivity{
 	
 	private void refreshContent(){
 		if (videoView != null) {
-			videoView.hideProgress();
+			videoView.showProgress();
 		}
 		if (webView != null) {
 			webView.reload();

@@ -56,8 +56,8 @@ public class LiveNoticeListAdapter extends BaseLayoutListAdapter {
         // createTime is in seconds. The 1000L long multiply turns it into milliseconds without int
         // overflow.
         datetime.setText(TimeUtils.formatRelativeTime(entry.createTime * 1000L));
-        // The new-message marker is visible exactly when entry.read is true.
-        ViewUtils.setVisible(newmsg, entry.read);
+        // The new-message marker is visible exactly when the entry is unread.
+        ViewUtils.setVisible(newmsg, entry.unread);
 
         // Rows get a click listener only while noticeListListener is non-null.
         if (noticeListListener != null) {

@@ -31,9 +31,10 @@ public class ImageHelper {
 
     private static File cropFile;
 
-    public static void handleImage(Activity activity, String localPath) {
+    /** @return true while a crop screen was started for the result, false when done already */
+    public static boolean handleImage(Activity activity, String localPath) {
         if (activity == null || TextUtils.isEmpty(localPath)) {
-            return;
+            return false;
         }
         File source = new File(localPath);
         File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
@@ -46,10 +47,11 @@ public class ImageHelper {
         intent.putExtra("output", Uri.fromFile(cropFile));
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivityForResult(intent, REQUEST_CROP);
-        } else {
-            cropFile = null;
-            upload(source);
+            return true;
         }
+        cropFile = null;
+        upload(source);
+        return false;
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

@@ -44,7 +44,8 @@ public class LogoutFragment extends BaseFragment {
     private int pageIndex = 1;
     private int quitCount;
     private int memberCount;
-    private List<UserModel> members;
+    /** Kept from creation: a load can finish before the list view exists. */
+    private final List<UserModel> members = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -55,7 +56,6 @@ public class LogoutFragment extends BaseFragment {
     protected void initView() {
         super.initView();
         memberList = (ListView) find(R.id.lv_fam_members);
-        members = new ArrayList<>();
         adapter = new FamilyMemberAdapter2(members, getActivity());
         memberList.setAdapter(adapter);
 
@@ -122,7 +122,12 @@ public class LogoutFragment extends BaseFragment {
                             memberTab.setTextTitle("公会成员(" + memberCount + ")");
                             quitTab.setTextTitle("退出申请(" + quitCount + ")");
                             page = actModel.getPage();
-                            ViewUtils.loadListWithCallback(members, actModel.getList(), adapter, isLoadMore);
+                            if (adapter != null) {
+                                ViewUtils.loadListWithCallback(members, actModel.getList(), adapter, isLoadMore);
+                            } else if (actModel.getList() != null) {
+                                members.clear();
+                                members.addAll(actModel.getList());
+                            }
                         }
                     }
 

@@ -41,7 +41,8 @@ public class MemberFragment extends BaseFragment {
     private FamilyMemberAdapter adapter;
     private PageModel page = new PageModel();
     private int pageIndex = 1;
-    private List<UserModel> members;
+    /** Kept from creation: a load can finish before the list view exists. */
+    private final List<UserModel> members = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -52,7 +53,6 @@ public class MemberFragment extends BaseFragment {
     protected void initView() {
         super.initView();
         memberList = (ListView) find(R.id.lv_fam_members);
-        members = new ArrayList<>();
         adapter = new FamilyMemberAdapter(members, getActivity());
         memberList.setAdapter(adapter);
         adapter.setItemClickListener(new OnItemClickListener() {
@@ -104,7 +104,12 @@ public class MemberFragment extends BaseFragment {
                             applyTab.setTextTitle("成员申请(" + actModel.getApply_count() + ")");
                             quitTab.setTextTitle("退出申请(" + actModel.getQuit_count() + ")");
                             page = actModel.getPage();
-                            ViewUtils.loadListWithCallback(members, actModel.getList(), adapter, isLoadMore);
+                            if (adapter != null) {
+                                ViewUtils.loadListWithCallback(members, actModel.getList(), adapter, isLoadMore);
+                            } else if (actModel.getList() != null) {
+                                members.clear();
+                                members.addAll(actModel.getList());
+                            }
                         }
                     }
 

@@ -542,6 +542,14 @@ public class LiveMainPersonalCenterView extends BaseAppView
         }
     }
 
+    /**
+     * Ends a retry loop of openGameLog/openCash once its page has opened: closes the loading dialog
+     * the retries showed.
+     */
+    private void openGameLogDone(){
+        dismissProgressDialog();
+    }
+
     private void openMoneyData(){
         Intent intent = new Intent(getActivity(), LiveUserMoneyDataActivity.class);
         getActivity().startActivity(intent);

@@ -292,7 +292,7 @@ public class SeatDriveTabView extends BaseAppView {
         }
 
         @Override
-        public void onItemClickWithId(DriveListModel drive, int position, String payId) {
+        public void onItemAction(DriveListModel drive, int position, String payId) {
             //设置默认
             int def=drive.getIs_default().equals("0")?1:0;
             setDefaultDrive(drive.getCar_id(),def,drive.getName());
@@ -300,7 +300,7 @@ public class SeatDriveTabView extends BaseAppView {
         }
 
         @Override
-        public void onItemActionWithId(DriveListModel drive, int position, String payId) {
+        public void onItemSelect(DriveListModel drive, int position, String payId) {
             selectedDrive=drive;
             showPriceDialog(drive.getPrices(),drive.getIcon(),payId,drive.getName());
         }

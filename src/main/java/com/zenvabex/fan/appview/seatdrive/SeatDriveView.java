@@ -363,7 +363,7 @@ public class SeatDriveView extends BaseAppView {
         }
 
         @Override
-        public void onItemClickWithId(DriveListModel item, int position, String payId) {
+        public void onItemAction(DriveListModel item, int position, String payId) {
 
             // Toggles the default flag: "0" becomes 1, any other value becomes 0.
             int resultSt = item.getIs_default().equals("0") ? 1 : 0;
@@ -373,7 +373,7 @@ public class SeatDriveView extends BaseAppView {
         }
 
         @Override
-        public void onItemActionWithId(DriveListModel item, int position, String payId) {
+        public void onItemSelect(DriveListModel item, int position, String payId) {
             selectedDrive = item;
 
             showPriceDialog(item.getPrices(), item.getIcon(), payId, item.getName());
@@ -398,7 +398,7 @@ public class SeatDriveView extends BaseAppView {
 
         priceDialog.showDialog();
 
-        priceDialog.setCallback(new SeatDriveBuyDialog.DrivePriceListener() {
+        priceDialog.setSelectListener(new SeatDriveBuyDialog.DrivePriceListener() {
             @Override
             public void onPaySelected(boolean isSelected, DrivePriceModel item) {
 
