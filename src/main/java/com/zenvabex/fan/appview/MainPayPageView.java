@@ -22,7 +22,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.activity.LiveMobileBindActivity;
-import com.zenvabex.fan.adapter.RechargeRuleAdapter;
+import com.zenvabex.fan.adapter.RechargeRuleGridAdapter;
 import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.api.PaymentLauncher;
 import com.zenvabex.fan.bean.SeatDriveRefreshEvent;
@@ -68,7 +68,7 @@ public class MainPayPageView extends BaseAppView {
 	private LinearLayout descLayout;
 	
 	private String payType;
-	private RechargeRuleAdapter adapter;	
+	private RechargeRuleGridAdapter adapter;	
 	private List<PayItemModel> payItems = new LinkedList<>();
 	private RuleItemModel selectedRule = null;
 	private boolean isOtherMoney = false;
@@ -464,9 +464,9 @@ public class MainPayPageView extends BaseAppView {
 	private void setupAdapter()
 	{			
 		if(!isGame){
-			adapter = new RechargeRuleAdapter(getActivity(), 0);
+			adapter = new RechargeRuleGridAdapter(getActivity(), 0);
 		}else{
-			adapter = new RechargeRuleAdapter(getActivity(), 2);
+			adapter = new RechargeRuleGridAdapter(getActivity(), 2);
 		}
 
 		recyclerView.setAdapter(adapter);
