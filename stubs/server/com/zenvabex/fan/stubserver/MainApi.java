@@ -396,6 +396,71 @@ class MainApi implements HttpHandler {
             int who = r.str("to_user_id").isEmpty() ? u.id : r.num("to_user_id");
             return page(ok(), s.fansOf(who), r.num("p"), id -> followRow(u, id));
         });
+        on("app/user_save", (r, u) -> {
+            if (!r.str("nick_name").trim().isEmpty()) {
+                u.nick = r.str("nick_name").trim();
+            }
+            u.signature = r.str("signature");
+            if (r.num("sex") > 0) {
+                u.sex = r.num("sex");
+            }
+            return ok();
+        });
+        on("app/cont", (r, u) -> {
+            int to = r.str("to_user_id").isEmpty() ? u.id : r.num("to_user_id");
+            int roomId = r.num("room_id");
+            Map<Integer, Long> sums = new HashMap<>();
+            long total = 0;
+            for (LedgerEntry e : s.ledger) {
+                if (e.to == to && (roomId == 0 || e.roomId == roomId)) {
+                    sums.merge(e.from, e.diamonds, Long::sum);
+                    total += e.diamonds;
+                }
+            }
+            List<Integer> ids = new ArrayList<>(sums.keySet());
+            ids.sort((a, b) -> Long.compare(sums.get(b), sums.get(a)));
+            JSONObject o = page(ok(), ids, r.num("p"), id -> {
+                JSONObject row = followRow(u, id);
+                row.put("num", sums.get(id));
+                row.put("use_ticket", String.valueOf(sums.get(id)));
+                row.put("is_focus", s.isFollowing(u.id, id) ? 1 : 0);
+                return row;
+            });
+            o.put("total_num", String.valueOf(total));
+            return o;
+        });
+        on("app/user_admin", (r, u) -> {
+            Room room = s.liveRoomOf(u.id);
+            JSONArray list = new JSONArray();
+            if (room != null) {
+                for (int id : room.admins) {
+                    list.add(s.userJson(s.user(id)));
+                }
+            }
+            JSONObject o = ok();
+            o.put("cur_num", list.size());
+            o.put("max_num", Store.MAX_ADMINS);
+            o.put("list", list);
+            return o;
+        });
+        on("app/tipoff_type", (r, u) -> {
+            JSONArray list = new JSONArray();
+            for (String name : Store.TIPOFF_TYPES) {
+                JSONObject t = new JSONObject(true);
+                t.put("name", name);
+                list.add(t);
+            }
+            JSONObject o = ok();
+            o.put("list", list);
+            return o;
+        });
+        on("app/tipoff", (r, u) -> {
+            if (s.user(r.num("to_user_id")) == null || r.str("type").isEmpty()) {
+                return fail("举报失败");
+            }
+            s.tipoffs.add(new String[]{String.valueOf(u.id), r.str("to_user_id"), r.str("type")});
+            return ok();
+        });
         on("app/search", (r, u) -> {
             String kw = r.str("keyword").trim();
             List<Integer> ids = new ArrayList<>();

@@ -117,6 +117,10 @@ public class Store {
     final Map<Integer, Room> rooms = new LinkedHashMap<>();
     final Map<Integer, Gift> gifts = new LinkedHashMap<>();
     final List<LedgerEntry> ledger = new ArrayList<>();
+    /** reports: reporter, reported user, type */
+    final List<String[]> tipoffs = new ArrayList<>();
+    static final int MAX_ADMINS = 5;
+    static final String[] TIPOFF_TYPES = {"色情低俗", "政治敏感", "欺诈骗钱", "其他"};
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<Integer, Rule> diamondRules = new LinkedHashMap<>();
     final Map<Integer, Rule> gameRules = new LinkedHashMap<>();
