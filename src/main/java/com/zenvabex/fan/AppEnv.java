@@ -1,5 +1,6 @@
 package com.zenvabex.fan;
 
+import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.model.App_get_videoActModel;
 
 /**
@@ -14,4 +15,10 @@ public interface AppEnv {
     String getCreatorId();
 
     App_get_videoActModel getRoomInfo();
+
+    /** 当前用户是否本房间的主播 */
+    default boolean isCreator() {
+        String userId = UserInfoCache.getUserId();
+        return userId != null && userId.equals(getCreatorId());
+    }
 }

@@ -44,8 +44,8 @@ public class RoomFixationBroadcastView extends BaseAppView {
     public void setBannerData(List<LiveBannerModel> bannerModel) {
         if (!CollectionUtils.isEmpty(bannerModel)) {
             ViewUtils.show(banner);
-            int width = bannerModel.get(0).getImage_width();
-            int height = bannerModel.get(0).getImage_height();
+            String width = bannerModel.get(0).getImage_width();
+            String height = bannerModel.get(0).getImage_height();
             // The setup chain runs once per view, because bannerStarted is never reset. Later
             // calls only hand the new list to the running banner.
             if (bannerStarted) {
