@@ -30,6 +30,10 @@ public class TXLivePusher {
     private boolean pushing;
     private boolean paused;
     private int session;
+    private boolean frontCamera = true;
+    private boolean muted;
+    private boolean mirror;
+    private boolean flashOn;
 
     public TXLivePusher(Context context) {
     }
@@ -82,6 +86,30 @@ public class TXLivePusher {
         pushing = false;
         paused = false;
         session++;
+    }
+
+    public void setMute(boolean mute) {
+        muted = mute;
+    }
+
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+        flashOn = false;
+    }
+
+    /** Only the back camera has a flash, and only while it previews. */
+    public boolean turnOnFlashLight(boolean enable) {
+        if (previewView == null || frontCamera) {
+            flashOn = false;
+            return false;
+        }
+        flashOn = enable;
+        return true;
+    }
+
+    public boolean setMirror(boolean enable) {
+        mirror = enable;
+        return true;
     }
 
     public boolean isPushing() {

@@ -14,6 +14,7 @@ import cf.ipig.model.GetActiveRedPointModel;
 import cf.ipig.model.GetGameInfoModel;
 import cf.ipig.model.LogoutGameModel;
 import cf.ipig.model.NoticeListAllModel;
+import cf.ipig.model.RoomPlayerJoinModel;
 import cf.ipig.net.TunnelCallback;
 
 import com.zenvabex.fan.app.App;
@@ -89,6 +90,17 @@ public class AppApi {
      */
     public void refreshImIdentity(String msg) {
         roomChat.handleError(msg);
+    }
+
+    /**
+     * 进入房间聊天室，之后收到该房间的消息
+     */
+    public TunnelCallback joinRoom(String roomId, TunnelCallback<RoomPlayerJoinModel> callback) {
+        return roomChat.joinRoom(roomId, callback);
+    }
+
+    public TunnelCallback leaveRoom(TunnelCallback<BaseModel> callback) {
+        return roomChat.leaveRoom(callback);
     }
 
     public TunnelCallback sendCustomMsg(String roomId, CustomMsg msg, TunnelCallback<BaseModel> callback) {

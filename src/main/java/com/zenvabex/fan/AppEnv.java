@@ -16,6 +16,9 @@ public interface AppEnv {
 
     App_get_videoActModel getRoomInfo();
 
+    /** 打开发言输入框，以text（如"@昵称"）预填 */
+    void openSendMsg(String text);
+
     /** 当前用户是否本房间的主播 */
     default boolean isCreator() {
         String userId = UserInfoCache.getUserId();

@@ -43,8 +43,6 @@ class Files {
         } else if (path.startsWith("/files/zip/") && path.endsWith(".zip")) {
             String name = path.substring("/files/zip/".length(), path.length() - 4);
             ranged(r, "application/zip", zip(name));
-        } else if (path.equals("/files/watermark.zip")) {
-            ranged(r, "application/zip", zip("watermark"));
         } else if (path.equals("/pay/order")) {
             Order o;
             synchronized (s) {

@@ -125,6 +125,11 @@ class MainApi implements HttpHandler {
         return o;
     }
 
+    /** A time shown as text by the app, e.g. "2024-05-01 12:00". */
+    static String date(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
+    }
+
     static JSONObject fail(String error) {
         JSONObject o = new JSONObject(true);
         o.put("status", 0);
@@ -165,7 +170,7 @@ class MainApi implements HttpHandler {
             o.put("key", s.cryptoKey);
             return o;
         });
-        onOpen("app/init", (r, u) -> initAnswer());
+        onOpen("app/init", (r, u) -> initAnswer(u));
         onOpen("app/preload", (r, u) -> ok());
         onOpen("app/check_upgrade", (r, u) -> {
             JSONObject o = ok();
@@ -190,6 +195,7 @@ class MainApi implements HttpHandler {
             if (created) {
                 found = s.newUser(null);
                 found.deviceId = device;
+                found.head = srv.getApiUrl() + "files/head/" + found.id + ".png";
             }
             return loginAnswer(r, found, created);
         });
@@ -219,6 +225,7 @@ class MainApi implements HttpHandler {
             if (created) {
                 found = s.newUser(null);
                 found.mobile = mobile;
+                found.head = srv.getApiUrl() + "files/head/" + found.id + ".png";
             }
             return loginAnswer(r, found, created);
         });
@@ -297,8 +304,8 @@ class MainApi implements HttpHandler {
             o.put("leve_name", "Lv" + u.level);
             o.put("l_score", Store.scoreForLevel(u.level));
             o.put("u_score", u.score);
-            o.put("up_score", String.valueOf(Store.scoreForLevel(u.level + 1) - u.score));
-            o.put("desc", "送礼物可提升等级");
+            o.put("up_score", String.valueOf(Store.scoreForLevel(u.level + 1)));
+            o.put("desc", "赠送礼物获得经验#每送出1钻石的礼物得1点经验#经验满" + Store.scoreForLevel(u.level + 1) + "升至Lv" + (u.level + 1));
             return o;
         });
         on("app/gain_record", (r, u) -> {
@@ -324,7 +331,7 @@ class MainApi implements HttpHandler {
         });
         on("app/withdraw_account", (r, u) -> {
             JSONObject o = ok();
-            o.put("ratio", "0.1");
+            o.put("ratio", "10"); // tickets per yuan: the app sends money = tickets / ratio
             o.put("alipay_account", u.alipayAccount);
             o.put("alipay_name", u.alipayName);
             o.put("day_ticket_max", 10000);
@@ -333,7 +340,7 @@ class MainApi implements HttpHandler {
             long pending = 0;
             for (Withdrawal w : s.withdrawals) {
                 if (w.userId == u.id && w.isPay == 0) {
-                    pending += Math.round(w.money / 0.1);
+                    pending += Math.round(w.money * 10);
                 }
             }
             o.put("ready_refund_ticket", pending);
@@ -341,11 +348,11 @@ class MainApi implements HttpHandler {
         });
         on("app/submit_withdraw", (r, u) -> {
             double money = r.dbl("money");
-            long ticket = Math.round(money / 0.1);
+            long ticket = Math.round(money * 10);
             long today = 0;
             for (Withdrawal w : s.withdrawals) {
                 if (w.userId == u.id && w.createTime / 86400 == Store.now() / 86400) {
-                    today += Math.round(w.money / 0.1);
+                    today += Math.round(w.money * 10);
                 }
             }
             if (money <= 0) {
@@ -691,9 +698,16 @@ class MainApi implements HttpHandler {
                 return fail("直播间不存在");
             }
             endRoom(room);
+            // the host's take of this live: every ledger entry (gifts, pay-per-view) credited in the room
+            long votes = 0;
+            for (LedgerEntry e : s.ledger) {
+                if (e.roomId == room.id && e.to == room.creatorId) {
+                    votes += e.diamonds;
+                }
+            }
             JSONObject o = ok();
             o.put("watch_number", room.everWatched.size() + room.robots.size());
-            o.put("vote_number", room.ticketEarned);
+            o.put("vote_number", votes);
             o.put("has_delvideo", 1);
             return o;
         });
@@ -704,6 +718,29 @@ class MainApi implements HttpHandler {
             }
             s.rooms.remove(room.id);
             return ok();
+        });
+        on("app/user_review", (r, u) -> {
+            // past (ended) lives of a user, newest first
+            int who = r.str("to_user_id").isEmpty() ? u.id : r.num("to_user_id");
+            List<Room> ended = new ArrayList<>();
+            for (Room room : s.rooms.values()) {
+                if (room.creatorId == who && room.liveIn == 0) {
+                    ended.add(0, room);
+                }
+            }
+            JSONObject o = page(ok(), ended, r.num("p"), room -> {
+                JSONObject row = new JSONObject(true);
+                row.put("title", room.title);
+                row.put("begin_time_format", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                        .format(new java.util.Date(room.createTime * 1000)));
+                row.put("watch_number_format", (room.everWatched.size() + room.robots.size()) + "人观看");
+                return row;
+            });
+            JSONObject pg = new JSONObject(true);
+            pg.put("page", o.get("page"));
+            pg.put("has_next", o.get("has_next"));
+            o.put("page", pg);
+            return o;
         });
         on("video/check_status", (r, u) -> {
             Room room = room(r);
@@ -925,7 +962,7 @@ class MainApi implements HttpHandler {
                 }
             }
             for (Car c : s.cars.values()) {
-                byType.computeIfAbsent(-1, k -> new JSONArray()).add(zipJson(c.id, c.animZip, -1));
+                byType.computeIfAbsent(-1, k -> new JSONArray()).add(zipJson(c.id, c.animZip, c.type));
             }
             JSONArray list = new JSONArray();
             for (Map.Entry<Integer, JSONArray> e : byType.entrySet()) {
@@ -1018,8 +1055,8 @@ class MainApi implements HttpHandler {
             return o;
         });
         on("app/live_pay_cont", (r, u) -> {
-            // fund_type 1: what I paid (per creator); otherwise what viewers paid me (per viewer).
-            boolean consume = r.num("fund_type") == 1;
+            // fund_type 0: what I paid (per creator); 1: what viewers paid me (per viewer).
+            boolean consume = r.num("fund_type") == 0;
             long since = r.num("list_type") == 1 ? Store.now() - 30L * 86400 : 0;
             Map<Integer, long[]> sums = new LinkedHashMap<>();
             for (LedgerEntry e : s.ledger) {
@@ -1039,7 +1076,7 @@ class MainApi implements HttpHandler {
                 row.put("head_image", x.head);
                 row.put("sex", x.sex);
                 row.put("v_icon", "");
-                row.put("start_time", String.valueOf(sums.get(id)[0]));
+                row.put("start_time", date(sums.get(id)[0]));
                 row.put("total_time", sums.get(id)[2]);
                 row.put("total_time_format", sums.get(id)[2] / 60 + "分钟");
                 row.put("total_diamonds", String.valueOf(sums.get(id)[1]));
@@ -1087,7 +1124,7 @@ class MainApi implements HttpHandler {
             JSONObject o = ok();
             o.put("pay_list", payList(s.vipRules));
             o.put("rule_list", ruleList(s.vipRules));
-            o.put("vip_expire_time", u.vipExpire > Store.now() ? String.valueOf(u.vipExpire) : "");
+            o.put("vip_expire_time", u.vipExpire > Store.now() ? date(u.vipExpire) : "");
             return o;
         });
         on("app/activate_pay_purchase", (r, u) -> {
@@ -1300,6 +1337,7 @@ class MainApi implements HttpHandler {
 
     private JSONObject loginAnswer(Req r, User user, boolean created) {
         r.setCookie("PHPSESSID2", s.newSession(user));
+        s.seenLevel.put(user.id, user.level);
         JSONObject o = ok();
         o.put("user_info", s.userJson(user));
         o.put("new_player", created ? 1 : 0);
@@ -1307,15 +1345,27 @@ class MainApi implements HttpHandler {
         return o;
     }
 
-    private JSONObject initAnswer() {
+    /** With a session: the day's first start rewards score, and a level risen since the last start is told. */
+    private JSONObject initAnswer(User u) {
         JSONObject o = ok();
+        boolean firstToday = u != null && !Store.today().equals(s.loginRewardDay.put(u.id, Store.today()));
+        if (firstToday) {
+            s.addScore(u, Store.LOGIN_SCORE);
+        }
+        Integer seen = u == null ? null : s.seenLevel.put(u.id, u.level);
         o.put("im_type", "0");
         o.put("monitor_second", 10);
-        o.put("first_login", 0);
-        o.put("open_login_send_score", 0);
-        o.put("login_send_score", 0);
+        o.put("first_login", firstToday ? 1 : 0);
+        o.put("open_login_send_score", 1);
+        o.put("login_send_score", Store.LOGIN_SCORE);
         o.put("open_upgrade_prompt", 1);
-        o.put("new_level", 0);
+        o.put("new_level", seen != null && u.level > seen ? u.level : 0);
+        if (!s.noticeTitle.isEmpty() || !s.noticeDesc.isEmpty()) {
+            JSONObject notice = new JSONObject(true);
+            notice.put("title", s.noticeTitle);
+            notice.put("desc", s.noticeDesc);
+            o.put("sys_msg", notice);
+        }
         o.put("pay_verify_open", 0);
         o.put("play_car_time", 60);
         o.put("share_switch", 0);
@@ -1323,7 +1373,7 @@ class MainApi implements HttpHandler {
         o.put("mp_gz_desc", "付费查看主播名片");
         o.put("mp_zb_desc", "设置名片价格");
         o.put("live_im_uri", srv.getImUri());
-        o.put("watermark_url", srv.getApiUrl() + "files/watermark.zip");
+        o.put("watermark_url", srv.getApiUrl() + "files/watermark.png");
         o.put("def_to_point", new JSONObject());
         JSONArray classified = new JSONArray();
         String[] titles = {"热门", "颜值", "才艺", "游戏"};
@@ -1346,11 +1396,27 @@ class MainApi implements HttpHandler {
         }
         o.put("sub_classified", sub);
         o.put("api_list", new JSONArray());
-        o.put("kf_all", new JSONArray());
+        // customer service: pos 0 mall, 1 game, 2 me; type 2 = the Meiqia SDK with its app key,
+        // type 0 with CS_MYCHAT = the service banner (the SDK again, key after the bar)
+        JSONArray kf = new JSONArray();
+        for (int pos = 0; pos < 3; pos++) {
+            JSONObject k = new JSONObject(true);
+            k.put("pos", pos);
+            k.put("type", pos == 1 ? 0 : 2);
+            k.put("url", pos == 1 ? "CS_MYCHAT|stubkf" : "stubkf");
+            k.put("logo", "");
+            kf.add(k);
+        }
+        o.put("kf_all", kf);
         o.put("game_baner", banners());
-        o.put("film_domain", new JSONArray());
-        o.put("game_domain", new JSONArray());
-        o.put("xcx_domain", new JSONArray());
+        // the stand-in's own page bases: float-window pages (film, game) and mini-programs
+        o.put("film_domain", new JSONArray(List.of(srv.getApiUrl() + "film/")));
+        o.put("game_domain", new JSONArray(List.of(srv.getGameUrl() + "/")));
+        JSONObject xcx = new JSONObject(true);
+        xcx.put("url", srv.getApiUrl() + "xcx/");
+        xcx.put("isFullScreen", 1);
+        xcx.put("montage", 0);
+        o.put("xcx_domain", new JSONArray(List.of(xcx)));
         o.put("diamond_name", "钻石");
         o.put("ticket_name", "星票");
         o.put("daily_ticket_name", "今日星票");
@@ -1567,7 +1633,7 @@ class MainApi implements HttpHandler {
         JSONObject pay = new JSONObject(true);
         pay.put("is_without", 1);
         pay.put("url", srv.getApiUrl() + "pay/order?order_id=" + order.id);
-        pay.put("sdk_code", null);
+        pay.put("sdk_code", "Web"); // the pay item's class_name
         pay.put("order_id", order.id);
         pay.put("pay_status", 0);
         JSONObject o = ok();
@@ -1640,11 +1706,14 @@ class MainApi implements HttpHandler {
     /** Income (by receiver) or contribution (by sender) over day / week / month / all. */
     private JSONObject rank(Req r, User u, boolean bySender) {
         String name = r.str("rank_name");
-        long span = name.equals("day") ? 86400 : name.equals("week") ? 7 * 86400 : name.equals("month") ? 30 * 86400 : 0;
+        long span = name.equals("week") ? 7 * 86400 : name.equals("month") ? 30 * 86400 : 0;
         long since = span == 0 ? 0 : Store.now() - span;
+        // day and yesterday are calendar days (the stand-in's days, as Store.today())
+        long day = Store.now() / 86400 - (name.equals("yesterday") ? 1 : 0);
+        boolean daily = name.equals("day") || name.equals("yesterday");
         Map<Integer, Long> sums = new HashMap<>();
         for (LedgerEntry e : s.ledger) {
-            if (e.time >= since) {
+            if (daily ? e.time / 86400 == day : e.time >= since) {
                 sums.merge(bySender ? e.from : e.to, e.diamonds, Long::sum);
             }
         }

@@ -144,6 +144,12 @@ public class Store {
     final Map<Integer, Integer> pushRemind = new HashMap<>();
     final Map<Integer, Long> onlineTime = new HashMap<>();
     final Set<Integer> startups = new HashSet<>();
+    /** The day of each user's last first-login reward, and the level each user was last told of. */
+    final Map<Integer, String> loginRewardDay = new HashMap<>();
+    final Map<Integer, Integer> seenLevel = new HashMap<>();
+    static final int LOGIN_SCORE = 10;
+    /** The start-up notice (init sys_msg); none while both are empty. */
+    String noticeTitle = "", noticeDesc = "";
     int nextUserId = 100000, nextRoomId = 1000, nextOrder = 1;
     /** The latest release the upgrade check reports (the app's own versionCode 1). */
     int releaseCode = 1;

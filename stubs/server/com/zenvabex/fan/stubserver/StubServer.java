@@ -130,12 +130,44 @@ public final class StubServer {
         }
     }
 
+    /** Sets the start-up notice that app/init hands out (empty title and text: none). */
+    public static void setStartupNotice(String title, String html) {
+        Store s = get().store;
+        synchronized (s) {
+            s.noticeTitle = title;
+            s.noticeDesc = html;
+        }
+    }
+
     /** Whether the order exists and is paid. */
     public static boolean isPaid(String orderId) {
         Store s = get().store;
         synchronized (s) {
             Store.Order o = s.orders.get(orderId);
             return o != null && o.paid;
+        }
+    }
+
+    /**
+     * Founds a family with the given chief (the app has no call that creates or joins one) and
+     * files join applications for the others; returns its id.
+     */
+    public static int foundSociety(String chiefId, String... applicantIds) {
+        Store s = get().store;
+        synchronized (s) {
+            Store.Society so = new Store.Society();
+            so.id = s.societies.size() + 1;
+            so.name = "家族" + so.id;
+            Store.User chief = s.user(Integer.parseInt(chiefId));
+            so.chiefId = chief.id;
+            so.members.add(chief.id);
+            chief.societyId = so.id;
+            chief.societyChieftain = 1;
+            for (String id : applicantIds) {
+                so.applicants.add(Integer.parseInt(id));
+            }
+            s.societies.put(so.id, so);
+            return so.id;
         }
     }
 }

@@ -34,8 +34,8 @@ public class DailyTasksAdapter extends BaseRecyclerAdapter<DailyTasksListModel> 
         holder.onBindData(position,model);
         ((DailyTaskHolder) holder).setClickListener(new OnTaskClickListener() {
             @Override
-            public void onClick2(View v, DailyTasksListModel model, int position) {
-                getListener().onClick2(v,model,position);
+            public void onClick(View v, DailyTasksListModel model, int position) {
+                getListener().onClick(v,model,position);
             }
         });
     }
@@ -46,7 +46,7 @@ public class DailyTasksAdapter extends BaseRecyclerAdapter<DailyTasksListModel> 
         if (listener == null) {
             listener = new OnTaskClickListener() {
                 @Override
-                public void onClick2(View v, DailyTasksListModel model, int position) {
+                public void onClick(View v, DailyTasksListModel model, int position) {
 
                 }
             };

@@ -61,10 +61,10 @@ public class RechargeRuleGridAdapter extends SimpleRecyclerAdapter<RuleItemModel
         });
     }
 
-    /** The rule's price; 0 for the typed-amount row. */
+    /** 0 for a preset rule; non-zero for the typed-amount row (the caller's test for "other money"). */
     public int getItemPrice(int position) {
         RuleItemModel rule = getItemAt(position);
-        return rule == null ? 0 : (int) rule.getMoney();
+        return rule == null ? 0 : rule.getOtherMoney();
     }
 
     public void updateItems(List<RuleItemModel> items) {

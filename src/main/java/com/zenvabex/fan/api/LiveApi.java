@@ -360,7 +360,7 @@ public class LiveApi {
         send(request("app", "play_car").setToastError(false).put("room_id", roomId), callback);
     }
 
-    public static void forbidSendMsg(String groupId, String toUserId, int second, int isManager, BaseApiCallback<?> callback) {
+    public static void forbidSendMsg(String groupId, String toUserId, long second, int isManager, BaseApiCallback<?> callback) {
         send(request("app", "forbid_send_msg")
                 .put("group_id", groupId)
                 .put("to_user_id", toUserId)

@@ -1,7 +1,7 @@
 package com.zenvabex.fan.appview;
 
 /**
- * Set-like item holder with a capacity limit reported by isFull.
+ * Set-like item holder with a capacity limit: canAdd is false while it takes no more items.
  */
 public interface ItemCollection<T> {
 
@@ -11,7 +11,7 @@ public interface ItemCollection<T> {
 
     public boolean remove(T item);
 
-    public boolean isFull();
+    public boolean canAdd();
 
     public void clear();
 }

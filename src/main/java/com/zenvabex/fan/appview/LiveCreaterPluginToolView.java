@@ -59,32 +59,32 @@ public class LiveCreaterPluginToolView extends BaseAppView {
      */
     private void bindToolItems(){
         musicTool.setTextName("音乐");
-        musicTool.a(musicTool.iconImage)
-                .a(R.drawable.selector_plugin_tool_music);
+        musicTool.configImageView(musicTool.iconImage)
+                .setImageResIdNormal(R.drawable.selector_plugin_tool_music);
         musicTool.setSelected(false);
 
         micTool.setTextName("麦克风");
-        micTool.a(micTool.iconImage)
-                .a(R.drawable.ic_plugin_tool_mic_normal)
-                .b(R.drawable.ic_plugin_tool_mic_selected);
+        micTool.configImageView(micTool.iconImage)
+                .setImageResIdNormal(R.drawable.ic_plugin_tool_mic_normal)
+                .setImageResIdSelected(R.drawable.ic_plugin_tool_mic_selected);
         micTool.setSelected(true);
 
         switchCameraTool.setTextName("切换");
-        switchCameraTool.a(switchCameraTool.iconImage)
-                .a(R.drawable.ic_plugin_tool_switch_camera_normal)
-                .b(R.drawable.ic_plugin_tool_switch_camera_selected);
+        switchCameraTool.configImageView(switchCameraTool.iconImage)
+                .setImageResIdNormal(R.drawable.ic_plugin_tool_switch_camera_normal)
+                .setImageResIdSelected(R.drawable.ic_plugin_tool_switch_camera_selected);
         switchCameraTool.setSelected(false);
 
         flashLightTool.setTextName("闪光灯");
-        flashLightTool.a(flashLightTool.iconImage)
-                .a(R.drawable.ic_plugin_tool_flashlight_normal)
-                .b(R.drawable.ic_plugin_tool_flashlight_selected);
+        flashLightTool.configImageView(flashLightTool.iconImage)
+                .setImageResIdNormal(R.drawable.ic_plugin_tool_flashlight_normal)
+                .setImageResIdSelected(R.drawable.ic_plugin_tool_flashlight_selected);
         flashLightTool.setSelected(false);
 
         pushMirrorTool.setTextName("镜像");
-        pushMirrorTool.a(pushMirrorTool.iconImage)
-                .a(R.drawable.ic_plugin_tool_push_mirror_normal)
-                .b(R.drawable.ic_plugin_tool_push_mirror_selected);
+        pushMirrorTool.configImageView(pushMirrorTool.iconImage)
+                .setImageResIdNormal(R.drawable.ic_plugin_tool_push_mirror_normal)
+                .setImageResIdSelected(R.drawable.ic_plugin_tool_push_mirror_selected);
         pushMirrorTool.setSelected(false);
 
         // All five tools report to this view's onClick, which forwards the tap to the listener.

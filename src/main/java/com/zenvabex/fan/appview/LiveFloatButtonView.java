@@ -11,10 +11,10 @@ import cn.galvator.lib.windowmanager.FFloatView;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.dialog.FloatMenuDialog;
-import com.zenvabex.fan.event.FloatBackEvent;
-import com.zenvabex.fan.event.FloatHideEvent;
-import com.zenvabex.fan.event.FloatHomeEvent;
-import com.zenvabex.fan.event.FloatRefreshEvent;
+import com.zenvabex.fan.bean.WebBackEvent;
+import com.zenvabex.fan.bean.WebCloseEvent;
+import com.zenvabex.fan.bean.WebHomePageEvent;
+import com.zenvabex.fan.bean.WebRefreshEvent;
 import com.zenvabex.fan.floatwindow.FloatWindowManager;
 import com.zenvabex.fan.manager.FloatButtonPositionStore;
 import com.zenvabex.fan.model.FloatButtonPositionModel;
@@ -93,7 +93,7 @@ public class LiveFloatButtonView extends FFloatView {
 
             @Override
             public void onRefresh() {
-                SDEventManager.post(new FloatRefreshEvent());
+                SDEventManager.post(new WebRefreshEvent());
                 dismissMenu();
             }
 
@@ -106,13 +106,13 @@ public class LiveFloatButtonView extends FFloatView {
             @Override
             public void onHome() {
                 // While launching is set by onHide, Home clears it, resumes the paused web view
-                // and reopens it. Otherwise it only posts FloatHomeEvent.
+                // and reopens it. Otherwise it only posts WebHomePageEvent.
                 if (getFloatWindowManager().isLaunching()) {
                     getFloatWindowManager().setLaunching(false);
                     getFloatWindowManager().resumeVideoWebView();
                     LiveNavigator.openVideoWebView(activity);
                 } else {
-                    SDEventManager.post(new FloatHomeEvent());
+                    SDEventManager.post(new WebHomePageEvent());
                 }
                 dismissMenu();
             }
@@ -123,7 +123,7 @@ public class LiveFloatButtonView extends FFloatView {
                 // then.
                 getFloatWindowManager().setLaunching(true);
                 getFloatWindowManager().pauseVideoWebView();
-                SDEventManager.post(new FloatHideEvent());
+                SDEventManager.post(new WebCloseEvent());
                 dismissMenu();
             }
 
@@ -132,14 +132,14 @@ public class LiveFloatButtonView extends FFloatView {
                 // The position is saved before the manager state is reset, under the URL read at
                 // construction.
                 savePosition();
-                SDEventManager.post(new FloatHideEvent());
+                SDEventManager.post(new WebCloseEvent());
                 dismissMenu();
                 getFloatWindowManager().resetState();
             }
 
             @Override
             public void onBack() {
-                SDEventManager.post(new FloatBackEvent());
+                SDEventManager.post(new WebBackEvent());
                 dismissMenu();
             }
         });

@@ -252,7 +252,7 @@ public class LiveH5WebView extends BaseAppView {
 
     private void showChooser(String[] types) {
         if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != 0) {
-            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{}, REQUEST_PERMISSION);
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION);
         }
 
         String text0 = "";

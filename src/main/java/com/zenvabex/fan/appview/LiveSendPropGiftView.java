@@ -457,12 +457,21 @@ public class LiveSendPropGiftView extends BaseAppView
         getActivity().startActivity(intent);
     }
 
-    private void stopCountdown()
+    public void stopCountdown()
     {
         countdownHandler.stop();
         continueCount = 0;
         continueNumberText.setText("");
         showSendButton();
+    }
+
+    /**
+     * Drops a keypad count that no GiftCountSelectedEvent has handed over yet, so a later panel
+     * does not pick it up.
+     */
+    public void clearGiftEvents()
+    {
+        SelectedCountStore.getInstance().clear();
     }
 
     private void resetCountdown()

@@ -18,6 +18,7 @@ import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.http.NetClient;
 import com.zenvabex.fan.location.LocationHelper;
 import com.zenvabex.fan.manager.AppAdvertCache;
+import com.zenvabex.fan.manager.InitDataCache;
 import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.model.AdvertModel;
 import com.zenvabex.fan.model.AppAdvertModel;
@@ -114,6 +115,7 @@ public class SplashPresenter extends BasePresenter {
             @Override
             protected void onSuccess(ApiResponse response) {
                 if (actModel.isOk()) {
+                    InitDataCache.saveInitData(actModel);
                     loadAdvert(activity);
 
                     //启动下载直播间主题
@@ -291,6 +293,9 @@ public class SplashPresenter extends BasePresenter {
                 AppApi.start();
                 Intent jumpIntent = new Intent(activity, LiveMainActivity.class);
                 activity.startActivity(jumpIntent);
+                // 启动完成：执行启动前挂起的跳转（如无界面时点击的推送）
+                ActivityRouter.getInstance().setReady(true);
+                ActivityRouter.getInstance().goPending();
                 // Finishing the splash activity removes it from the back stack.
                 activity.finish();
             }

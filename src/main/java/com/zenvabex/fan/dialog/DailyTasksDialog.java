@@ -56,7 +56,7 @@ public class DailyTasksDialog extends LibDialog {
         stateLayout.setAdapter(tasksAdapter);
         tasksAdapter.setListener(new DailyTasksAdapter.OnTaskClickListener() {
             @Override
-            public void onTaskClick(View view, DailyTasksListModel model, int position) {
+            public void onClick(View view, DailyTasksListModel model, int position) {
                 acceptAward(model);
             }
         });

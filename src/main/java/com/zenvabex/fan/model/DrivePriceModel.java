@@ -1,6 +1,8 @@
 package com.zenvabex.fan.model;
 
-public class DrivePriceModel {
+import cn.galvator.lib.library.manager.SelectionManager;
+
+public class DrivePriceModel implements SelectionManager.Selectable {
 
     private String price_id;
     private String price;

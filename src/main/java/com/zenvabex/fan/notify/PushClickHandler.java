@@ -57,8 +57,8 @@ public class PushClickHandler extends UmengNotificationClickHandler {
     }
 
     private void dispatchMessage(Context context, UMessage uMessage) {
-        // Only type 0 produces a task to run; an unparseable message leaves data null and nothing
-        // runs.
+        // Type 0 opens a room, type 4 a web page; an unparseable message leaves data null and
+        // nothing runs.
         PushMsg data = new PushTask(context, uMessage).parseExtra(PushMsg.class);
         PushTask task = null;
         boolean needStartApp = false;
@@ -68,7 +68,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
                 break;
             }
             case 4: {
-                new UrlPushTask(context, uMessage);
+                task = new UrlPushTask(context, uMessage);
                 break;
             }
         }

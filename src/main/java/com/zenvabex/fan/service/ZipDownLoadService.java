@@ -17,7 +17,12 @@ import cn.galvator.lib.library.util.FileUtils2;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadTask;
+import com.sunday.eventbus.SDEventManager;
 import com.zenvabex.fan.api.LiveApi;
+import com.zenvabex.fan.bean.GiftResLoadedEvent;
+import com.zenvabex.fan.bean.GiftResMissingEvent;
+import com.zenvabex.fan.bean.GiftZipDownloadEndEvent;
+import com.zenvabex.fan.bean.GiftZipDownloadStartEvent;
 import com.zenvabex.fan.manager.PlayGiftCache;
 import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.model.AppGiftZipActModel;
@@ -308,6 +313,7 @@ public class ZipDownLoadService extends Service {
 
     public void onTaskStart(DownloadTask task) {
         Logger.info(TAG + "开始下载 fileName = " + task.getTaskName());
+        SDEventManager.post(new GiftZipDownloadStartEvent());
     }
 
     public void onTaskStop(DownloadTask task) {
@@ -324,12 +330,14 @@ public class ZipDownLoadService extends Service {
         Logger.info(TAG + "下载失败 DownloadPath = " + task.getDownloadPath() + " key = " + task.getKey() + " TaskName = " + task.getTaskName());
         // Only the task record is cleaned up here. Any partial file is left in place.
         deleteDownloadEntity(downloadPath, task.getDownloadEntity(), taskName);
+        SDEventManager.post(new GiftZipDownloadEndEvent());
     }
 
     public void onTaskComplete(DownloadTask task) {
         Logger.info(TAG + "下载完成 DownloadPath = " + task.getDownloadPath() + " FileName = " + task.getTaskName());
         // The task name is the file name, for example "12.zip", which downLoadSuc relies on.
         downLoadSuc(task.getDownloadPath(), task.getTaskName());
+        SDEventManager.post(new GiftZipDownloadEndEvent());
 
     }
 
@@ -360,8 +368,10 @@ public class ZipDownLoadService extends Service {
                     // Removing the zip keeps the folder to unpacked files only. The existence
                     // check in saveGiftPlayModel then looks at those files.
                     FileUtils2.deleteRecursively(tempFile);
+                    SDEventManager.post(new GiftResLoadedEvent());
                 } else {
                     Logger.info(TAG + "解压失败 fileName = " + fileName);
+                    SDEventManager.post(new GiftResMissingEvent());
                     deleteCorrespondingFileAndCache(downloadPath, fileName);
                 }
             } else {

@@ -4,6 +4,7 @@ import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.app.App;
 import com.zenvabex.fan.http.BaseApiCallback;
+import com.zenvabex.fan.manager.InitDataCache;
 import com.zenvabex.fan.model.InitActModel;
 
 import cn.galvator.lib.http.core.response.ApiResponse;
@@ -48,6 +49,7 @@ public class ActivityRouter {
             @Override
             protected void onSuccess(ApiResponse response) {
                 if (actModel.isOk()) {
+                    InitDataCache.saveInitData(actModel);
                     initialized = true;
                 }
             }

@@ -66,12 +66,12 @@ public class LiveGiftPlayView extends LinearLayout implements ItemCollection {
     private UserInfoDialog userDialog;
 
     @Override
-    public boolean isSameItem(Object object) {
+    public boolean contains(Object object) {
         return isSameMsg((ILiveGiftMsg) object);
     }
 
     @Override
-    public boolean offerItem(Object object) {
+    public boolean remove(Object object) {
         return offerMsg((ILiveGiftMsg) object);
     }
 

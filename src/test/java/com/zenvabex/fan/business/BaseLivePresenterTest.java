@@ -62,6 +62,9 @@ public class BaseLivePresenterTest {
             public App_get_videoActModel getRoomInfo() {
                 return null;
             }
+
+            public void openSendMsg(String text) {
+            }
         });
         presenter.setLiveView(new LiveView() {
             public void onLiveInfoLoaded(App_get_videoActModel model) {

@@ -47,7 +47,6 @@ import com.zenvabex.fan.view.SDVerticalScrollView;
  *
  */
 public class LiveLayoutViewerActivity extends LiveLayoutActivity {
-    protected int roomId;
     protected String privateKey;
     protected String loadingImageUrl;
     protected LinearLayout loadingVideoLayout;
@@ -371,7 +370,7 @@ public class LiveLayoutViewerActivity extends LiveLayoutActivity {
             finishView.setViewerJoinRoomCallBack(new RoomViewerFinishViewNew.JoinRoomCallBack() {
 
                 @Override
-                public void onJoinRoom(LiveRoomModel liveRoomModel) {
+                public void joinRoom(LiveRoomModel liveRoomModel) {
                     // Unlike switchPodcast, loadingImageUrl keeps its previous value here. The
                     // head image is shown while loading.
                     roomId = liveRoomModel.getRoom_id();

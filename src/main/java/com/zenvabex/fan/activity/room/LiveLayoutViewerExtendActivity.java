@@ -655,7 +655,7 @@ public class LiveLayoutViewerExtendActivity extends
 			scenePayInfoView = new RoomLiveScenePayInfoView(this);
 			replaceView(payContainer, scenePayInfoView);
 		}
-		scenePayInfoView.setLiveFee(liveFee);
+		scenePayInfoView.setMoney(liveFee);
 	}
 
 	/**

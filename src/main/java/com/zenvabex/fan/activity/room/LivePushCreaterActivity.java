@@ -199,7 +199,7 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
                 // processor and moves the state on to ONGOING or TERMINATED.
                 switch (videoProcessState) {
                     case PROCESS_STATE_PREPARE:
-                        getBeautyProcessor().prepare();
+                        getBeautyProcessor().resume();
                         // From here on, frames fall through to the default branch and are
                         // processed. ONGOING has no case of its own.
                         videoProcessState = PROCESS_STATE_ONGOING;
@@ -208,7 +208,7 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
                     case PROCESS_STATE_SUSPEND:
                         // After release, frames go out with the texture id they came in with,
                         // unprocessed, until onResume sets PREPARE again.
-                        getBeautyProcessor().release();
+                        getBeautyProcessor().pause();
                         videoProcessState = PROCESS_STATE_TERMINATED;
                         break;
                     case PROCESS_STATE_TERMINATED:
@@ -562,7 +562,7 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
         super.onStop();
         // Also released here, because frames may stop arriving before the SUSPEND state is handled
         // on the video thread.
-        getBeautyProcessor().release();
+        getBeautyProcessor().pause();
         pauseLive();
     }
 
@@ -572,7 +572,7 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
         // it is being torn down.
         getLivePusher().setPusherListener((LivePusher.PusherListener) null);
         getLivePusher().destroy();
-        getBeautyProcessor().release();
+        getBeautyProcessor().pause();
         AppConfig.setCurrentRoomId((String) null);
         // Removes a pending stop message so it cannot run after the activity is destroyed. The
         // handler is then nulled.

@@ -56,7 +56,7 @@ public class RoomPopMsgView extends RoomLooperMainView<CustomMsgPopMsg> {
         // Pending messages are dropped before the views are stopped.
         getQueue().clear();
         for (LivePopMsgView view : popViews) {
-            view.stop();
+            view.cancelAnimation();
         }
     }
 
@@ -65,7 +65,7 @@ public class RoomPopMsgView extends RoomLooperMainView<CustomMsgPopMsg> {
         for (LivePopMsgView popMsgView : popViews) {
             // Each tick hands one message to every idle view, so at most two show at once and the
             // rest wait for the next 500 ms tick.
-            if (popMsgView.isIdle()) { 
+            if (popMsgView.canShow()) { 
                 CustomMsgPopMsg msgModel = queue.poll();
                 popMsgView.show(msgModel);
             }

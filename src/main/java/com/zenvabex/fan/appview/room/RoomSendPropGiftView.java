@@ -206,7 +206,7 @@ public class RoomSendPropGiftView extends RoomView {
     public void stopAnimations() {
         // Does nothing if called before initView has found the inner view.
         if (propGiftView != null) {
-            propGiftView.stopGifAnimation();
+            propGiftView.stopCountdown();
             propGiftView.clearGiftEvents();
         }
     }

@@ -100,19 +100,19 @@ public class RoomViewerBottomView extends RoomBottomView {
         if(clickListener != null) {
             // The text field and the message icon both lead to onSendMsgClick.
             if(v == sendMsgText) {
-                clickListener.onSendMsgClick(v);
+                clickListener.onClickMenuMessage(v);
             } else if(v == sendMsgMenu) {
-                clickListener.onSendMsgClick(v);
+                clickListener.onClickMenuMessage(v);
             } else if(v == fullScreenMenu) {
                 clickListener.onFullScreenClick(v);
             } else if(v == giftMenu) {
-                clickListener.onGiftClick(v);
+                clickListener.onClickMenuGift(v);
             } else if(v == extendSwitchMenu) {
                 clickListener.onExtendSwitchClick(v);
             } else if(v == closeMenu) {
-                clickListener.onCloseClick(v);
+                clickListener.onClickMenuClose(v);
             } else if(v == shareMenu) {
-                clickListener.onShareClick(v);
+                clickListener.onClickMenuShare(v);
             }
         }
     }
@@ -141,11 +141,15 @@ public class RoomViewerBottomView extends RoomBottomView {
     }
 
     public interface ClickListener {
-        void onSendMsgClick(View view);
-        void onExtendSwitchClick(View view);
-        void onFullScreenClick(View view);
-        void onGiftClick(View view);
-        void onCloseClick(View view);
-        void onShareClick(View view);
+        void onClickMenuMessage(View view);
+        default void onExtendSwitchClick(View view) {
+        }
+        default void onFullScreenClick(View view) {
+        }
+        void onClickMenuGift(View view);
+        void onClickMenuClose(View view);
+        void onClickMenuShare(View view);
+        void onClickMenuPrivateChat(View view);
+        void onClickMenuBanner(View view);
     }
 }

@@ -50,6 +50,10 @@ public class RoomViewTest {
         public App_get_videoActModel getRoomInfo() {
             return null;
         }
+
+        @Override
+        public void openSendMsg(String text) {
+        }
     }
 
     static class ProbeView extends RoomView {

@@ -46,6 +46,9 @@ public class PayBusinessTest {
         public App_get_videoActModel getRoomInfo() {
             return null;
         }
+
+        public void openSendMsg(String text) {
+        }
     };
 
     @SuppressWarnings("unchecked")
