@@ -2,7 +2,11 @@ package com.zenvabex.fan.util;
 
 import android.app.Activity;
 
+import com.sunday.eventbus.SDEventManager;
+import com.zenvabex.fan.AppContext;
 import com.zenvabex.fan.api.AppConfig;
+import com.zenvabex.fan.bean.CloseRoomEvent;
+import com.zenvabex.fan.livejoin.JoinLiveTask;
 import com.zenvabex.fan.model.JoinLiveData;
 
 /**
@@ -22,6 +26,12 @@ public class RoomLauncher {
         }
         JoinLiveData data = new JoinLiveData();
         data.setRoomId(roomId);
-        AppConfig.joinLive(data, activity);
+        if (AppContext.getInstance().getRoomId() > 0) {
+            // 正在看直播：先关闭当前直播间，关闭后再进入
+            SDEventManager.post(new CloseRoomEvent());
+            new JoinLiveTask(data).run();
+        } else {
+            AppConfig.joinLive(data, activity);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.zenvabex.fan.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,6 +28,7 @@ import com.zenvabex.fan.app.App;
 import com.zenvabex.fan.appview.ranking.daily.LiveRankingConsumerDailyView;
 import com.zenvabex.fan.appview.ranking.daily.LiveRankingIncomeDailyView;
 import com.zenvabex.fan.dialog.EncryptConfigLoader;
+import com.zenvabex.fan.fragment.LiveFamilyMembersFragment;
 import com.zenvabex.fan.fragment.MemberFragment;
 import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.http.NetClient;
@@ -42,7 +43,6 @@ import com.zenvabex.fan.model.App_do_loginActModel;
 import com.zenvabex.fan.model.App_payActModel;
 import com.zenvabex.fan.model.App_pop_propActModel;
 import com.zenvabex.fan.model.App_rechargeActModel;
-import com.zenvabex.fan.model.DriveLabelListModel;
 import com.zenvabex.fan.model.DriveListModel;
 import com.zenvabex.fan.model.PayItemModel;
 import com.zenvabex.fan.model.RuleItemModel;
@@ -65,8 +65,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import android.os.Environment;
 
 /**
  * Jobs 49-54 (cars, the Me tab, level, rankings, head image, family members) from the main screen
@@ -202,23 +200,25 @@ public class MeJobsTest {
         return StartAccountTest.follow(from);
     }
 
-    /** Lays the screen out (lists fill their rows) and returns the views with the id. */
-    private static List<View> views(Activity a, int id) {
+    /** Lays the screen out, so that lists fill their rows; returns its root. */
+    private static View laidOut(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
+        return root;
+    }
+
+    private static List<View> views(Activity a, int id) {
         List<View> found = new ArrayList<>();
-        collect(root, id, null, found);
+        collect(laidOut(a), id, null, found);
         return found;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <V extends View> List<V> views(Activity a, Class<V> type) {
-        views(a, View.NO_ID);
+    private static List<View> views(Activity a, Class<? extends View> type) {
         List<View> found = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), View.NO_ID, type, found);
-        return (List<V>) found;
+        collect(laidOut(a), View.NO_ID, type, found);
+        return found;
     }
 
     private static void collect(View v, int id, Class<?> type, List<View> into) {
@@ -240,10 +240,13 @@ public class MeJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Lets a dialog or answer settle for a moment. */
+    private static void idle() throws InterruptedException {
+        ScreenFlow.await(() -> false, 100);
+    }
+
     private static boolean toast(String text) throws InterruptedException {
-        boolean shown = ScreenFlow.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        return shown;
+        return ScreenFlow.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     // ---- job 49: seat-drive cars ----
@@ -288,11 +291,11 @@ public class MeJobsTest {
     private static void buy(Activity cars, int n) throws Exception {
         assertTrue(ScreenFlow.await(() -> views(cars, R.id.btn_seat_drive_buy).size() == 3, 10000));
         views(cars, R.id.btn_seat_drive_buy).get(n).performClick();
-        ScreenFlow.await(() -> false, 100);
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();   // 继续充值
-        ScreenFlow.await(() -> false, 100);
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_seat_drive_pay).performClick();
-        ScreenFlow.await(() -> false, 100);
+        idle();
     }
 
     // ---- job 50 (and the profile edit it opens): the Me tab ----
@@ -388,6 +391,15 @@ public class MeJobsTest {
 
     // ---- job 54: family members ----
 
+    private static ListView list(FragmentActivity a, Class<? extends Fragment> page) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return (ListView) f.getView().findViewById(R.id.lv_fam_members);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
     @Test
     public void approvingAnApplicationMovesTheUserIntoTheMembersList() throws Exception {
         encryptConfig();
@@ -402,23 +414,19 @@ public class MeJobsTest {
         FragmentActivity family = (FragmentActivity) open(main, R.id.ll_my_family);
         assertEquals(LiveSociatyMembersListActivity.class, family.getClass());
         family.findViewById(R.id.tab_live_apply).performClick();
-        assertTrue(ScreenFlow.await(() -> views(family, R.id.txv_agree).size() == 1, 10000));
-        views(family, R.id.txv_agree).get(0).performClick();
+        ListView applications = list(family, LiveFamilyMembersFragment.class);
+        assertTrue(ScreenFlow.await(() -> applications.getAdapter().getCount() == 1, 10000));
+        laidOut(family);
+        applications.getChildAt(0).findViewById(R.id.txv_agree).performClick();
         assertTrue(toast("已同意"));
+        assertEquals(0, applications.getAdapter().getCount());
 
         family.findViewById(R.id.tab_live_menb).performClick();
-        ListView members = null;
-        for (Fragment f : family.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MemberFragment) {
-                members = (ListView) f.getView().findViewById(R.id.lv_fam_members);
-            }
-        }
-        assertNotNull(members);
-        ListView list = members;
-        assertTrue(ScreenFlow.await(() -> list.getAdapter().getCount() == 2, 10000));
+        ListView members = list(family, MemberFragment.class);
+        assertTrue(ScreenFlow.await(() -> members.getAdapter().getCount() == 2, 10000));
         List<String> ids = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            ids.add(((UserModel) list.getAdapter().getItem(i)).getUser_id());
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            ids.add(((UserModel) members.getAdapter().getItem(i)).getUser_id());
         }
         assertTrue(ids.toString(), ids.contains(applicant.getUser_id()));
     }

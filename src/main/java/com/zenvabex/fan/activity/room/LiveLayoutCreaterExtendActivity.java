@@ -269,7 +269,6 @@ public abstract class LiveLayoutCreaterExtendActivity extends BaseActivity
     @Override
     public void onLiveInfoLoaded(App_get_videoActModel model) {
         roomInfo = model;
-        AppContext.getInstance().setVideoModel(model);
         payOn = model.getIs_live_pay() == 1;
         updatePayView();
         onWatchNumberChanged(model.getShow_num());
@@ -281,7 +280,6 @@ public abstract class LiveLayoutCreaterExtendActivity extends BaseActivity
     @Override
     public void onLiveInfoRefreshed(App_get_videoActModel model) {
         roomInfo = model;
-        AppContext.getInstance().setVideoModel(model);
     }
 
     @Override
@@ -295,9 +293,11 @@ public abstract class LiveLayoutCreaterExtendActivity extends BaseActivity
     }
 
     /**
-     * The chat group is joined: its messages are dispatched for this room from now on.
+     * The chat group is joined: the app's current room gets its info, and the group's messages are
+     * dispatched for this room from now on.
      */
     protected void onGroupCreated() {
+        AppContext.getInstance().setVideoModel(roomInfo);
         imBusiness.setGroupId(getGroupId());
     }
 

@@ -81,7 +81,7 @@ public class RoomSendPropGiftView extends RoomView {
 
         propGiftView.setCallback(new LiveSendPropGiftView.SendCallback() { // 底部点击发送时的回调
             @Override
-            public void onSend(final LiveGiftModel model, int type, int number) {
+            public void onSend(final LiveGiftModel model, int number, int type) {
 
                 // 检查资源是否存在
                 if (checkResourceExists(model.getIs_animated(), model.getGift_name())) {
@@ -99,6 +99,12 @@ public class RoomSendPropGiftView extends RoomView {
                 }
             }
         });
+    }
+
+    @Override
+    public void refreshView() {
+        super.refreshView();
+        propGiftView.loadPropGifts();
     }
 
     // 检查资源是否存在
