@@ -277,8 +277,11 @@ class MainApi implements HttpHandler {
             o.put("has_focus", s.isFollowing(u.id, other.id) ? 1 : 0);
             o.put("has_admin", room != null && room.admins.contains(other.id) ? 1 : 0);
             o.put("is_forbid", room != null && s.isMuted(room, other.id) ? 1 : 0);
-            o.put("show_admin", room == null || !manager || other.id == room.creatorId ? 0 : (room.creatorId == u.id ? 1 : 2));
-            o.put("show_tipoff", 1);
+            // the card's top button: report for plain viewers, the admin menu (2) for the creator, the
+            // moderator menu (1) for a room admin
+            int showAdmin = room == null || !manager || other.id == room.creatorId ? 0 : (room.creatorId == u.id ? 2 : 1);
+            o.put("show_admin", showAdmin);
+            o.put("show_tipoff", showAdmin == 0 ? 1 : 0);
             o.put("distribution_btn", 0);
             o.put("qr_code", "");
             o.put("use_diamonds", other.useDiamonds);
@@ -1021,7 +1024,8 @@ class MainApi implements HttpHandler {
                     : room.paidUntil.getOrDefault(u.id, 0L) <= now;
             if (due) {
                 if (u.diamonds < room.liveFee) {
-                    o.put("on_live_pay", 0);
+                    // still charged for (on_live_pay 1), but nothing deducted: the viewer must recharge
+                    o.put("on_live_pay", 1);
                     o.put("is_recharge", 1);
                     o.put("is_diamonds_low", 1);
                     o.put("diamonds", u.diamonds);

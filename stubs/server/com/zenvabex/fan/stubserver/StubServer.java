@@ -122,6 +122,27 @@ public final class StubServer {
         }
     }
 
+    /**
+     * An operator's timed broadcast (room message type 100) to every connected user: desc scrolls
+     * over the room, url opens in the app's web page; discernType lists the device kinds it is for.
+     */
+    public static void broadcast(String desc, String url, String discernType) {
+        StubServer srv = get();
+        Store s = srv.store;
+        synchronized (s) {
+            com.alibaba.fastjson.JSONObject m = new com.alibaba.fastjson.JSONObject(true);
+            m.put("type", 100);
+            m.put("user_id", String.valueOf(Store.SYSTEM_USER));
+            m.put("sender", s.senderJson(s.user(Store.SYSTEM_USER)));
+            m.put("desc", desc);
+            m.put("url", url);
+            m.put("open_type", 0);
+            m.put("is_fixation", 0);
+            m.put("discern_type", discernType);
+            srv.im.pushAll(Store.SYSTEM_USER, m);
+        }
+    }
+
     /** The verification code last sent to a mobile number (no SMS leaves the stand-in). */
     public static String verifyCode(String mobile) {
         Store s = get().store;

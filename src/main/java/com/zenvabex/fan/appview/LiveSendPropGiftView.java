@@ -2,7 +2,6 @@ package com.zenvabex.fan.appview;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -31,7 +30,6 @@ import cn.galvator.lib.viewpager.indicator.adapter.PagerIndicatorAdapter;
 import cn.galvator.lib.viewpager.indicator.impl.PagerIndicator;
 
 import com.zenvabex.fan.R;
-import com.zenvabex.fan.activity.LiveRechargeDiamondsActivity;
 import com.zenvabex.fan.adapter.PropGiftCountAdapter;
 import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.appview.pagerindicator.LivePropGiftTitleTab;
@@ -453,8 +451,13 @@ public class LiveSendPropGiftView extends BaseAppView
 
     protected void openRecharge()
     {
-        Intent intent = new Intent(getActivity(), LiveRechargeDiamondsActivity.class);
-        getActivity().startActivity(intent);
+        // 直播间内快捷充值
+        if (rechargeDialog == null)
+        {
+            rechargeDialog = new RechargeDialog(getActivity());
+        }
+        rechargeDialog.loadRecharge();
+        rechargeDialog.show();
     }
 
     public void stopCountdown()

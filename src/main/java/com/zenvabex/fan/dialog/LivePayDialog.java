@@ -9,7 +9,7 @@ import com.zenvabex.fan.dialog.option.AppDialog;
 import com.zenvabex.fan.model.App_live_live_pay_deductActModel;
 
 /**
- * Non-cancelable prompt that shows deduction details, with the confirm button labelled for
+ * Non-cancelable prompt that shows deduction details, with the cancel button labelled for
  * recharge.
  */
 public class LivePayDialog extends AppDialog {
@@ -26,7 +26,8 @@ public class LivePayDialog extends AppDialog {
         setTextTitle("温馨提示");
         // Back press cannot dismiss this dialog, so the user must choose one of its buttons.
         setCancelable(false);
-        setTextConfirm("充值");
+        // the owners recharge on cancel and leave (or just close) on confirm
+        setTextCancel("充值");
         mBalanceContentView = new LivePayUserBalanceContentView(getOwnerActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBalanceContentView.setLayoutParams(params);

@@ -1,6 +1,8 @@
 package com.zenvabex.fan.model;
 
-public class LiveGiftModel {
+import cn.galvator.lib.library.manager.SelectionManager;
+
+public class LiveGiftModel implements SelectionManager.Selectable {
 
     private int id;
     private String name;

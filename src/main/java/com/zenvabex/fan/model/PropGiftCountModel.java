@@ -1,6 +1,8 @@
 package com.zenvabex.fan.model;
 
-public class PropGiftCountModel {
+import cn.galvator.lib.library.manager.SelectionManager;
+
+public class PropGiftCountModel implements SelectionManager.Selectable {
 
     private String num;  // "custom_count" marks the row that asks for a typed count
     private String icon;

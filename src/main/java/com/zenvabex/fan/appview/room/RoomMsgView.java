@@ -129,7 +129,7 @@ public class RoomMsgView extends RoomLooperMainView<LiveMessage> {
                      i--;
                  }
             }
-            adapter.replaceItems(items);
+            adapter.setItems(items);
         }
 
         // 延迟滚动到列表底部

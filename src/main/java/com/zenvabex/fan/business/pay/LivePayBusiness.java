@@ -59,6 +59,8 @@ public class LivePayBusiness extends BasePayBusiness {
 
     @Override
     protected void onStartPayMode(CustomMsgStartPayMode msg) {
+        // The room turned paid while watched: the stream stops until paid, as on entering one.
+        setPayUiVisible(false);
         // Polling starts before the base hook runs.
         startPolling();
         super.onStartPayMode(msg);
