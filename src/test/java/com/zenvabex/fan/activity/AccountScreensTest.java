@@ -26,6 +26,7 @@ import com.zenvabex.fan.stubserver.StubServer;
 
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +50,11 @@ public class AccountScreensTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        ScreenFlow.closeAll();
     }
 
     @Before

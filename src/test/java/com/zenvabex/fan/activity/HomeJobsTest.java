@@ -71,6 +71,7 @@ import com.zenvabex.fan.view.LiveSongSearchView;
 import java.time.Duration;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -98,6 +99,11 @@ public class HomeJobsTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        ScreenFlow.closeAll();
     }
 
     @Before
@@ -158,6 +164,8 @@ public class HomeJobsTest {
             assertFalse(notice.isShowing());
         } finally {
             StubServer.setStartupNotice("", "");
+            // the film link asked for the overlay permission: close that prompt with this test
+            FloatWindowManager.getInstance().resetState();
         }
     }
 

@@ -103,11 +103,12 @@ public class HostRoomTest {
     }
 
     @After
-    public void closeHost() {
+    public void closeHost() throws Exception {
         if (host != null) {
             host.pause().stop().destroy();
             host = null;
         }
+        ScreenFlow.closeAll();
     }
 
     // ---- job 34: create a live room ----

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,6 +63,11 @@ public class StartAccountTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        ScreenFlow.closeAll();
     }
 
     @Before

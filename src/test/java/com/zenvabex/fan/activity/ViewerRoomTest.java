@@ -33,6 +33,7 @@ import com.zenvabex.fan.stubserver.StubServer;
 import java.time.Duration;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +58,11 @@ public class ViewerRoomTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        ScreenFlow.closeAll();
     }
 
     @Before
@@ -131,7 +137,12 @@ public class ViewerRoomTest {
         room.openSendMessage(null);
         ((EditText) room.findViewById(R.id.et_content)).setText("大家好");
         room.findViewById(R.id.tv_send).performClick();
-        assertTrue(ScreenFlow.await(() -> chatLines(room) > before, 10000));
+        // the chat list takes the queued lines on its 500 ms tick (looper time): let time pass
+        for (int i = 0; i < 20 && chatLines(room) <= before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            ScreenFlow.await(() -> chatLines(room) > before, 500);
+        }
+        assertTrue(chatLines(room) > before);
 
         // job 29: the host ends the live; the viewer gets the end screen
         AppConfig.setDeviceId(hostDevice);
