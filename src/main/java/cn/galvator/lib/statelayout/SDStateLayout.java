@@ -6,12 +6,17 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 /**
  * Shows its content, or an empty view, or an error view. With an adapter set it follows the
- * adapter: empty when the adapter has no items, content otherwise.
+ * adapter: empty when the adapter has no items, content otherwise. The header rows of a ListView
+ * in it that shows the adapter count as items: all of them when the adapter is set (they may get
+ * entries that no change of the adapter announces), the shown ones on the adapter's changes.
  */
 public class SDStateLayout extends FrameLayout {
 
@@ -49,29 +54,29 @@ public class SDStateLayout extends FrameLayout {
     private final DataSetObserver listObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            updateByAdapter();
+            updateByAdapter(true);
         }
 
         @Override
         public void onInvalidated() {
-            updateByAdapter();
+            updateByAdapter(true);
         }
     };
 
     private final RecyclerView.AdapterDataObserver recyclerObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
-            updateByAdapter();
+            updateByAdapter(true);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            updateByAdapter();
+            updateByAdapter(true);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            updateByAdapter();
+            updateByAdapter(true);
         }
     };
 
@@ -158,7 +163,7 @@ public class SDStateLayout extends FrameLayout {
         if (adapter != null) {
             adapter.registerDataSetObserver(listObserver);
         }
-        updateByAdapter();
+        updateByAdapter(false);
     }
 
     /**
@@ -170,7 +175,7 @@ public class SDStateLayout extends FrameLayout {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(recyclerObserver);
         }
-        updateByAdapter();
+        updateByAdapter(false);
     }
 
     private void detachAdapters() {
@@ -184,12 +189,31 @@ public class SDStateLayout extends FrameLayout {
         }
     }
 
-    private void updateByAdapter() {
+    private void updateByAdapter(boolean shownHeadersOnly) {
         if (listAdapter != null) {
-            updateState(listAdapter.getCount());
+            updateState(listAdapter.getCount() + headerRows(this, shownHeadersOnly));
         } else if (recyclerAdapter != null) {
             updateState(recyclerAdapter.getItemCount());
         }
+    }
+
+    /** The header rows (or only the shown ones) of the ListView under view that shows listAdapter. */
+    private int headerRows(View view, boolean shownOnly) {
+        int rows = 0;
+        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter() == listAdapter) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+                if (!shownOnly || list.getAdapter().getView(i, null, list).getVisibility() != GONE) {
+                    rows++;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows += headerRows(((ViewGroup) view).getChildAt(i), shownOnly);
+            }
+        }
+        return rows;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.statelayout.SDStateLayout;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.api.AppConfig;
@@ -376,6 +378,19 @@ public class MeJobsTest {
         assertEquals(small.getNick_name(), text(contribution, R.id.tv_nickname2));
         assertTrue(ScreenFlow.await(() -> text(views(ranking, LiveRankingIncomeDailyView.class).get(0), R.id.tv_nickname1)
                 .equals(creator.getNick_name()), 10000));
+        // three or fewer stand in the list's header alone: it shows, not the empty state
+        LiveRankingConsumerDailyView today = (LiveRankingConsumerDailyView) contribution;
+        LiveRankingIncomeDailyView income = (LiveRankingIncomeDailyView) views(ranking, LiveRankingIncomeDailyView.class).get(0);
+        assertEquals(SDStateLayout.STATE_CONTENT, today.getStateLayout().getState());
+        assertEquals(SDStateLayout.STATE_CONTENT, income.getStateLayout().getState());
+        assertEquals(View.VISIBLE, today.findViewById(R.id.ll_item2).getVisibility());
+
+        // yesterday nobody sent a gift: 暂无数据
+        ((ViewPager) today.getParent()).setCurrentItem(1);
+        LiveRankingConsumerDailyView yesterday = (LiveRankingConsumerDailyView) views(ranking, LiveRankingConsumerDailyView.class).get(1);
+        assertTrue(ScreenFlow.await(() -> yesterday.getStateLayout().getState() == SDStateLayout.STATE_EMPTY, 10000));
+        assertEquals(View.VISIBLE, yesterday.getStateLayout().getEmptyView().getVisibility());
+        assertEquals(View.GONE, yesterday.findViewById(R.id.lv_ranking).getVisibility());
     }
 
     // ---- job 53: a large copy of a head image, saved ----
@@ -423,6 +438,7 @@ public class MeJobsTest {
         ListView applications = list(family, LiveFamilyMembersFragment.class);
         assertTrue(ScreenFlow.await(() -> applications.getAdapter().getCount() == 1, 10000));
         laidOut(family);
+        assertEquals(View.VISIBLE, applications.getChildAt(0).findViewById(R.id.txv_refuse).getVisibility());
         applications.getChildAt(0).findViewById(R.id.txv_agree).performClick();
         assertTrue(toast("已同意"));
         assertEquals(0, applications.getAdapter().getCount());
@@ -435,5 +451,12 @@ public class MeJobsTest {
             ids.add(((UserModel) members.getAdapter().getItem(i)).getUser_id());
         }
         assertTrue(ids.toString(), ids.contains(applicant.getUser_id()));
+        // member rows carry no 同意/拒绝
+        laidOut(family);
+        for (int i = 0; i < members.getChildCount(); i++) {
+            assertEquals(View.GONE, members.getChildAt(i).findViewById(R.id.txv_agree).getVisibility());
+            assertEquals(View.GONE, members.getChildAt(i).findViewById(R.id.txv_refuse).getVisibility());
+        }
+        assertEquals(2, members.getChildCount());
     }
 }
