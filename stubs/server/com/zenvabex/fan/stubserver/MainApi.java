@@ -231,16 +231,18 @@ class MainApi implements HttpHandler {
         });
         on("app/profit_binding", (r, u) -> {
             String mobile = r.str("mobile");
-            if (!checkCode(mobile, r.str("verify_code"))) {
+            if (!r.str("verify_code").equals(s.verifyCodes.get(mobile))) {
                 return fail("验证码错误");
             }
             for (User x : s.users.values()) {
                 if (x != u && mobile.equals(x.mobile)) {
+                    // the code stays valid: the app offers to log in to that account with it
                     JSONObject o = fail("该手机号已绑定其他账号");
                     o.put("status", -2001);
                     return o;
                 }
             }
+            s.verifyCodes.remove(mobile);
             u.mobile = mobile;
             JSONObject o = ok();
             o.put("time", Store.now());
@@ -1023,11 +1025,13 @@ class MainApi implements HttpHandler {
             boolean due = room.livePayType == 1 ? !room.scenePaid.contains(u.id)
                     : room.paidUntil.getOrDefault(u.id, 0L) <= now;
             if (due) {
-                if (u.diamonds < room.liveFee) {
-                    // still charged for (on_live_pay 1), but nothing deducted: the viewer must recharge
+                boolean low = u.diamonds < room.liveFee;
+                if (low || r.num("is_pay_over") != 1) {
+                    // still charged for (on_live_pay 1), but nothing deducted: before the viewer
+                    // agrees to the fee (is_pay_over 0), or while the balance is short (recharge)
                     o.put("on_live_pay", 1);
-                    o.put("is_recharge", 1);
-                    o.put("is_diamonds_low", 1);
+                    o.put("is_recharge", low ? 1 : 0);
+                    o.put("is_diamonds_low", low ? 1 : 0);
                     o.put("diamonds", u.diamonds);
                     o.put("count_down", 0);
                     return o;
@@ -1135,7 +1139,7 @@ class MainApi implements HttpHandler {
             JSONObject o = ok();
             o.put("pay_list", payList(s.activateRules));
             o.put("rule_list", ruleList(s.activateRules));
-            o.put("activate_end_time", u.activateEnd == 0 ? "" : String.valueOf(u.activateEnd));
+            o.put("activate_end_time", u.activateEnd == 0 ? "" : date(u.activateEnd));
             return o;
         });
         on("app/activate_pay_pay", (r, u) -> {
@@ -1654,7 +1658,8 @@ class MainApi implements HttpHandler {
             }
             JSONObject price = new JSONObject(true);
             price.put("price_id", String.valueOf(c.priceId));
-            price.put("price", String.valueOf(c.price));
+            // price in yuan (ten diamonds a yuan), discountPrice in the diamonds charged
+            price.put("price", String.valueOf(c.price / 10));
             price.put("discount", "10");
             price.put("discountPrice", String.valueOf(c.price));
             price.put("effect_day", String.valueOf(c.effectDay));
@@ -1669,7 +1674,9 @@ class MainApi implements HttpHandler {
             o.put("type", c.type);
             o.put("watermark", "");
             if (owned.containsKey(c.id)) {
-                o.put("expire_time", owned.get(c.id));
+                // days left and the end date
+                o.put("effect_time", (owned.get(c.id) - Store.now() + 86399) / 86400);
+                o.put("effect_day", date(owned.get(c.id)));
             }
             byCat.computeIfAbsent(c.category, k -> new JSONArray()).add(o);
         }

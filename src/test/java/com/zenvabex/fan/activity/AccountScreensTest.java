@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.api.AppConfig;
@@ -20,10 +21,13 @@ import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.app.App;
 import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.manager.PatternDotCache;
+import com.zenvabex.fan.manager.UserInfoCache;
 import com.zenvabex.fan.model.AppActivatePayPayActModel;
 import com.zenvabex.fan.model.AppActivatePayPurchaseActModel;
 import com.zenvabex.fan.stubserver.StubServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.UUID;
 
 import org.junit.After;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 4, 5, 8 and 10 from the main screen the start leads to, against the stand-in backend.
@@ -91,6 +96,21 @@ public class AccountScreensTest {
         Activity again = ScreenFlow.start(new Intent(main, LiveAccountCenterActivity.class));
         assertTrue(ScreenFlow.await(() -> "高".equals(text(again, R.id.tv_safe_grade)), 10000));
         assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(again, R.id.tv_band_mobilephone));
+
+        // another device binds the same number: 继续登录 switches it to the account that holds it
+        String owner = UserInfoCache.getUserId();
+        freshDevice();
+        Activity other = ScreenFlow.start(new Intent(StartAccountTest.startApp(), LiveMobileBindActivity.class));
+        assertFalse(owner.equals(UserInfoCache.getUserId()));
+        ((EditText) other.findViewById(R.id.et_mobile)).setText(mobile);
+        other.findViewById(R.id.btn_send_code).performClick();
+        assertTrue(ScreenFlow.await(() -> StubServer.verifyCode(mobile) != null, 10000));
+        ((EditText) other.findViewById(R.id.et_code)).setText(StubServer.verifyCode(mobile));
+        assertTrue(ScreenFlow.await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(LiveMainActivity.class, StartAccountTest.follow(other).getClass());
+        assertEquals(owner, UserInfoCache.getUserId());
     }
 
     @Test
@@ -137,5 +157,7 @@ public class AccountScreensTest {
         StubServer.settleOrder(orderId);
         Activity paid = ScreenFlow.start(new Intent(main, LiveAccountActivationActivity.class));
         assertTrue(ScreenFlow.await(() -> "已激活".equals(text(paid, R.id.tv_account_auth_state)), 10000));
+        String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
+        assertTrue(text(paid, R.id.tv_account_auth_time), text(paid, R.id.tv_account_auth_time).startsWith("到期时间:" + end));
     }
 }

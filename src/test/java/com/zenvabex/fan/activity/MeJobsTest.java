@@ -53,7 +53,9 @@ import com.zenvabex.fan.model.Video_add_videoActModel;
 import com.zenvabex.fan.stubserver.StubServer;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -244,8 +246,9 @@ public class MeJobsTest {
         return text(root(a), id);
     }
 
+    /** The text of the view of that id under root (View.NO_ID: root itself). */
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) (id == View.NO_ID ? root : root.findViewById(id))).getText().toString();
     }
 
     /** Lets a dialog or answer settle for a moment. */
@@ -270,12 +273,21 @@ public class MeJobsTest {
 
         cars.findViewById(R.id.tab_seat_drive_store).performClick();
         assertTrue(ScreenFlow.await(() -> views(cars, R.id.btn_seat_drive_buy).size() == 3, 10000));
-        buy(cars, 0);                                  // 单车, 100 diamonds
+        // 单车 costs 10 yuan a week, shown and charged as 100 diamonds
+        assertEquals("100", text(views(cars, R.id.tv_seat_drive_price).get(0), View.NO_ID));
+        buy(cars, 0);
         assertTrue(toast("购买成功"));
         assertEquals(200, me().getDiamonds());
 
         cars.findViewById(R.id.tab_seat_drive_my).performClick();
         assertTrue(ScreenFlow.await(() -> views(cars, R.id.btn_seat_drive_open).size() == 1, 10000));
+        assertEquals("剩余7天", text(views(cars, R.id.tv_seat_drive_remainTime).get(0), View.NO_ID));
+        String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 7 * 86400000L));
+        List<String> times = new ArrayList<>();
+        for (View v : views(cars, R.id.tv_seat_drive_time)) {
+            times.add(((TextView) v).getText().toString());
+        }
+        assertTrue(times.toString(), times.toString().contains("到期时间" + end));
         views(cars, R.id.btn_seat_drive_open).get(0).performClick();
         assertTrue(ScreenFlow.await(() -> "停用".equals(((TextView) views(cars, R.id.btn_seat_drive_open).get(0)).getText()), 10000));
         Capture<App_SeatDriveModel> mine = new Capture<App_SeatDriveModel>() {
