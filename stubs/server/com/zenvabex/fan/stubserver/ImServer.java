@@ -267,6 +267,11 @@ class ImServer extends WebSocketServer {
 
     /** A message for every connected user (e.g. a large gift shown in all rooms). */
     void pushAll(int fromUser, JSONObject content) {
+        pushTo(0, fromUser, content);
+    }
+
+    /** A message for one user's connections (toUser 0: every connected user); returns how many. */
+    int pushTo(int toUser, int fromUser, JSONObject content) {
         content.putIfAbsent("group_id", "2");
         JSONObject row = new JSONObject(true);
         row.put("id", "all_" + System.nanoTime());
@@ -278,9 +283,14 @@ class ImServer extends WebSocketServer {
         frame.put("opt", "r");
         frame.put("ctl", "room_msg");
         frame.put("data", row);
+        int sent = 0;
         for (WebSocket w : members(0)) {
-            send(w, frame);
+            if (toUser == 0 || ((Conn) w.getAttachment()).userId == toUser) {
+                send(w, frame);
+                sent++;
+            }
         }
+        return sent;
     }
 
     private void pushRow(int roomId, String opt, String table, JSONObject row) {

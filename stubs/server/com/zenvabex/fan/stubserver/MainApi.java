@@ -607,10 +607,13 @@ class MainApi implements HttpHandler {
             return o;
         });
         on("app/marquee_control", (r, u) -> marquee());
-        on("app/advert", (r, u) -> {
-            // No adverts are configured: status 0 tells the client to clear its cached one.
+        onOpen("app/advert", (r, u) -> {
             JSONObject o = ok();
-            o.put("status", 0);
+            if (s.adverts.isEmpty()) {
+                // none configured: status 0 tells the client to clear its cached one
+                o.put("status", 0);
+            }
+            o.putAll(s.adverts);
             return o;
         });
 
@@ -1455,18 +1458,9 @@ class MainApi implements HttpHandler {
         return a;
     }
 
+    /** The operator's banner list (StubServer.addBanner), as every banner slot hands it out. */
     private JSONArray banners() {
-        JSONArray a = new JSONArray();
-        JSONObject b = new JSONObject(true);
-        b.put("id", 1);
-        b.put("title", "活动");
-        b.put("image", srv.getApiUrl() + "files/banner/1.png");
-        b.put("image_width", 750);
-        b.put("image_height", 300);
-        b.put("type", 0);
-        b.put("url", srv.getApiUrl() + "h5/activity.html");
-        a.add(b);
-        return a;
+        return new JSONArray(new ArrayList<Object>(s.banners));
     }
 
     private JSONArray marqueeTexts() {
@@ -1742,7 +1736,7 @@ class MainApi implements HttpHandler {
             row.put("is_vip", x.vipExpire > Store.now() ? 1 : 0);
             row.put("v_icon", "");
             row.put("luck_num", "");
-            row.put("is_authentication", 0);
+            row.put("is_authentication", x.isAuthentication);
             return row;
         });
     }

@@ -29,6 +29,8 @@ public class Store {
         String nick, head = "", city = "", signature = "", mobile = "", deviceId = "";
         String alipayAccount = "", alipayName = "";
         int sex = 1, level = 1, isRemind = 1, societyId, societyChieftain, activateType, isRobot;
+        /** 2: a host the operator certified (shown the create-live button). */
+        int isAuthentication;
         long score, diamonds, coin, ticket, useDiamonds, gameMoney;
         long vipExpire, activateEnd;
         int defaultCar;
@@ -148,6 +150,10 @@ public class Store {
     final Map<Integer, String> loginRewardDay = new HashMap<>();
     final Map<Integer, Integer> seenLevel = new HashMap<>();
     static final int LOGIN_SCORE = 10;
+    /** The operator's adverts (app/advert) by slot, "ad0" start-up and "ad2" in rooms; none while empty. */
+    final Map<String, JSONObject> adverts = new LinkedHashMap<>();
+    /** The operator's banner list, handed out wherever the app shows banners. */
+    final List<JSONObject> banners = new ArrayList<>();
     /** The start-up notice (init sys_msg); none while both are empty. */
     String noticeTitle = "", noticeDesc = "";
     int nextUserId = 100000, nextRoomId = 1000, nextOrder = 1;
@@ -488,7 +494,7 @@ public class Store {
             }
         }
         o.put("video_count", videos);
-        o.put("is_authentication", 0);
+        o.put("is_authentication", u.isAuthentication);
         o.put("is_nospeaking", 0);
         o.put("is_remind", u.isRemind);
         o.put("society_id", u.societyId);

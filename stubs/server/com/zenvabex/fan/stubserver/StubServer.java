@@ -3,6 +3,7 @@
 // through the "api_base_url" setting (EndpointResolver.SETTING_NAME).
 package com.zenvabex.fan.stubserver;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -130,16 +131,97 @@ public final class StubServer {
         StubServer srv = get();
         Store s = srv.store;
         synchronized (s) {
-            com.alibaba.fastjson.JSONObject m = new com.alibaba.fastjson.JSONObject(true);
-            m.put("type", 100);
-            m.put("user_id", String.valueOf(Store.SYSTEM_USER));
-            m.put("sender", s.senderJson(s.user(Store.SYSTEM_USER)));
+            JSONObject m = systemMessage(s, 100);
             m.put("desc", desc);
             m.put("url", url);
             m.put("open_type", 0);
             m.put("is_fixation", 0);
             m.put("discern_type", discernType);
             srv.im.pushAll(Store.SYSTEM_USER, m);
+        }
+    }
+
+    /** A room message of the given type from the system user, as the operator's messages come. */
+    private static JSONObject systemMessage(Store s, int type) {
+        JSONObject m = new JSONObject(true);
+        m.put("type", type);
+        m.put("user_id", String.valueOf(Store.SYSTEM_USER));
+        m.put("sender", s.senderJson(s.user(Store.SYSTEM_USER)));
+        return m;
+    }
+
+    /**
+     * An operator signs a user out (room message type 66 to the user's socket): the app leaves for
+     * its login screen showing the reason. False when the user has no socket open to receive it.
+     */
+    public static boolean forceLogout(String userId, String reason) {
+        StubServer srv = get();
+        Store s = srv.store;
+        synchronized (s) {
+            JSONObject m = systemMessage(s, 66);
+            m.put("desc", reason);
+            return srv.im.pushTo(Integer.parseInt(userId), Store.SYSTEM_USER, m) > 0;
+        }
+    }
+
+    /** An operator certifies a user as a host (is_authentication 2): the main screen offers going live. */
+    public static void certify(String userId) {
+        Store s = get().store;
+        synchronized (s) {
+            s.user(Integer.parseInt(userId)).isAuthentication = 2;
+        }
+    }
+
+    /**
+     * Sets an operator's advert that app/advert hands out: slot 0 shows at start-up, slot 2 in rooms
+     * to viewers without VIP. It is an image served here (id names it) that counts down the given
+     * seconds and opens url in the app when tapped; an empty id takes the slot's advert down.
+     */
+    public static void setAdvert(int slot, String id, int seconds, String url) {
+        StubServer srv = get();
+        Store s = srv.store;
+        synchronized (s) {
+            if (id.isEmpty()) {
+                s.adverts.remove("ad" + slot);
+                return;
+            }
+            JSONObject ad = new JSONObject(true);
+            ad.put("ad_id", id);
+            ad.put("ad_type", 0);
+            ad.put("ad_file_url", srv.getApiUrl() + "files/ad/" + id + ".png");
+            ad.put("ad_url", url);
+            ad.put("ad_time", seconds);
+            ad.put("place_id", slot);
+            ad.put("skip_type", 0);
+            s.adverts.put("ad" + slot, ad);
+        }
+    }
+
+    /**
+     * Adds a banner to the operator's list, which every banner slot hands out (home headers, game
+     * lobby, mall): its type (what the app opens), title and url; its image is served here.
+     */
+    public static void addBanner(int type, String title, String url) {
+        StubServer srv = get();
+        Store s = srv.store;
+        synchronized (s) {
+            JSONObject b = new JSONObject(true);
+            b.put("id", s.banners.size() + 1);
+            b.put("title", title);
+            b.put("image", srv.getApiUrl() + "files/banner/" + b.get("id") + ".png");
+            b.put("image_width", 750);
+            b.put("image_height", 300);
+            b.put("type", type);
+            b.put("url", url);
+            s.banners.add(b);
+        }
+    }
+
+    /** Empties the operator's banner list. */
+    public static void clearBanners() {
+        Store s = get().store;
+        synchronized (s) {
+            s.banners.clear();
         }
     }
 

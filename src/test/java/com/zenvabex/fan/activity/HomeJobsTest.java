@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,8 +23,12 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.galvator.lib.http.core.response.ApiResponse;
+import cf.ipig.app.AppApi;
 
+import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.api.CommonConstants;
@@ -58,13 +63,11 @@ import com.zenvabex.fan.model.App_payActModel;
 import com.zenvabex.fan.model.App_propActModel;
 import com.zenvabex.fan.model.App_rechargeActModel;
 import com.zenvabex.fan.model.BaseActModel;
-import com.zenvabex.fan.model.LiveBannerModel;
 import com.zenvabex.fan.model.LiveGiftModel;
 import com.zenvabex.fan.model.PayItemModel;
 import com.zenvabex.fan.model.PropGiftListModel;
 import com.zenvabex.fan.model.RuleItemModel;
 import com.zenvabex.fan.model.Video_add_videoActModel;
-import com.zenvabex.fan.navigation.LiveBannerRouter;
 import com.zenvabex.fan.stubserver.StubServer;
 import com.zenvabex.fan.view.LiveSongSearchView;
 
@@ -81,6 +84,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -223,17 +227,23 @@ public class HomeJobsTest {
     @Test
     public void theRecommendTabShowsRecommendedCategoriesAndGameShortcuts() throws Exception {
         Host pretty = openRoom("颜值", 2, "厦门", 2);
-        LiveMainActivity main = startMain();
-        View tui = tapTab(main, "推荐");
-        assertEquals(LiveTabTuiPageView.class, tui.getClass());
-        ViewGroup grid = (ViewGroup) tui.findViewById(R.id.rv_content);
-        assertTrue(ScreenFlow.await(() -> cell(grid, "颜值推荐") != null && cell(grid, pretty.nick) != null, 10000));
+        StubServer.addBanner(53, "斗地主", "/game.html?direction=1");
+        try {
+            LiveMainActivity main = startMain();
+            View tui = tapTab(main, "推荐");
+            assertEquals(LiveTabTuiPageView.class, tui.getClass());
+            ViewGroup grid = (ViewGroup) tui.findViewById(R.id.rv_content);
+            assertTrue(ScreenFlow.await(() -> cell(grid, "颜值推荐") != null && cell(grid, pretty.nick) != null, 10000));
 
-        ViewGroup games = (ViewGroup) tui.findViewById(R.id.rv_games);
-        assertTrue(ScreenFlow.await(() -> cell(games, main.getString(R.string.more)) != null, 10000));
-        drain();
-        cell(games, main.getString(R.string.more)).performClick();
-        assertEquals(LiveGameCenterActivity.class.getName(), next().getComponent().getClassName());
+            // the operator's one game, then "more" for the game centre
+            ViewGroup games = (ViewGroup) tui.findViewById(R.id.rv_games);
+            assertTrue(ScreenFlow.await(() -> cell(games, "斗地主") != null && cell(games, main.getString(R.string.more)) != null, 10000));
+            drain();
+            cell(games, main.getString(R.string.more)).performClick();
+            assertEquals(LiveGameCenterActivity.class.getName(), next().getComponent().getClassName());
+        } finally {
+            StubServer.clearBanners();
+        }
     }
 
     // ---- job 16: nearby tab and its filter ----
@@ -317,30 +327,64 @@ public class HomeJobsTest {
     // ---- job 19: banners ----
 
     @Test
-    public void aBannerOfEachKindOpensItsTarget() throws Exception {
-        LiveMainActivity main = startMain();
-        View tui = tapTab(main, "推荐");
-        ViewGroup games = (ViewGroup) tui.findViewById(R.id.rv_games);
-        assertTrue(ScreenFlow.await(() -> cell(games, "活动") != null, 10000));
-        drain();
-        cell(games, "活动").performClick();
-        Intent web = next();
-        assertEquals(LiveH5WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(StubServer.apiUrl() + "h5/activity.html", web.getStringExtra("extra_url"));
-
+    public void anOperatorsBannerOfEachKindOpensItsTargetFromTheRecommendTab() throws Exception {
         String api = StubServer.apiUrl();
-        assertEquals(Intent.ACTION_VIEW, openBanner(main, 1, api + "out.html").getAction());
-        assertEquals(LiveRankingActivity.class.getName(), openBanner(main, 2, api + "rank").getComponent().getClassName());
-        Intent mini = openBanner(main, 14, api + "xcx/a.html");
-        assertEquals(LiveSmallProgramWebViewActivity.class.getName(), mini.getComponent().getClassName());
-        assertEquals(LiveNoticeActivity.class.getName(), openBanner(main, 24, api + "notice").getComponent().getClassName());
-        assertEquals(LiveGameCenterActivity.class.getName(), openBanner(main, 54, api + "games").getComponent().getClassName());
-        Intent keyed = openBanner(main, 51, api + "h5/im.html");
-        assertTrue(keyed.getStringExtra("extra_url").startsWith(api + "h5/im.html?key="));
+        int[] types = {0, 1, 2, 12, 13, 14, 21, 22, 23, 24, 50, 51, 52, 53, 54};
+        String[] urls = {api + "h5/activity.html", api + "out.html", api + "rank", api + "float/video.html",
+                api + "float/game.html", api + "xcx/a.html", api + "h5/blog.html", api + "b22", api + "b23",
+                api + "b24", "/act.html", api + "h5/im.html", "/other.html?pid=3&p_name=棋牌",
+                "/game.html?direction=1", api + "b54"};
+        for (int i = 0; i < types.length; i++) {
+            StubServer.addBanner(types[i], "类型" + types[i], urls[i]);
+        }
+        try {
+            LiveMainActivity main = startMain();
+            ViewGroup games = (ViewGroup) tapTab(main, "推荐").findViewById(R.id.rv_games);
+            assertTrue(ScreenFlow.await(() -> cell(games, "类型54") != null, 10000));
+            // pages of types 50, 52 and 53 are signed with the game token, 23 needs the game user
+            assertTrue(WebJobsTest.until(() -> !TextUtils.isEmpty(AppApi.getInstance().getToken())
+                    && AppApi.getInstance().getGameUser() != null, 10000));
+            ShadowSettings.setCanDrawOverlays(true);
 
-        assertNull(openBanner(main, 21, api + "h5/blog.html"));
-        LiveMainBlogView blog = (LiveMainBlogView) shown((ViewGroup) main.findViewById(R.id.fl_main_content));
-        assertEquals(api + "h5/blog.html", shadowOf(find(blog, WebView.class)).getLastLoadedUrl());
+            assertEquals(urls[0], tap(games, 0, LiveH5WebViewActivity.class).getStringExtra("extra_url"));
+            assertEquals(Uri.parse(urls[1]), tap(games, 1, null).getData());
+            tap(games, 2, LiveRankingActivity.class);
+            tap(games, 12, LiveVideoWebViewActivity.class);
+            FloatWindowManager.getInstance().resetState();
+            tap(games, 13, LiveVideoWebViewActivity.class);
+            FloatWindowManager.getInstance().resetState();
+            assertEquals(urls[5], tap(games, 14, LiveSmallProgramWebViewActivity.class).getStringExtra("extra_url"));
+            assertTrue(tap(games, 22, LiveH5WebViewActivity.class).getStringExtra("extra_url").startsWith(api + "h5/tuijian.html"));
+            tap(games, 23, MQConversationActivity.class);
+            tap(games, 24, LiveNoticeActivity.class);
+            assertEquals(AppApi.getInstance().buildUrl(urls[10]), tap(games, 50, LiveH5WebViewActivity.class).getStringExtra("extra_url"));
+            assertTrue(tap(games, 51, LiveH5WebViewActivity.class).getStringExtra("extra_url").startsWith(urls[11] + "?key="));
+            assertEquals("棋牌", tap(games, 52, LiveH5WebViewActivity.class).getStringExtra("title_text"));
+            tap(games, 54, LiveGameCenterActivity.class);
+            // no chips: the game asks first; 继续游戏 plays it anyway
+            cell(games, "类型53").performClick();
+            assertTrue(WebJobsTest.until(() -> showing(SweetAlertDialog.class) != null, 10000));
+            showing(SweetAlertDialog.class).findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+            assertEquals(1, WebJobsTest.started(LiveGameActivity.class.getName()).getIntExtra("extra_is_hengping", 0));
+
+            cell(games, "类型21").performClick();
+            LiveMainBlogView blog = (LiveMainBlogView) shown((ViewGroup) main.findViewById(R.id.fl_main_content));
+            assertEquals(urls[6], shadowOf(find(blog, WebView.class)).getLastLoadedUrl());
+        } finally {
+            StubServer.clearBanners();
+            FloatWindowManager.getInstance().resetState();
+        }
+    }
+
+    /** Taps the operator's banner of that type in the grid; the screen it opens (of the class, if given). */
+    private static Intent tap(ViewGroup games, int type, Class<? extends Activity> screen) throws Exception {
+        drain();
+        cell(games, "类型" + type).performClick();
+        if (screen != null) {
+            return WebJobsTest.started(screen.getName());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return next();
     }
 
     // ---- job 20: search users and follow ----
@@ -522,17 +566,6 @@ public class HomeJobsTest {
         while (next() != null) {
             // screens asked for before the step under test
         }
-    }
-
-    /** Opens a banner of the given kind from the main screen; the screen it asks for, or null. */
-    static Intent openBanner(Activity main, int type, String url) {
-        LiveBannerModel banner = new LiveBannerModel();
-        banner.setType(type);
-        banner.setUrl(url);
-        drain();
-        LiveBannerRouter.openBanner(banner, main);
-        shadowOf(Looper.getMainLooper()).idle();
-        return next();
     }
 
     /** The home page shown in the home tab's pager. */

@@ -114,12 +114,19 @@ public class HostRoomTest {
     // ---- job 34: create a live room ----
 
     @Test
-    public void creatingARoomOpensTheHostScreenAndListsTheRoomForOthers() throws Exception {
+    public void aCertifiedHostCreatesARoomFromTheMainScreenAndOthersSeeIt() throws Exception {
         Activity main = StartAccountTest.startApp();
+        assertFalse(main.findViewById(R.id.iv_create_live).isShown());
         HomeJobsTest.activateMe();
+        // the operator certifies this user: the next start offers going live
+        StubServer.certify(UserInfoCache.getUserId());
+        main = StartAccountTest.startApp();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity entry = ScreenFlow.start(new Intent(main, LiveCreateEntryActivity.class));
+        assertTrue(main.findViewById(R.id.iv_create_live).isShown());
+        main.findViewById(R.id.iv_create_live).performClick();
+        Activity entry = StartAccountTest.follow(main);
+        assertEquals(LiveCreateEntryActivity.class, entry.getClass());
         entry.findViewById(R.id.ll_create_live).performClick();
         Activity create = StartAccountTest.follow(entry);
         assertEquals(LiveCreateRoomActivity.class, create.getClass());

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,11 +25,11 @@ import com.zenvabex.fan.app.App;
 import com.zenvabex.fan.http.NetClient;
 import com.zenvabex.fan.manager.PatternDotCache;
 import com.zenvabex.fan.manager.UserInfoCache;
-import com.zenvabex.fan.model.AdvertModel;
+import com.zenvabex.fan.util.FileDirs;
+import com.zenvabex.fan.service.AdvertDownLoadService;
 import com.zenvabex.fan.stubserver.StubServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -40,6 +39,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -105,25 +105,34 @@ public class StartAccountTest {
     // ---- job 2: start-up advert ----
 
     @Test
-    public void advertCountsDownThenTheStartGoesOnToTheMainScreen() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "7.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+    public void anOperatorsAdvertIsFetchedAtOneStartAndCountsDownAtTheNext() throws Exception {
+        StubServer.setAdvert(0, "7", 5, StubServer.apiUrl() + "h5/ad.html");
+        try {
+            assertEquals(LiveMainActivity.class, startApp().getClass());
+            fetchAdverts(new File(FileDirs.getDir(RuntimeEnvironment.getApplication(), "initImg"), "7.jpg"));
+
+            Activity ad = startApp();
+            assertEquals(InitAdvertActivity.class, ad.getClass());
+            TextView countDown = (TextView) ad.findViewById(R.id.tv_count_down);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            assertTrue(countDown.getText().toString(), countDown.getText().toString().startsWith("跳过"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(LiveMainActivity.class, follow(ad).getClass());
+        } finally {
+            StubServer.setAdvert(0, "", 0, "");
         }
-        startApp();
-        AdvertModel advert = new AdvertModel();
-        advert.setAd_id("7");
-        advert.setAd_type(0);
-        advert.setAd_time(5);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InitAdvertActivity.class)
-                .putExtra("extra_advert_model", advert)
-                .putExtra("extra_advert_path", file.getPath());
-        Activity ad = ScreenFlow.start(intent);
-        TextView countDown = (TextView) ad.findViewById(R.id.tv_count_down);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertTrue(countDown.getText().toString(), countDown.getText().toString().startsWith("跳过"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(LiveMainActivity.class, follow(ad).getClass());
+    }
+
+    /** Runs the advert download the start asked for (Robolectric starts no service) until file is on disk. */
+    static void fetchAdverts(File file) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+            assertNotNull("no advert download asked for", service);
+        } while (!AdvertDownLoadService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(AdvertDownLoadService.class, service).create().startCommand(0, 1);
+        assertTrue(ScreenFlow.await(() -> file.length() > 0, 10000));
     }
 
     // ---- job 3 and 8: log out, then log in with a mobile number and code ----
@@ -208,9 +217,12 @@ public class StartAccountTest {
     // ---- job 9: signed out by the server ----
 
     @Test
-    public void aBanMessageSignsOutToTheLoginScreenWithTheReason() throws Exception {
+    public void anOperatorsBanSignsOutToTheLoginScreenWithTheReason() throws Exception {
         Activity main = startApp();
-        App.getInstance().logoutWithMessage("账号违规，已被封禁");
+        // the IM socket starts its session 3 s after the main screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        String me = UserInfoCache.getUserId();
+        assertTrue(ScreenFlow.await(() -> StubServer.forceLogout(me, "账号违规，已被封禁"), 10000));
         Activity login = follow(main);
         assertEquals(LiveMobileRegisterActivity.class, login.getClass());
         assertEquals("账号违规，已被封禁", ((TextView) login.findViewById(R.id.tv_login_reason)).getText().toString());

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -34,11 +33,8 @@ import com.zenvabex.fan.dialog.LivePayDialog;
 import com.zenvabex.fan.dialog.PayPromptDialog;
 import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.http.NetClient;
-import com.zenvabex.fan.manager.AppAdvertCache;
 import com.zenvabex.fan.manager.PatternDotCache;
 import com.zenvabex.fan.manager.UserInfoCache;
-import com.zenvabex.fan.model.AdvertModel;
-import com.zenvabex.fan.model.AppAdvertModel;
 import com.zenvabex.fan.model.AppUserInfoActModel;
 import com.zenvabex.fan.model.App_do_loginActModel;
 import com.zenvabex.fan.model.App_set_adminActModel;
@@ -54,7 +50,6 @@ import com.zenvabex.fan.view.LiveGiftPlayView;
 import com.zenvabex.fan.view.LiveViewerJoinRoomView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -227,27 +222,22 @@ public class ViewerRoomJobsTest {
     // ---- jobs 24, 28, 30 ----
 
     @Test
-    public void aNonVipSeesTheAdvertAndAShortBalanceIsAskedToRechargeWhenTheRoomTurnsPaid() throws Exception {
+    public void aNonVipSeesTheOperatorsAdvertAndWatchesAPaidRoomOnceTheBalanceCoversTheFee() throws Exception {
         HomeJobsTest.loginNewDevice();
         String hostDevice = AppConfig.getDeviceId();
         int roomId = ViewerRoomTest.goLive("付费测试");
 
         freshDevice();
-        Activity main = StartAccountTest.startApp();
-        String viewerDevice = AppConfig.getDeviceId();
-        // the in-room advert (ad2) this device has downloaded
-        File image = new File(FileDirs.getDir(RuntimeEnvironment.getApplication(), "liveImg"), "21.jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        // the operator's room advert: the viewer's start fetches its file
+        StubServer.setAdvert(2, "21", 8, StubServer.apiUrl() + "h5/ad.html");
+        Activity main;
+        try {
+            main = StartAccountTest.startApp();
+            StartAccountTest.fetchAdverts(new File(FileDirs.getDir(RuntimeEnvironment.getApplication(), "liveImg"), "21.jpg"));
+        } finally {
+            StubServer.setAdvert(2, "", 0, "");
         }
-        AdvertModel ad = new AdvertModel();
-        ad.setAd_id("21");
-        ad.setAd_type(0);
-        ad.setAd_time(8);
-        ad.setAd_file_url(StubServer.apiUrl() + "files/ad/21.jpg");
-        AppAdvertModel ads = new AppAdvertModel();
-        ads.setAd2(ad);
-        AppAdvertCache.saveAppAdvert(ads);
+        String viewerDevice = AppConfig.getDeviceId();
 
         // job 30: the advert counts down over the room; skipping it needs VIP, which it offers
         LiveLayoutViewerExtendActivity room = enter(main, roomId);
@@ -262,7 +252,7 @@ public class ViewerRoomJobsTest {
         assertNull(slot.getParent());
 
         // jobs 28 and 24: the host makes the room pay per minute while this viewer (no diamonds)
-        // watches: black cover and fee prompt; entering asks for a recharge
+        // watches: black cover and fee prompt, nothing charged; entering asks for a recharge
         switchTo(hostDevice);
         Quiet<BaseActModel> paid = new Quiet<BaseActModel>() {
         };
@@ -280,6 +270,18 @@ public class ViewerRoomJobsTest {
         clickText(ShadowDialog.getLatestDialog(), "充值");
         Intent recharge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveRechargeDiamondsActivity.class.getName(), recharge.getComponent().getClassName());
+
+        // with 60 diamonds the next deduction (every 30 s) charges the fee of 10 once for the
+        // minute, and the stream plays without the cover
+        buyDiamonds(UserInfoCache.getUserId(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(ScreenFlow.await(() -> room.getPlayControl().isPlaying(), 10000));
+        assertEquals(View.GONE, room.findViewById(R.id.ll_pay_bg_black).getVisibility());
+        assertEquals(50, me().getDiamonds());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ScreenFlow.await(() -> false, 1000);
+        assertEquals(50, me().getDiamonds());
+        assertTrue(room.getPlayControl().isPlaying());
     }
 
     // ---- helpers ----

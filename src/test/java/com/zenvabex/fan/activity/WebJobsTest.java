@@ -95,6 +95,10 @@ public class WebJobsTest {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+        // the operator's banners for the game centre, a game and the notices (the recommend tab shows them)
+        StubServer.addBanner(54, "类型54", StubServer.apiUrl() + "b54");
+        StubServer.addBanner(53, "类型53", "/game.html?direction=1");
+        StubServer.addBanner(24, "类型24", StubServer.apiUrl() + "b24");
     }
 
     @AfterClass
@@ -128,7 +132,7 @@ public class WebJobsTest {
     @Test
     public void lobbyShowsTheGameBalanceAndLoadsTheLobbyPage() throws Exception {
         settle(gameOrder());
-        LiveBannerRouter.openBanner(banner(54, null), main);
+        tapBanner(54);
         Activity lobby = ScreenFlow.start(started(LiveGameCenterActivity.class.getName()));
         TextView money = (TextView) lobby.findViewById(R.id.tv_money);
         assertTrue(money.getText().toString(), until(() -> "¥ 100.00".equals(money.getText().toString()), 10000));
@@ -143,7 +147,7 @@ public class WebJobsTest {
     public void aGameBannerOpensTheGameAndItsCloseLinkLogsOut() throws Exception {
         settle(gameOrder());
         String token = AppApi.getInstance().getToken();
-        LiveBannerRouter.openBanner(banner(53, "/game.html?direction=1"), main);
+        tapBanner(53);
         Intent intent = started(LiveGameActivity.class.getName());
         assertEquals(1, intent.getIntExtra("extra_is_hengping", 0));
         assertTrue(intent.getStringExtra("extra_url").endsWith("/game.html?direction=1&token=" + token));
@@ -158,7 +162,7 @@ public class WebJobsTest {
 
     @Test
     public void theLobbyPageStartsAGameAfterSuggestingToBindAPhone() throws Exception {
-        LiveBannerRouter.openBanner(banner(54, null), main);
+        tapBanner(54);
         Activity lobby = ScreenFlow.start(started(LiveGameCenterActivity.class.getName()));
         WebView page = webIn(lobby.findViewById(R.id.fl_webview));
         String url = StubServer.gameUrl() + "/play.html?id=8";
@@ -174,7 +178,7 @@ public class WebJobsTest {
 
     @Test
     public void theLobbyPageOpensASubHallThatClosesOnBack() throws Exception {
-        LiveBannerRouter.openBanner(banner(54, null), main);
+        tapBanner(54);
         Activity lobby = ScreenFlow.start(started(LiveGameCenterActivity.class.getName()));
         WebView page = webIn(lobby.findViewById(R.id.fl_webview));
         call(page, "app.GotoGameListByPid", "{\"data\":\"?pid=3\",\"p_name\":\"棋牌\"}");
@@ -194,7 +198,7 @@ public class WebJobsTest {
     @Test
     public void readingNoticesAndMailsMarksThemReadAtTheNoticeServer() throws Exception {
         settle(gameOrder()); // the paid order leaves a mail
-        LiveBannerRouter.openBanner(banner(24, null), main);
+        tapBanner(24);
         LiveNoticeActivity notices = (LiveNoticeActivity) ScreenFlow.start(started(LiveNoticeActivity.class.getName()));
         assertTrue(until(() -> notices.items.size() == 2 && notices.items.get(1).getUn_read_count() == 1, 10000));
         assertEquals(1, notices.items.get(0).getUn_read_count());
@@ -505,10 +509,17 @@ public class WebJobsTest {
         return found[0];
     }
 
+    /** Taps the operator's banner of that type on the main screen's recommend tab. */
+    private void tapBanner(int type) throws InterruptedException {
+        ViewGroup games = (ViewGroup) HomeJobsTest.tapTab((LiveMainActivity) main, "推荐").findViewById(R.id.rv_games);
+        assertTrue(ScreenFlow.await(() -> HomeJobsTest.cell(games, "类型" + type) != null, 10000));
+        HomeJobsTest.cell(games, "类型" + type).performClick();
+    }
+
     static LiveBannerModel banner(int type, String url) {
         LiveBannerModel banner = new LiveBannerModel();
         banner.setType(type);
-        banner.setUrl(url == null ? "banner-" + UUID.randomUUID() : url);
+        banner.setUrl(url);
         return banner;
     }
 
