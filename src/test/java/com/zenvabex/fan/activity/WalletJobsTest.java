@@ -363,7 +363,7 @@ public class WalletJobsTest {
         assertTrue(StubServer.settleOrder(orderFirstDiamondRule(viewer)));
         HomeJobsTest.Capture<BaseActModel> deduct = new HomeJobsTest.Capture<BaseActModel>() {
         };
-        LiveApi.requestLivePayDeduct(roomId, false, deduct);
+        LiveApi.requestLivePayDeduct(roomId, true, deduct); // the viewer agreed to the fee
         assertTrue(deduct.await().isOk());
 
         App.getInstance().logoutToLogin(false, null);
