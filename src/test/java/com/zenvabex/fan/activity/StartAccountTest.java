@@ -25,9 +25,9 @@ import com.zenvabex.fan.app.App;
 import com.zenvabex.fan.http.NetClient;
 import com.zenvabex.fan.manager.PatternDotCache;
 import com.zenvabex.fan.manager.UserInfoCache;
-import com.zenvabex.fan.util.FileDirs;
 import com.zenvabex.fan.service.AdvertDownLoadService;
 import com.zenvabex.fan.stubserver.StubServer;
+import com.zenvabex.fan.util.FileDirs;
 
 import java.io.File;
 import java.time.Duration;
