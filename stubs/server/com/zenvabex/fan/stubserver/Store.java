@@ -501,7 +501,7 @@ public class Store {
         o.put("society_chieftain", u.societyChieftain);
         int at = activateType(u);
         o.put("activate_type", at);
-        o.put("activate_surplus_time", at == 1 ? String.valueOf((u.activateEnd - now()) / 86400 + 1) + "天" : "");
+        o.put("activate_surplus_time", at == 1 ? String.valueOf((u.activateEnd - now() + 86399) / 86400) + "天" : "");
         return o;
     }
 

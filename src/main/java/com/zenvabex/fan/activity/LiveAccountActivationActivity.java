@@ -188,9 +188,9 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
             }
 
             @Override
-            protected void onError(ApiResponse response) {
+            protected void onFinish(ApiResponse response) {
+                super.onFinish(response);
                 getPullToRefreshViewWrapper().stopRefreshing();
-                super.onError(response);
             }
         });
     }
@@ -309,13 +309,13 @@ public class LiveAccountActivationActivity extends BaseTitleActivity {
             @Override
             protected void onStart() {
                 super.onStart();
-                // The progress dialog is dismissed here only on failure.
+                // The progress dialog is dismissed whatever the answer.
                 showProgressDialog("正在启动插件");
             }
 
             @Override
-            protected void onError(ApiResponse response) {
-                super.onError(response);
+            protected void onFinish(ApiResponse response) {
+                super.onFinish(response);
                 dismissProgressDialog();
             }
 

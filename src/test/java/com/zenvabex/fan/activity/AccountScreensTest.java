@@ -6,24 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.galvator.lib.http.core.response.ApiResponse;
+import cn.galvator.lib.d.a.d_2;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zenvabex.fan.R;
 import com.zenvabex.fan.api.AppConfig;
 import com.zenvabex.fan.api.CommonConstants;
-import com.zenvabex.fan.api.LiveApi;
 import com.zenvabex.fan.app.App;
-import com.zenvabex.fan.http.BaseApiCallback;
 import com.zenvabex.fan.manager.PatternDotCache;
 import com.zenvabex.fan.manager.UserInfoCache;
-import com.zenvabex.fan.model.AppActivatePayPayActModel;
-import com.zenvabex.fan.model.AppActivatePayPurchaseActModel;
 import com.zenvabex.fan.stubserver.StubServer;
 
 import java.text.SimpleDateFormat;
@@ -123,41 +118,42 @@ public class AccountScreensTest {
 
     @Test
     public void activationShowsTheRulesAndStaysUnpaidUntilTheOrderIsSettled() throws Exception {
-        Activity main = StartAccountTest.startApp();
-        Activity buy = ScreenFlow.start(new Intent(main, LiveAccountActivationActivity.class));
+        LiveMainActivity main = (LiveMainActivity) StartAccountTest.startApp();
+        main.findViewById(R.id.tab_me).performClick();
+        main.getPersonalCenterView().findViewById(R.id.tv_user_activation).performClick();
+        LiveAccountActivationActivity buy = (LiveAccountActivationActivity) StartAccountTest.follow(main);
         RecyclerView rules = (RecyclerView) buy.findViewById(R.id.rv_diamond_recharge);
         assertTrue(ScreenFlow.await(() -> rules.getAdapter().getItemCount() > 0, 10000));
         assertEquals("未激活", text(buy, R.id.tv_account_auth_state));
 
-        // the order the screen's pay button places: unpaid until the test settles it
-        final AppActivatePayPurchaseActModel[] info = new AppActivatePayPurchaseActModel[1];
-        final AppActivatePayPayActModel[] order = new AppActivatePayPayActModel[1];
-        LiveApi.requestActivatePurchase(new BaseApiCallback<AppActivatePayPurchaseActModel>() {
-            @Override
-            protected void onSuccess(ApiResponse response) {
-                info[0] = actModel;
-            }
-        });
-        assertTrue(ScreenFlow.await(() -> info[0] != null, 10000));
-        LiveApi.requestActivatePay(info[0].getPay_list().get(0).getId(), info[0].getRule_list().get(0).getId(),
-                new BaseApiCallback<AppActivatePayPayActModel>() {
-                    @Override
-                    protected void onSuccess(ApiResponse response) {
-                        order[0] = actModel;
-                    }
-                });
-        assertTrue(ScreenFlow.await(() -> order[0] != null, 10000));
-        String orderId = Uri.parse(order[0].getPay().getUrl()).getQueryParameter("order_id");
+        // the first rule (30 days) with the first pay method: the pay page opens with the order,
+        // unpaid until the test settles it, and the progress dialog is gone
+        WalletJobsTest.layOut(rules).getChildAt(0).findViewById(R.id.btn_charge_diamond).performClick();
+        assertTrue(ScreenFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_payment) != null, 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_payment).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof d_2);
+        String orderId = WalletJobsTest.paidPageOrder();
+        ScreenFlow.await(() -> false, 500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        Activity unpaid = ScreenFlow.start(new Intent(main, LiveAccountActivationActivity.class));
-        ScreenFlow.await(() -> false, 1000);
-        assertEquals("未激活", text(unpaid, R.id.tv_account_auth_state));
+        // each pull reloads the state: still unpaid, then activated once the order is settled
+        buy.getPullToRefreshViewWrapper().startRefreshing();
+        assertTrue(ScreenFlow.await(() -> !buy.getPullToRefreshViewWrapper().isRefreshing(), 10000));
+        assertEquals("未激活", text(buy, R.id.tv_account_auth_state));
         assertFalse(StubServer.isPaid(orderId));
 
-        StubServer.settleOrder(orderId);
-        Activity paid = ScreenFlow.start(new Intent(main, LiveAccountActivationActivity.class));
-        assertTrue(ScreenFlow.await(() -> "已激活".equals(text(paid, R.id.tv_account_auth_state)), 10000));
+        assertTrue(StubServer.settleOrder(orderId));
+        buy.getPullToRefreshViewWrapper().startRefreshing();
+        assertTrue(ScreenFlow.await(() -> "已激活".equals(text(buy, R.id.tv_account_auth_state)), 10000));
         String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
-        assertTrue(text(paid, R.id.tv_account_auth_time), text(paid, R.id.tv_account_auth_time).startsWith("到期时间:" + end));
+        assertTrue(text(buy, R.id.tv_account_auth_time), text(buy, R.id.tv_account_auth_time).startsWith("到期时间:" + end));
+
+        // the Me tab counts the 30 days left
+        main.selectTab(0);
+        main.selectTab(4);
+        TextView left = (TextView) main.getPersonalCenterView().findViewById(R.id.tv_activated_state);
+        ScreenFlow.await(() -> "30天".equals(left.getText().toString()), 10000);
+        assertEquals("30天", left.getText().toString());
     }
 }

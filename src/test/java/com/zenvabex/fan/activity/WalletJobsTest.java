@@ -308,7 +308,7 @@ public class WalletJobsTest {
     }
 
     /** The order of the pay page the app opened (no page is paid by opening it). */
-    private static String paidPageOrder() throws Exception {
+    static String paidPageOrder() throws Exception {
         Intent[] page = new Intent[1];
         assertTrue(ScreenFlow.await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -378,7 +378,7 @@ public class WalletJobsTest {
         return info.await().getUser();
     }
 
-    private static <T extends View> T layOut(T view) {
+    static <T extends View> T layOut(T view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 720, view.getMeasuredHeight());
