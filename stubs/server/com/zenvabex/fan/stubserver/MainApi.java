@@ -1517,7 +1517,8 @@ class MainApi implements HttpHandler {
         o.put("live_fee", room.liveFee);
         o.put("countdown", room.countDown);
         o.put("preview_play_url", room.isLivePay == 1 ? playUrl : "");
-        o.put("play_url", paid ? playUrl : "");
+        // every viewer gets the stream; the app's pay flow (preview, cover, 进入) decides whether it plays
+        o.put("play_url", playUrl);
         o.put("push_rtmp", room.creatorId == u.id ? "rtmp://127.0.0.1/live/" + room.id : "");
         o.put("is_only_play_voice", 0);
         o.put("has_focus", s.isFollowing(u.id, c.id) ? 1 : 0);

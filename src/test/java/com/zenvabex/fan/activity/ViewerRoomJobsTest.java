@@ -282,6 +282,42 @@ public class ViewerRoomJobsTest {
         ScreenFlow.await(() -> false, 1000);
         assertEquals(50, me().getDiamonds());
         assertTrue(room.getPlayControl().isPlaying());
+
+        // re-entering within the paid minute: no prompt, the stream plays at once, and the fee is
+        // charged again only once the minute is over (the stand-in's clock is the real one)
+        room.onBackPressed();
+        LiveLayoutViewerExtendActivity again = enter(main, roomId);
+        assertTrue(ScreenFlow.await(() -> again.getPlayControl().isPlaying(), 10000));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PayPromptDialog && d.isShowing()));
+        assertEquals(View.GONE, again.findViewById(R.id.ll_pay_bg_black).getVisibility());
+        assertEquals(50, me().getDiamonds());
+        long end = System.currentTimeMillis() + 75000;
+        while (me().getDiamonds() == 50 && System.currentTimeMillis() < end) {
+            Thread.sleep(2000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        }
+        assertEquals(40, me().getDiamonds());
+        assertTrue(again.getPlayControl().isPlaying());
+
+        // a new viewer with enough diamonds enters the paid room: cover and fee prompt, nothing
+        // plays; 进入 charges the fee once for the minute and the stream plays without the cover
+        again.onBackPressed();
+        freshDevice();
+        Activity next = StartAccountTest.startApp();
+        buyDiamonds(UserInfoCache.getUserId(), 0);
+        LiveLayoutViewerExtendActivity payer = enter(next, roomId);
+        assertTrue(ScreenFlow.await(() -> ShadowDialog.getLatestDialog() instanceof PayPromptDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals(View.VISIBLE, payer.findViewById(R.id.ll_pay_bg_black).getVisibility());
+        assertFalse(payer.getPlayControl().isPlaying());
+        assertEquals(60, me().getDiamonds());
+        clickText(ShadowDialog.getLatestDialog(), payer.getString(R.string.room_pay_prompt_enter));
+        assertTrue(ScreenFlow.await(() -> payer.getPlayControl().isPlaying(), 10000));
+        assertEquals(View.GONE, payer.findViewById(R.id.ll_pay_bg_black).getVisibility());
+        assertEquals(50, me().getDiamonds());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ScreenFlow.await(() -> false, 1000);
+        assertEquals(50, me().getDiamonds());
     }
 
     // ---- helpers ----

@@ -631,10 +631,11 @@ public class LiveLayoutActivity extends BaseActivity implements AppEnv, LiveStat
     }
 
     /**
-     * 释放房间：停止播放、离开聊天室、释放业务；full 为 true 时同时清除当前房间
+     * 释放房间：停止播放（下一个房间同样从允许播放开始）、离开聊天室、释放业务；full 为 true 时同时清除当前房间
      */
     public void releaseAll(boolean full) {
-        playControl.setPlayEnabled(false);
+        playable = false;
+        playControl.setPlayEnabled(true);
         msgBusiness.leaveRoom();
         if (roomInfoBusiness != null) {
             roomInfoBusiness.release();
@@ -798,7 +799,10 @@ public class LiveLayoutActivity extends BaseActivity implements AppEnv, LiveStat
     public class PlayControl implements LivePlayer.PlayCallback {
 
         private final LivePlayer player = new LivePlayer();
-        private boolean enabled;
+        /**
+         * 进入房间时允许播放：付费业务只在未付费时关闭（setPayUiVisible / onPayLockChanged）
+         */
+        private boolean enabled = true;
         private boolean paused;
         private String playingUrl;
 
