@@ -2,7 +2,6 @@ package com.zenvabex.fan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,7 +134,7 @@ public class HostRoomTest {
         assertTrue(ScreenFlow.await(() -> ShadowDialog.getLatestDialog() instanceof CategoryPicker
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         RecyclerView categories = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_category);
-        layOut(categories).getChildAt(0).performClick();
+        WalletJobsTest.layOut(categories).getChildAt(0).performClick();
         Intent[] next = new Intent[1];
         assertTrue(ScreenFlow.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 10000));
         assertEquals(AppConfig.CREATER_ACTIVITY, next[0].getComponent().getClassName());
@@ -244,7 +242,7 @@ public class HostRoomTest {
         assertTrue("no robots joined", viewerCount(room) > 0);
 
         room.onBackPressed();
-        clickText(ShadowDialog.getLatestDialog(), "确定");
+        WalletJobsTest.clickText(ShadowDialog.getLatestDialog(), "确定");
         assertTrue(ScreenFlow.await(() -> room.findViewById(R.id.tv_ticket) != null
                 && "20".equals(((TextView) room.findViewById(R.id.tv_ticket)).getText().toString()), 10000));
         assertTrue(Integer.parseInt(((TextView) room.findViewById(R.id.tv_viewer_number)).getText().toString()) > 0);
@@ -263,7 +261,7 @@ public class HostRoomTest {
         assertTrue("pay mode not offered", ScreenFlow.await(() -> pay.getVisibility() == View.VISIBLE, 10000));
 
         pay.performClick();
-        clickText(ShadowDialog.getLatestDialog(), "按时付费");
+        WalletJobsTest.clickText(ShadowDialog.getLatestDialog(), "按时付费");
         assertTrue(ScreenFlow.await(() -> pay.getText().toString().endsWith("秒后收费"), 10000));
         assertFalse(pay.isEnabled());
         App_get_videoActModel stored = video(roomId);
@@ -360,35 +358,5 @@ public class HostRoomTest {
     private static int viewerCount(Activity room) {
         String text = ((TextView) room.findViewById(R.id.tv_host_viewer_number)).getText().toString();
         return text.isEmpty() ? 0 : Integer.parseInt(text.replaceAll("\\D", ""));
-    }
-
-    private static <T extends ViewGroup> T layOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 720, view.getMeasuredHeight());
-        return view;
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        assertNotNull("no dialog", dialog);
-        View button = findText(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no " + text, button);
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -111,7 +111,7 @@ public class ViewerRoomJobsTest {
         room.findViewById(R.id.menu_send_gift).performClick();
         LiveSendPropGiftView panel = HomeJobsTest.find(room.getWindow().getDecorView(), LiveSendPropGiftView.class);
         assertNotNull(panel);
-        assertTrue("no gifts", ScreenFlow.await(() -> clickable(layOut(panel), "玫瑰") != null, 10000));
+        assertTrue("no gifts", ScreenFlow.await(() -> clickable(WalletJobsTest.layOut(panel), "玫瑰") != null, 10000));
         clickable(panel, "玫瑰").performClick();
         long before = UserInfoCache.getUserInfo().getDiamonds();
         panel.findViewById(R.id.tv_send).performClick();
@@ -422,7 +422,7 @@ public class ViewerRoomJobsTest {
 
     /** The clickable chat line (laid out) whose text holds the given nick, or null. */
     private static View lineOf(RecyclerView chat, String nick) {
-        layOut(chat);
+        WalletJobsTest.layOut(chat);
         for (int i = 0; i < chat.getChildCount(); i++) {
             View found = findContaining(chat.getChildAt(i), nick);
             if (found != null) {
@@ -449,7 +449,7 @@ public class ViewerRoomJobsTest {
 
     /** The row of a dialog's list that shows the given text, or null. */
     private static View rowOf(Dialog dialog, String text) {
-        RecyclerView list = (RecyclerView) layOut(dialog.findViewById(R.id.rv_tasks_content));
+        RecyclerView list = (RecyclerView) WalletJobsTest.layOut(dialog.findViewById(R.id.rv_tasks_content));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
@@ -509,12 +509,5 @@ public class ViewerRoomJobsTest {
             }
         }
         return null;
-    }
-
-    private static <T extends View> T layOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 720, view.getMeasuredHeight());
-        return view;
     }
 }

@@ -403,7 +403,7 @@ public class WalletJobsTest {
         return null;
     }
 
-    private static void clickText(Dialog dialog, String text) {
+    static void clickText(Dialog dialog, String text) {
         assertNotNull("no dialog", dialog);
         View button = findText(dialog.getWindow().getDecorView(), text);
         assertNotNull("no " + text, button);
