@@ -54,7 +54,7 @@ public class BaseApiClient {
 
     public void init() {
         httpClient = new OkHttpClient.Builder()
-                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .connectTimeout(timeoutSeconds, TimeUnit.MILLISECONDS)
                 .cookieJar(new PersistentCookieJar(new PersistentCookieStore()))
                 .build();
         String[] header = SessionKeyManager.splitHostAndPath(getBaseUrl());
@@ -68,10 +68,12 @@ public class BaseApiClient {
         try {
             httpClient.dispatcher().executorService().shutdown();
             httpClient.connectionPool().evictAll();
-            httpClient.cache().close();
+            if (httpClient.cache() != null) {
+                httpClient.cache().close();
+            }
             httpClient = null;
         } catch (Exception e) {
-            Log.e(TAG, "unInit: 释放发生异常");
+            Log.e(TAG, "unInit: 释放发生异常", e);
         }
         pendingRequests.clear();
     }
@@ -142,16 +144,16 @@ public class BaseApiClient {
     protected boolean queueIfNoToken(String path, HashMap<String, Object> params, Object callback) {
         boolean isRequireToken = getImportPath().equals(path) || getFallbackPath().equals(path);
         // 登录接口在没有token时也得请求
-        if (!isRequireToken && isTokenEmpty()) {
-            PendingRequest item = new PendingRequest();
-            item.path = path;
-            item.params = params;
-            item.callback = callback;
-            synchronized (pendingRequests) {
+        synchronized (pendingRequests) {
+            if (!isRequireToken && isTokenEmpty()) {
+                PendingRequest item = new PendingRequest();
+                item.path = path;
+                item.params = params;
+                item.callback = callback;
                 pendingRequests.add(item);
+                // 已进入重试队列
+                return true;
             }
-            // 已进入重试队列
-            return true;
         }
         return false;
     }
