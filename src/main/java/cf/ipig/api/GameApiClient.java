@@ -125,6 +125,9 @@ public class GameApiClient extends BaseApiClient {
         AppApi.getGameApi().requestGameInfo(new GameCallback<GetGameInfoModel>() {
             @Override
             protected void onError(String e) {
+                if (callback != null) {
+                    callback.onGameInfoError();
+                }
             }
 
             @Override
@@ -145,9 +148,6 @@ public class GameApiClient extends BaseApiClient {
 
             @Override
             protected void onStart() {
-                if (callback != null) {
-                    callback.onGameInfoError();
-                }
             }
         });
         return gameInfo;
@@ -222,10 +222,11 @@ public class GameApiClient extends BaseApiClient {
                         try {
                             callback.postSuccess(response.body().string());
                         } catch (Exception e) {
-                            callback.postFailure(e.getStackTrace().toString());
+                            callback.postFailure(e.toString());
                         }
                     } else {
                         callback.postFailure(response.message());
+                        response.close();
                     }
                     callback.postStart();
                 }
