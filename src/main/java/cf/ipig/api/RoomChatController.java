@@ -203,7 +203,7 @@ public class RoomChatController extends BaseApiClient {
             return callback;
         }
 
-        Log.i(logTag, "POST " + path + " 参数" + params.toString());
+        Log.i(logTag, "POST " + path);
         if (socket != null) {
             socket.sendRequest(path, params, callback);
         } else {
