@@ -72,7 +72,7 @@ public class SessionKeyManager {
         LiveApi.requestSessionKey(new BaseApiCallback<XIMSessionKeyDataModel>() {
             @Override
             protected void onSuccess(ApiResponse result) {
-                synchronized (listeners) {
+                synchronized (SessionKeyManager.class) {
                     retryCount = 0;
                     if (actModel.isOk()) {
                         sessionKeyData = actModel;
@@ -148,6 +148,9 @@ public class SessionKeyManager {
         String[] header = splitHostAndPath(url);
         String host = header[0];
         String resolvedHost = resolveHostPort(host);
+        if (TextUtils.isEmpty(resolvedHost)) {
+            return url;
+        }
         resolvedHost = url.replace(host, resolvedHost);
         return resolvedHost;
     }
@@ -234,8 +237,9 @@ public class SessionKeyManager {
         int rst = YunCeng.getProxyTcpByDomain(AppApi.getContext(), cgiKey, host, String.valueOf(port), domain, dnsPort);
         switch (rst) {
             case 0:
+                String proxyDomain = domain.toString();
                 domain = new StringBuffer();
-                domain.append(String.format("%s:%s", host, dnsPort));
+                domain.append(String.format("%s:%s", proxyDomain, dnsPort));
                 break;
 
             // 继续用转换前的host
