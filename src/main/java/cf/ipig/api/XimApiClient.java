@@ -128,13 +128,14 @@ public class XimApiClient extends BaseApiClient {
                         try {
                             callback.postSuccess(response.body().string());
                         } catch (Exception e) {
-                            callback.postFailure(e.getStackTrace().toString());
+                            callback.postFailure(e.toString());
                         }
                     } else {
                         callback.postFailure(response.message());
                     }
                     callback.postStart();
                 }
+                response.close();
             }
         });
         return callback;
