@@ -114,6 +114,7 @@ public class DataSyncManager {
     	}
     	
     	if (!tableListeners.contains(listener)) {
+    		tableListeners = new ArrayList<>(tableListeners);
     		tableListeners.add(listener);
     		Collections.sort(tableListeners, new Comparator() {
 	            @Override
@@ -127,6 +128,7 @@ public class DataSyncManager {
 	                return a.order - b.order;
 	            }
 	        });
+    		listeners.put(tableName, tableListeners);
     	}
     }
 
