@@ -131,6 +131,7 @@ public class PersistentCookieStore implements CookieStore {
             	return false;
             }
             oldCookies.remove(cookieKey);
+            persistToDisk();
             return true;
         }
         return false;
