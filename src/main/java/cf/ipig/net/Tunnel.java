@@ -41,7 +41,9 @@ public class Tunnel {
     private String path;
     private String scheme;
     private OkHttpClient client;
-    private boolean connected = false;
+    private volatile boolean connected = false;
+    private volatile boolean released = false;
+    private volatile boolean reconnectScheduled = false;
     private static int retryDelay = 100;
     private List<TunnelCallback> pendingCallbacks = new ArrayList<>();
     private WebSocket webSocket;
@@ -145,7 +147,7 @@ public class Tunnel {
                             callBack.postStart();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtils.show("callBack.onAsyncResponse:" + e.getStackTrace().toString());
+                            ToastUtils.show("callBack.onAsyncResponse:" + Log.getStackTraceString(e));
                         }
                     }
                 } else {
@@ -201,6 +203,7 @@ public class Tunnel {
     }
 
     public void release() {
+        released = true;
         stateListener = null;
         messageListener = null;
         pendingCallbacks.clear();
@@ -208,9 +211,11 @@ public class Tunnel {
             close2("释放连接");
             client.dispatcher().executorService().shutdown();
             client.connectionPool().evictAll();
-            client.cache().close();
+            if (client.cache() != null) {
+                client.cache().close();
+            }
         } catch (Exception e) {
-            Log.e(TAG, "release: 释放发生异常");
+            Log.e(TAG, "release: 释放发生异常", e);
         }
     }
 
@@ -252,7 +257,7 @@ public class Tunnel {
         }
     }
 
-    private void notifyPending(String message) {
+    private synchronized void notifyPending(String message) {
         for (int i = 0; i < pendingCallbacks.size(); i++) {
             TunnelCallback callBack = pendingCallbacks.get(i);
             callBack.postFailure(message);
@@ -268,10 +273,14 @@ public class Tunnel {
         //通知还在等待的回调开始失败结束
         notifyPending(reason);
         //连接失败,尝试重新连接
+        if (!claimReconnect()) {
+            return;
+        }
         MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.e(TAG, "onCloseHandler.run: 重试间隔时间毫秒:" + retryDelay);
+                reconnectScheduled = false;
                 connect();
             }
         }, retryDelay);
@@ -281,13 +290,21 @@ public class Tunnel {
         }
     }
 
+    private synchronized boolean claimReconnect() {
+        if (released || reconnectScheduled) {
+            return false;
+        }
+        reconnectScheduled = true;
+        return true;
+    }
+
     public void close2(String reason) {
         if (webSocket != null && connected) {
             webSocket.close(1000, reason);
         }
     }
 
-    private TunnelCallback takePending(int random) {
+    private synchronized TunnelCallback takePending(int random) {
         for (int i = 0; i < pendingCallbacks.size(); i++) {
             TunnelCallback callBack = pendingCallbacks.get(i);
             if (callBack.getId() == random) {
