@@ -83,6 +83,7 @@ public class AppUtils {
                         .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list =
                 am.getRunningAppProcesses();
+        if (list == null) return false;
         // Matches on process name equal to the package name, so only the main process is checked.
         // If it is not found, the result is false.
         for (ActivityManager.RunningAppProcessInfo appProcess : list) {
