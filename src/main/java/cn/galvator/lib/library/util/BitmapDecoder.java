@@ -63,8 +63,9 @@ public class BitmapDecoder {
 	    }
 	 
 	 public static Bitmap decodeSampledFile(String imgPath, int width, int height) {
+	        FileInputStream fis = null;
 	        try {
-	            FileInputStream fis = new FileInputStream(imgPath);
+	            fis = new FileInputStream(imgPath);
 	        	final BitmapFactory.Options options = new BitmapFactory.Options();
 	            options.inJustDecodeBounds = true;
 	            BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);
@@ -102,6 +103,13 @@ public class BitmapDecoder {
 	         
 	        } catch (Exception e) {
 
+	        } finally {
+	            if (fis != null) {
+	                try {
+	                    fis.close();
+	                } catch (java.io.IOException e) {
+	                }
+	            }
 	        }
 
 	        return null;
