@@ -184,6 +184,7 @@ public class BitmapUtils {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return path;
     }
