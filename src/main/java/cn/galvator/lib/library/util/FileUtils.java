@@ -11,13 +11,12 @@ public class FileUtils {
 		StringBuilder sb = new StringBuilder();
 		String line;
 		
-		try {
-		  FileInputStream fIn = new FileInputStream(path);
+		try (FileInputStream fIn = new FileInputStream(path);
 		  BufferedReader myReader = new BufferedReader(
-										new InputStreamReader(fIn));
+										new InputStreamReader(fIn))) {
 		
 		  while ((line = myReader.readLine()) != null) {
-		    sb.append(line);
+		    sb.append(line).append('\n');
 		  }
 		  
 		  myReader.close();
