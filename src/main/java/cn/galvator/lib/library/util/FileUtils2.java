@@ -63,7 +63,7 @@ public class FileUtils2 {
         File newFile = new File(newPath);
         deleteRecursively(newFile);
         File parent = newFile.getParentFile();
-        if (parent.exists() || parent.mkdirs()) {
+        if (parent == null || parent.exists() || parent.mkdirs()) {
             FileInputStream inputStream = null;
             FileOutputStream outputStream = null;
             try {
