@@ -47,10 +47,7 @@ public class KeyboardUtils {
     public static void toggleKeyboard(View focusView) {
         if (focusView == null) return;
         final InputMethodManager imm = getInputMethodManager(focusView.getContext());
-        imm.showSoftInput(focusView, InputMethodManager.SHOW_FORCED);
-        if (imm.isActive()) {
-            imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
-        }
+        imm.toggleSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
     }
 
     /**
