@@ -30,7 +30,7 @@ public  class Logger {
         callerLine = elems[1].getLineNumber();
     }
 
-    public static void error(String message) {
+    public static synchronized void error(String message) {
         if (!isEnabled()) {
             return;
         }
@@ -41,7 +41,7 @@ public  class Logger {
         android.util.Log.e(callerFile, formatMessage(message));
     }
     
-    public static void info(String message) {
+    public static synchronized void info(String message) {
         if (!isEnabled()) {
             return;
         }
@@ -52,7 +52,7 @@ public  class Logger {
         android.util.Log.i(callerFile, formatMessage(message));
     }
     
-    public static void debug(String message) {
+    public static synchronized void debug(String message) {
         if (!isEnabled()) {
             return;
         }
