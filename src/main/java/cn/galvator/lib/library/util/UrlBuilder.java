@@ -1,5 +1,6 @@
 package cn.galvator.lib.library.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 public class UrlBuilder {
@@ -19,7 +20,7 @@ public class UrlBuilder {
 
         appendSeparator();
 
-        builder.append(key).append("=").append(value);
+        builder.append(key).append("=").append(Uri.encode(value));
 
         return this;
     }
