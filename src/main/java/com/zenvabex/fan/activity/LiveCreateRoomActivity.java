@@ -222,10 +222,9 @@ public class LiveCreateRoomActivity extends BaseActivity implements a_2.a_3, Ten
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        TencentLocation location = LocationHelper.getInstance().getLastLocation();
         // Updates are ignored while location is switched off.
         if (locationMode == 1) {
-            if (location != null) {
+            if (i == TencentLocation.ERROR_OK && tencentLocation != null) {
                 cityText.setText(tencentLocation.getCity());
             } else {
                 cityText.setText("定位失败");
