@@ -251,6 +251,16 @@ public class LiveGameActivity extends LooperActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (audioManager != null) {
+			audioManager.abandonAudioFocus(audioFocusListener);
+			audioManager = null;
+		}
+		getLooper();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.ll_close) {
 			finish();
