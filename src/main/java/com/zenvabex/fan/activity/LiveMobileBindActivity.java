@@ -182,7 +182,7 @@ public class LiveMobileBindActivity extends LiveMobileBindBaseActivity {
 
                     @Override
                     protected void onError(ApiResponse resp) {
-
+                        super.onError(resp);
                     }
                 }
         );
