@@ -81,6 +81,9 @@ public class LiveSmallProgramWebViewActivity extends BaseActivity {
         if (userModel != null) {
             userInfo = "name=" + userModel.getNick_name() + timeParam + "&uid=" + userModel.getUser_id();
             Logger.info("LiveSmallProgramWebViewActivity  mUserInfo = " + userInfo);
+        } else {
+            gameHalfUrl = "";
+            return;
         }
         //获取签名
         gameSign = Md5Util.md5(userInfo + signKey);
