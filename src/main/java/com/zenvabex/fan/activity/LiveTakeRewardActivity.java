@@ -111,6 +111,10 @@ public class LiveTakeRewardActivity extends BaseTitleActivity implements TextWat
         if (!TextUtils.isEmpty(ratio)) {
             ratioStr = Double.parseDouble(ratio);
         }
+        if (ratioStr == 0) {
+            ToastUtils.show("请稍后再试");
+            return;
+        }
 
         // Convert the entered amount by the server-provided ratio before submitting
         double value = Double.parseDouble(moneyStr) / ratioStr;
