@@ -1,6 +1,7 @@
 package com.zenvabex.fan.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -95,6 +96,12 @@ public class LiveUserHeadImageActivity extends BaseActivity {
                     // Scanning runs after the copy so the media scanner indexes the finished file.
                     scanDirectory(destFileName);
                 }
+            }
+
+            @Override public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                dismissProgressDialog();
+                ToastUtils.show("保存失败");
             }
         });
     }
