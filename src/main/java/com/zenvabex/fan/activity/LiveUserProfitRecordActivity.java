@@ -1,6 +1,7 @@
 package com.zenvabex.fan.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -73,6 +74,7 @@ public class LiveUserProfitRecordActivity extends BaseTitleActivity {
             @Override
             protected void onSuccess(ApiResponse response) {
                 if (actModel.isOk()) {
+                    topLayout.setVisibility(View.VISIBLE);
                     summaryView.setText("共计提现:" + actModel.getTotal_money() + "元");
                     // The field is replaced rather than filled, so the new list has to be handed
                     // to the adapter explicitly.
