@@ -210,6 +210,9 @@ public class LiveUserSettingActivity extends BaseTitleActivity{
 	
 	private void checkUpgrade(){
 		// The helper is kept in a field so onDestroy can release it.
+		if (upgradeHelper != null) {
+			upgradeHelper.destroy();
+		}
 		upgradeHelper = new AppUpgradeHelper(this);
 		upgradeHelper.check(1);
 	}
