@@ -45,6 +45,7 @@ public class SettingGestureCipherActivity extends BaseTitleActivity {
     private boolean isRedraw;
     private PatternDotModel oldPattern;
     private boolean startMainActivity;
+    private boolean firstPatternCached;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +157,7 @@ public class SettingGestureCipherActivity extends BaseTitleActivity {
             ViewUtils.setTextColorRes(completeView,R.color.res_text_hint);
             completeView.setEnabled(false);
             PatternDotCache.savePatternDot(firstPattern);
+            firstPatternCached=true;
         }else{
             if(PatternDotCache.isSamePattern(secondPattern)){
                 tipView.setText("您的新锁图案：");
@@ -183,6 +185,8 @@ public class SettingGestureCipherActivity extends BaseTitleActivity {
         // leaving.
         if(isRedraw){
             PatternDotCache.savePatternDot(oldPattern);
+        }else if(firstPatternCached){
+            PatternDotCache.clearPatternDot();
         }
     }
 
@@ -193,6 +197,8 @@ public class SettingGestureCipherActivity extends BaseTitleActivity {
         // finishes.
         if(isRedraw){
             PatternDotCache.savePatternDot(oldPattern);
+        }else if(firstPatternCached){
+            PatternDotCache.clearPatternDot();
         }
         super.onBackPressed();
     }
