@@ -284,7 +284,7 @@ public class LiveLayoutViewerExtendActivity extends
 		view.setCallBack(new LiveAdvertView.AdvertCallback() {
 			@Override
 			public void onSkip() {
-				uiHandler.sendEmptyMessage(0);  //移除广告
+				if(uiHandler != null) uiHandler.sendEmptyMessage(0);  //移除广告
 			}
 		});
 
