@@ -49,7 +49,7 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
 
     private CountDownHelper countDownTimer;
 
-    private int videoProcessState;
+    private volatile int videoProcessState;
 
     private static final int PROCESS_STATE_PREPARE = 0;
     private static final int PROCESS_STATE_ONGOING = 1;
@@ -420,8 +420,7 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
         super.showErrorDialog(tip);
         if (errorDialog == null) {
             errorDialog = new AppDialog(this);
-            errorDialog.setTextContent(tip)
-                    .setTextCancel("")
+            errorDialog.setTextCancel("")
                     .setTextConfirm("我知道了")
                     .setCallback(new IConfirmDialog.Callback() {
                         @Override
@@ -435,6 +434,7 @@ public class LivePushCreaterActivity extends LiveLayoutCreaterExtendActivity
                         }
                     });
         }
+        errorDialog.setTextContent(tip);
         errorDialog.show();
     }
 
