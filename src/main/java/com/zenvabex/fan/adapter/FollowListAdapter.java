@@ -170,6 +170,7 @@ public class FollowListAdapter extends TaggedListAdapter<Object> {
                 gifIcon.setImageDrawable(livingGif);
             } else {
                 TextViewUtils.setTextOrEmpty(livingLabel, "");
+                gifIcon.setImageDrawable(null);
             }
             headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
