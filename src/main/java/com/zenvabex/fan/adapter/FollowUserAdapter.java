@@ -117,8 +117,8 @@ public class FollowUserAdapter extends BaseLayoutListAdapter {
 
     //关注取关刷新
     private void toggleFollow(final UserModel user, final TextView button, final int position) {
-        // position was captured at bind time. On success, the item at that index gets has_focus as
-        // its follow_id, and the row is refreshed.
+        // position was captured at bind time. On success, the tapped user gets has_focus as its
+        // follow_id, and its row, if still in the list, is refreshed.
         LiveApi.requestFollow(user.getUser_id(), 0, new BaseApiCallback<App_followActModel>() {
             @Override
             protected void onSuccess(ApiResponse response) {
@@ -131,8 +131,11 @@ public class FollowUserAdapter extends BaseLayoutListAdapter {
                         button.setText("关注");
                     }
                     //更新列表数据的关注状态
-                    ((UserModel) FollowUserAdapter.this.getItems().get(position)).setFollow_id(actModel.getHas_focus());
-                    refreshViewsAt(position);
+                    user.setFollow_id(actModel.getHas_focus());
+                    int index = FollowUserAdapter.this.getItems().indexOf(user);
+                    if (index >= 0) {
+                        refreshViewsAt(index);
+                    }
                 }
             }
         });
