@@ -24,8 +24,8 @@ import cn.galvator.lib.library.manager.SelectionManager;
  */
 public class HomeTabAdapter extends SimpleRecyclerAdapter<HomeTabTuiModel> {
     /**
-     * Icon views in bind order, looked up by adapter position, so the n-th bind must be position
-     * n.
+     * Icon views indexed by adapter position; a slot is null when no bound view holds that
+     * position.
      */
     private List<ImageView> selectIcons;
 
@@ -40,9 +40,16 @@ public class HomeTabAdapter extends SimpleRecyclerAdapter<HomeTabTuiModel> {
             selectIcons = new ArrayList<>();
         }
         ImageView iv_live_start_label = holder.findView(R.id.iv_live_start_label);
-        // Appended, then read back with get(position), so position must equal the list size before
-        // this add.
-        selectIcons.add(iv_live_start_label);
+        // Stored at its position, then read back with get(position); a recycled view leaves its old
+        // slot.
+        int oldIndex = selectIcons.indexOf(iv_live_start_label);
+        if (oldIndex >= 0) {
+            selectIcons.set(oldIndex, null);
+        }
+        while (selectIcons.size() <= position) {
+            selectIcons.add(null);
+        }
+        selectIcons.set(position, iv_live_start_label);
         TextView tv_live_start_label = holder.findView(R.id.tv_live_start_label);
 
         // With no cached user the first row is selected. Otherwise the row whose id equals the
@@ -73,6 +80,9 @@ public class HomeTabAdapter extends SimpleRecyclerAdapter<HomeTabTuiModel> {
                 int size = selectIcons.size();
                 for (int i = 0; i < size; i++) {
                     ImageView imageView = selectIcons.get(i);
+                    if (null == imageView) {
+                        continue;
+                    }
                     if(i == position){
                         ImageLoader.load(R.drawable.tui_select).into(imageView);
                     }else{
