@@ -66,9 +66,9 @@ public class LiveBlacklistAdapter extends BaseLayoutListAdapter {
             @Override
             public boolean onLongClick(View v) {
                 dispatchLongClick(position, item, v);
-                // Returning false leaves the long press unconsumed, so the plain click listener
-                // also fires when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the plain click listener
+                // does not also fire when the finger lifts.
+                return true;
             }
         });
     }
