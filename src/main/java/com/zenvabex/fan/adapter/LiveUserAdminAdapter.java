@@ -52,6 +52,7 @@ public class LiveUserAdminAdapter extends BaseLayoutListAdapter {
                 .into(ivHeadImage);
         TextViewUtils.setTextOrEmpty(txvUserName, item.getNick_name());
         // Sex code 2 is female and 1 is male. Any other value hides the icon.
+        ivSex.setVisibility(View.VISIBLE);
         if (item.getSex() == 2) {
             ivSex.setImageResource(R.drawable.ic_global_female);
         } else if (item.getSex() == 1) {
