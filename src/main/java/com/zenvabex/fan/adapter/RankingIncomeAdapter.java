@@ -103,6 +103,7 @@ public class RankingIncomeAdapter extends BaseLayoutListAdapter {
         mTvRanking.setText(rankingStr);
         ImageLoader.loadHeadImage(item.getHead_image()).into(mIvHead);
         if (item.getIs_authentication() == 2) {
+            ViewUtils.show(mIvLevel);
             ImageLoader.load(item.getV_icon()).into(mIvLevel);
         } else {
             ViewUtils.makeGone(mIvLevel);
