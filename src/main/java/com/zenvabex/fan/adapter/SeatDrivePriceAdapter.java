@@ -58,7 +58,7 @@ public class SeatDrivePriceAdapter extends SimpleRecyclerAdapter<DrivePriceModel
             if (!TextUtils.isEmpty(day)) {
                 tv_time.setText("/" + day + "天");
             }
-            tv_price2.setText(df.format(new BigDecimal(price_1)) + "/" + day + "天");
+            tv_price2.setText(df.format(new BigDecimal(price_1)) + (TextUtils.isEmpty(day) ? "" : "/" + day + "天"));
         }
 
         // getDiscount must hold a number string, because null or other text throws here. The
@@ -68,10 +68,12 @@ public class SeatDrivePriceAdapter extends SimpleRecyclerAdapter<DrivePriceModel
         if (discount < 10.0 && discount > 0) {
             tv_price2.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_price_layout.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
             tv_price2.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_price_layout.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
 
