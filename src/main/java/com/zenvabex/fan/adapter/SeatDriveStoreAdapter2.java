@@ -65,6 +65,7 @@ class SeatDriveStoreAdapter2 extends SimpleRecyclerAdapter<DriveListModel> {
                 String price1 = ((DrivePriceModel) model.getPrices().get(0)).getPrice();
                 String discount = ((DrivePriceModel) model.getPrices().get(0)).getDiscount();
                 if (!TextUtils.isEmpty(price1)) {
+                    rl_price_layout.setVisibility(View.VISIBLE);
                     // A missing discount counts as "10". That gives a factor of 1, so no
                     // struck-out original price is shown.
                     if (TextUtils.isEmpty(discount)) {
