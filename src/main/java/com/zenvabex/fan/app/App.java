@@ -291,7 +291,7 @@ public class App extends Application implements ITXLiveBaseListener {
                 return;
 
             Intent i = new Intent(App.this, LiveMobileRegisterActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             //封禁原因
             i.putExtra("EXTAR_RESPON", respond);
             if (curActivity != null)
