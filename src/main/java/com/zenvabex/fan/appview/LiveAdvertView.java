@@ -105,7 +105,7 @@ public class LiveAdvertView extends BaseAppView {
 
     /**
      * delay is in seconds, with one tick per second, and the label shows the whole seconds left,
-     * rounded down. The skip fires on the tick that reads 1, not in onFinish. With delay 5 the
+     * rounded down. The skip fires on the first tick that reads 1 or less, not in onFinish. With delay 5 the
      * label counts down from about 5, and skipAd runs roughly a second before the timer ends. With
      * delay 0 no tick ever reads 1, so there is no automatic skip.
      */
@@ -124,7 +124,7 @@ public class LiveAdvertView extends BaseAppView {
             public void onTick(long millisUntilFinished) {
                 long time = millisUntilFinished / 1000L;
                 countDownText.setText("跳过" + (time) + "s");
-                if (time == 1) {
+                if (time <= 1) {
                     skipAd();
                 }
             }
@@ -231,14 +231,15 @@ public class LiveAdvertView extends BaseAppView {
         }
         //获取视频中的某一帧作为图片
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        Bitmap bitmap = null;
         try {
             mmr.setDataSource(adPath);
+            // The time argument is in microseconds. OPTION_CLOSEST_SYNC picks the nearest key frame to
+            // it.
+            bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         } catch (Exception ex) {
-            ex.getStackTrace();
+            ex.printStackTrace();
         }
-        // The time argument is in microseconds. OPTION_CLOSEST_SYNC picks the nearest key frame to
-        // it.
-        Bitmap bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         ViewUtils.show(thumbImage);
         thumbImage.setImageBitmap(bitmap);
         try {
@@ -249,6 +250,8 @@ public class LiveAdvertView extends BaseAppView {
 
         if (curPosition != 0) {
             adVideo.seekTo(curPosition);
+            adVideo.start();
+            ViewUtils.makeGone(thumbImage);
             Logger.info("advert >> seekTo mCurPosition = " + curPosition);
         } else {
             adVideo.setVideoPath(adPath);
