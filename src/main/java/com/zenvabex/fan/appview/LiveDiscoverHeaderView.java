@@ -134,6 +134,8 @@ public class LiveDiscoverHeaderView extends BaseAppView {
                         currentPosition = position;
                     }
                 });
+            } else {
+                indicatorLayout.removeAllViews();
             }
         } else {
             ViewUtils.makeGone(bannerContainer);
@@ -144,6 +146,7 @@ public class LiveDiscoverHeaderView extends BaseAppView {
         // Cleared first so repeated calls don't stack old dots and indicatorViews[i] stays page i.
         indicatorViews.clear();
         indicatorLayout.removeAllViews();
+        currentPosition = 0;
         for (int i = 0; i < bannerModels.size(); i++) {
             ImageView image = new ImageView(getActivity());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
