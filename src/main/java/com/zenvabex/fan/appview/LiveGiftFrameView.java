@@ -164,6 +164,7 @@ public class LiveGiftFrameView extends BaseAppView {
         }
 
         // Frames are decoded and played on the main thread.
+        playing = true;
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -247,7 +248,7 @@ public class LiveGiftFrameView extends BaseAppView {
         if (frameAnimation == null) {
             return;
         }
-        // playing is set only once this runs on the main thread.
+        // playing is set in setMsg() before this is posted.
         playing = true;
         ViewUtils.show(this);
         int picNum = frameCount;
@@ -282,10 +283,8 @@ public class LiveGiftFrameView extends BaseAppView {
                 frameImageView.setImageDrawable(frameAnimation);
                 frameAnimation.start();
             }
-            // 回收bitmap
+            // The animation still draws the last frame, so only the reference is dropped.
             if (currentBitmap != null && !currentBitmap.isRecycled()) {
-                currentBitmap.recycle();
-                System.gc();
                 currentBitmap = null;
             }
 
