@@ -164,6 +164,7 @@ public class LiveGiftLottieView extends BaseAppView {
 
             @Override
             public void onAnimationEnd(Animator arg0) {
+                lottieView.removeAnimatorListener(this);
                 // Posted, so release() runs on a later main-loop pass after this end callback
                 // returns.
                 MainThreadHandler.getInstance().post(new Runnable() {
