@@ -203,6 +203,12 @@ public class LiveGiftSvgaView extends BaseAppView {
 
             @Override
             public void onError() {
+                MainThreadHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopPlayback();
+                    }
+                });
             }
         });
         // One loop, so onFinished fires after a single pass and the view hides itself.
