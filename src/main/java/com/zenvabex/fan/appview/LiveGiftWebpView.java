@@ -99,6 +99,7 @@ public class LiveGiftWebpView extends BaseAppView {
             return;
         }
 
+        giftName = null;
         for (GiftZipTotalModel item : giftTypeTotalList) {
             // 解析 webp
             if (item.getIs_animated() == 6) {
@@ -112,6 +113,10 @@ public class LiveGiftWebpView extends BaseAppView {
                     }
                 }
             }
+        }
+
+        if (TextUtils.isEmpty(giftName)) {
+            return;
         }
 
         // No extension is added, so giftName must equal the file name on disk, for example
@@ -198,6 +203,8 @@ public class LiveGiftWebpView extends BaseAppView {
                 webpImage.setScaleType(ImageView.ScaleType.FIT_XY);
             }
             webpImage.setImageDrawable(sequenceDrawable);
+        } catch (RuntimeException e) {
+            stopPlayback();
         } finally {
             // The stream is closed whether or not building the sequence threw.
             try {
