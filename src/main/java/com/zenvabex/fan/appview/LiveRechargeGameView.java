@@ -54,6 +54,7 @@ public class LiveRechargeGameView extends BaseAppView {
     private RelativeLayout bannerLayout;
     private Banner banner;
     private boolean bannerLoaded = false;
+    private List<LiveBannerModel> bannerList;
 
     public LiveRechargeGameView(Context context) {
         super(context);
@@ -160,6 +161,7 @@ public class LiveRechargeGameView extends BaseAppView {
                 height = height / 2;
                 ViewUtils.setHeight(banner, height);
             }
+            bannerList = bannerData;
             // Banner already set up: only replace its pages
             if (bannerLoaded) {
                 banner.a(bannerData);
@@ -177,7 +179,7 @@ public class LiveRechargeGameView extends BaseAppView {
                     .a(new com.ms.banner.b.a_2() {
                         @Override
                         public void a(int position) {
-                            LiveBannerRouter.openBanner(bannerData.get(position), getActivity());
+                            LiveBannerRouter.openBanner(bannerList.get(position), getActivity());
                         }
                     })
                     .a(com.ms.banner.b_2.n)
