@@ -52,6 +52,7 @@ public class LiveRechargeView extends BaseAppView {
     private RelativeLayout bannerLayout;
     private Banner banner;
     private boolean bannerLoaded = false;
+    private List<LiveBannerModel> bannerList;
     private MarqueeView marqueeView;
 
     public LiveRechargeView(Context context) {
@@ -143,6 +144,7 @@ public class LiveRechargeView extends BaseAppView {
                 height = height / 2;
                 ViewUtils.setHeight(banner, height);
             }
+            bannerList = bannerData;
             // Banner already set up: only replace its pages
             if (bannerLoaded) {
                 banner.a(bannerData);
@@ -160,7 +162,7 @@ public class LiveRechargeView extends BaseAppView {
                     .a(new com.ms.banner.b.a_2() {
                         @Override
                         public void a(int position) {
-                            LiveBannerRouter.openBanner(bannerData.get(position), getActivity());
+                            LiveBannerRouter.openBanner(bannerList.get(position), getActivity());
                         }
                     })
                     .a(com.ms.banner.b_2.n)
