@@ -98,19 +98,20 @@ public class LiveSearchUserView extends BaseAppView {
      * stops the spinner, shows a toast and returns null without sending a request.
      */
     protected RequestHandler loadUsers(final boolean loadMore) {
+        final int page;
         if (loadMore) {
             if (hasNext == 1) {
-                pageIndex = pageIndex + 1;
+                page = pageIndex + 1;
             } else {
                 getPullToRefreshViewWrapper().stopRefreshing();
                 ToastUtils.show("没有更多数据了");
                 return null;
             }
         } else {
-            pageIndex = 1;
+            page = 1;
         }
 
-        return LiveApi.searchUser(pageIndex, keyword, new BaseApiCallback<App_focus_follow_ActModel>() {
+        return LiveApi.searchUser(page, keyword, new BaseApiCallback<App_focus_follow_ActModel>() {
 
             @Override
             protected void onSuccess(ApiResponse responseBean) {
@@ -129,6 +130,7 @@ public class LiveSearchUserView extends BaseAppView {
                         // Updated only on an ok response, so the next load-more decision uses the
                         // latest page.
                         hasNext = actModel.getHas_next();
+                        pageIndex = page;
                         ViewUtils.loadListWithCallback(users, dataList, userAdapter, loadMore);
                     }
                 }
