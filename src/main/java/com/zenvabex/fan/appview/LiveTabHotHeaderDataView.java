@@ -37,6 +37,7 @@ public class LiveTabHotHeaderDataView extends BaseAppView {
 
     private Banner banner;
     private boolean bannerLoaded;
+    private List<LiveBannerModel> bannerList;
     private ConstraintLayout marqueeContainer;
     private MarqueeView marqueeView;
     private SDRecyclerView gamesRecycler;
@@ -111,6 +112,7 @@ public class LiveTabHotHeaderDataView extends BaseAppView {
     public void setBannerData(final List<LiveBannerModel> banners) {
         if (!CollectionUtils.isEmpty(banners)) {
             ViewUtils.show(banner);
+            bannerList = banners;
             // Only the first model's image_height sets the banner height. A blank value keeps the
             // current height. A non-numeric value makes Float.valueOf throw NumberFormatException.
             String imageHeight = banners.get(0).getImage_height();
@@ -139,9 +141,9 @@ public class LiveTabHotHeaderDataView extends BaseAppView {
                     .a(new com.ms.banner.b.a_2() {
                         @Override
                         public void a(int position) {
-                            // This uses the list captured on the first build call, indexed by the
+                            // This uses the most recently set list, indexed by the
                             // clicked position.
-                            LiveBannerModel bannerModel = banners.get(position);
+                            LiveBannerModel bannerModel = bannerList.get(position);
                             LiveBannerRouter.openBanner(bannerModel, getActivity());
                         }
                     })
