@@ -139,6 +139,7 @@ public class LiveTabNearbyPageHeaderView extends BaseAppView {
     private void buildIndicators() {
         indicatorViews.clear();
         indicatorContainer.removeAllViews();
+        currentPage = 0;
         for (int i = 0; i < bannerModels.size(); i++) {
             ImageView indicatorView = new ImageView(getActivity());
             indicatorView.setScaleType(ImageView.ScaleType.CENTER_CROP);
