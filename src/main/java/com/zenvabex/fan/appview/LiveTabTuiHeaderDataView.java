@@ -44,6 +44,7 @@ public class LiveTabTuiHeaderDataView extends BaseAppView {
 
     private Banner banner;
     private boolean bannerLoaded;
+    private List<LiveBannerModel> bannerList;
     private ConstraintLayout marqueeContainer;
     private MarqueeView marqueeView;
     private SDRecyclerView gamesRecycler;
@@ -145,6 +146,7 @@ public class LiveTabTuiHeaderDataView extends BaseAppView {
                 height /= 2;
                 ViewUtils.setHeight(banner, height);
             }
+            bannerList = banners;
             if (bannerLoaded) {
                 banner.a(banners);
                 return;
@@ -161,8 +163,8 @@ public class LiveTabTuiHeaderDataView extends BaseAppView {
                     .a(new com.ms.banner.b.a_2() {
                         @Override
                         public void a(int position) {
-                            // This uses the list captured when the banner was first built.
-                            LiveBannerModel bannerModel = banners.get(position);
+                            // This uses the list from the latest non-empty call.
+                            LiveBannerModel bannerModel = bannerList.get(position);
                             LiveBannerRouter.openBanner(bannerModel, getActivity());
                         }
                     })
