@@ -121,6 +121,7 @@ public class LiveUserInfoCommonView extends BaseAppView {
 
     private void bindListeners() {
         activationLayout.setOnClickListener(this);
+        shareView.setOnClickListener(this);
         headLayout.setOnClickListener(this);
         remarkView.setOnClickListener(this);
         videoNumView .setOnClickListener(this);
