@@ -82,6 +82,7 @@ public class LiveVideoWebView extends BaseAppView {
     }
 
     public void clearCache(){
+        webView.clearCache(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 
