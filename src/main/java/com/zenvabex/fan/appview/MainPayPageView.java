@@ -111,7 +111,7 @@ public class MainPayPageView extends BaseAppView {
 
 	public void setData(String payType, List<PayItemModel> payItemModels, boolean needOtherMoney, int exchangeRates, boolean isGame) {
 		payItems.clear();
-		this.needOtherMoney = false;
+		this.needOtherMoney = needOtherMoney;
 		this.isGame = isGame;
 		this.exchangeRates = exchangeRates;
 		this.payType = payType;
@@ -499,11 +499,12 @@ public class MainPayPageView extends BaseAppView {
 		if (!clickLocked) {
 
 			clickLocked = true;
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					clickLocked = false;
+					timer.cancel();
 				}
 			}, 1000);
 
@@ -760,6 +761,7 @@ public class MainPayPageView extends BaseAppView {
 			
 			if(AppApi.getInstance().getGameUser() == null)
 			{
+				dismissProgressDialog();
 				ToastUtils.show("获取个人信息失败，请重试..");
 				return;
 			}
