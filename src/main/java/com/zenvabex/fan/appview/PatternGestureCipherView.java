@@ -80,8 +80,7 @@ public class PatternGestureCipherView extends BaseAppView {
 
         @Override
         public void onProgress(List<PatternLockView.Dot> pattern) {
-            Logger.debug("Pattern progress: " +
-                    com.andrognito.patternlockview.utils.PatternLockUtils.patternToString(patternLockView, pattern));
+            Logger.debug("Pattern progress: " + pattern.size());
         }
 
         @Override
@@ -97,8 +96,7 @@ public class PatternGestureCipherView extends BaseAppView {
 
     //对图案结果进行检查，试错，计算时间
     private void onPatternComplete(List<PatternLockView.Dot> pattern) {
-        Logger.debug("Pattern complete: " +
-                com.andrognito.patternlockview.utils.PatternLockUtils.patternToString(patternLockView, pattern));
+        Logger.debug("Pattern complete: " + pattern.size());
         int count=pattern.size();
         // Cleared before refilling so nothing from an earlier attempt is compared.
         if (!CollectionUtils.isEmpty(this.pattern)){
@@ -164,6 +162,15 @@ public class PatternGestureCipherView extends BaseAppView {
     private void cancelCountdown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (remainingTries == 0) {
+            startLockCountdown(lockSeconds);
         }
     }
 
