@@ -77,6 +77,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
 
     private Banner banner;//banner
     private boolean bannerInited;//banner是否已经初始化
+    private List<LiveBannerModel> bannerList;
 
     private ImageView remarkIcon;//备注
     private TextView activateButton;//激活按钮
@@ -231,6 +232,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
     public void setBannerData(final List<LiveBannerModel> banners) {
         if (!CollectionUtils.isEmpty(banners)) {
             ViewUtils.show(banner);
+            bannerList = banners;
             String image_height = banners.get(0).getImage_height();
             if (!TextUtils.isEmpty(image_height)) {
                 // image_height is parsed as a float dp value. The banner gets half of it in px,
@@ -257,8 +259,8 @@ public class LiveMainPersonalCenterView extends BaseAppView
             }).a(new a_2() {
                 @Override
                 public void a(int position) {
-                    // The click handler indexes the list passed on the first call.
-                    LiveBannerRouter.openBanner(banners.get(position),getActivity());
+                    // The click handler indexes the latest list passed in.
+                    LiveBannerRouter.openBanner(bannerList.get(position),getActivity());
                 }
             }).a(b_2.n).c(0).a(5000).a();
         }else {
@@ -387,14 +389,16 @@ public class LiveMainPersonalCenterView extends BaseAppView
         if (AppConfig.getActivateSwitch() == 1){
             ViewUtils.show(activateButton);
             ViewUtils.show(activateState);
-            activateType = this.user.getActivate_type();
-            AppConfig.setActivateType(activateType);
-            if (activateType == 0){
-                activateState.setText("账户未激活");
-            }else if (activateType == 1 || activateType == 2){
-                activateState.setText(this.user.getActivate_surplus_time());
-            }else if (activateType == 3){
-                activateState.setText("账户激活已过期");
+            if (this.user != null){
+                activateType = this.user.getActivate_type();
+                AppConfig.setActivateType(activateType);
+                if (activateType == 0){
+                    activateState.setText("账户未激活");
+                }else if (activateType == 1 || activateType == 2){
+                    activateState.setText(this.user.getActivate_surplus_time());
+                }else if (activateType == 3){
+                    activateState.setText("账户激活已过期");
+                }
             }
         }else{
             // Invisible rather than gone, so the layout keeps its space.
