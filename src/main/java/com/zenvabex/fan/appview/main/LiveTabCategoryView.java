@@ -111,9 +111,9 @@ public class LiveTabCategoryView extends LiveTabBaseView {
     @Override
     public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
-        // Requests again on every resume, without the loadingMore guard. When page is above 1 it
+        // Requests again on resume unless a request is in flight. When page is above 1 it
         // stays unchanged, so the current page is fetched again and its rows are swapped in.
-        requestData(false);
+        loadData();
     }
 
     private void requestData(final boolean loadMore) {
@@ -131,11 +131,12 @@ public class LiveTabCategoryView extends LiveTabBaseView {
 
         // Only a fresh page-1 load or a load-more asks pageModel for the page. Any other call
         // keeps the current page so the same page is fetched again.
-        if (this.page == 1 || loadMore) {
-            page = pageModel.getPageForRequest(loadMore);
+        final int requestPage = (this.page == 1 || loadMore) ? pageModel.getPageForRequest(loadMore) : page;
+        if (!loadMore) {
+            page = requestPage;
         }
-        Logger.info("LrcRow page = "+page);
-        LiveApi.requestIndexNewVideo(page, tabTitleModel.getClassified_id(), new BaseApiCallback<Index_new_videoActModel>() {
+        Logger.info("LrcRow page = "+requestPage);
+        LiveApi.requestIndexNewVideo(requestPage, tabTitleModel.getClassified_id(), new BaseApiCallback<Index_new_videoActModel>() {
             @Override
             protected void onSuccess(ApiResponse response) {
                 if (actModel.isOk()) {
@@ -177,6 +178,7 @@ public class LiveTabCategoryView extends LiveTabBaseView {
 
                         } else {
                             List<LiveRoomModel> list = actModel.getList();
+                            page = requestPage;
                             lastPageSize = actModel.getList().size();
                             adapter.addItems(list);
                             Logger.info("LrcRow page = "+page+" 当前页数："+list.size());
