@@ -185,10 +185,26 @@ public class LiveTabFollowView extends LiveTabBaseView{
                 if (actModel.isOk()) {
                     // Page state is updated on every successful response.
                     pageModel.updatePageOnSuccess(loadMore, actModel.getHas_next() == 1);
-                    // Each response replaces rooms and playbacks completely, and items is rebuilt
-                    // from them.
-                    rooms = actModel.getList();
-                    playbacks = actModel.getPlayback();
+                    // A load-more response is appended to rooms and playbacks, any other response
+                    // replaces them, and items is rebuilt from them.
+                    if (loadMore && rooms != null) {
+                        List<LiveRoomModel> newRooms = new ArrayList<>(rooms);
+                        if (!CollectionUtils.isEmpty(actModel.getList())) {
+                            newRooms.addAll(actModel.getList());
+                        }
+                        List<LivePlaybackModel> newPlaybacks = new ArrayList<>();
+                        if (!CollectionUtils.isEmpty(playbacks)) {
+                            newPlaybacks.addAll(playbacks);
+                        }
+                        if (!CollectionUtils.isEmpty(actModel.getPlayback())) {
+                            newPlaybacks.addAll(actModel.getPlayback());
+                        }
+                        rooms = newRooms;
+                        playbacks = newPlaybacks;
+                    } else {
+                        rooms = actModel.getList();
+                        playbacks = actModel.getPlayback();
+                    }
                     updateLists();
                     adapter.updateItems(items);
                 }
