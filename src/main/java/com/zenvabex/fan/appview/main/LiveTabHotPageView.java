@@ -230,9 +230,12 @@ public class LiveTabHotPageView extends LiveTabBaseHotView {
                 MainThreadHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The retry repeats the same kind of request, load-more or not, without
-                        // setting loadingMore.
-                        requestData(loadMore);
+                        // The retry repeats the same kind of request, load-more or not, unless
+                        // another request has started in the meantime.
+                        if (!loadingMore) {
+                            loadingMore = true;
+                            requestData(loadMore);
+                        }
                     }
                 }, retryDelay);
                 retryDelay += 1000;
