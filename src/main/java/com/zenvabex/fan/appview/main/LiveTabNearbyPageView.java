@@ -46,6 +46,10 @@ public class LiveTabNearbyPageView extends LiveTabBaseView {
      * is in flight.
      */
     private boolean loadingMore;
+    /**
+     * Bumped on every filter change, so responses to requests sent under an older filter are dropped.
+     */
+    private int filterVersion;
     private int sex;
     private String city;
 
@@ -184,11 +188,12 @@ public class LiveTabNearbyPageView extends LiveTabBaseView {
         if (page == 1 || loadMore) {
             page = pageModel.getPageForRequest(loadMore);
         }
+        final int requestVersion = filterVersion;
         LiveApi.requestNearbyLives(page, sex, city, new BaseApiCallback<HomeNearbyItemModel>() {
             @Override
             protected void onSuccess(ApiResponse response)
             {
-                if (actModel.isOk()) {
+                if (actModel.isOk() && requestVersion == filterVersion) {
                     synchronized (LiveTabNearbyPageView.this) {
                         // Reloading a middle page leaves the paging state unchanged.
                         if (actModel.getPage() == 1 || loadMore) {
@@ -259,6 +264,7 @@ public class LiveTabNearbyPageView extends LiveTabBaseView {
      */
     @SuppressWarnings("unused")
     public void onEventMainThread(LiveFilterBean event) {
+        filterVersion++;
         loadFilter();
         loadData(false, true);
     }
