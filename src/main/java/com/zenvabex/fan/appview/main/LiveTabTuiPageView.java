@@ -293,6 +293,8 @@ public class LiveTabTuiPageView extends LiveTabBaseHotView {
         InitActModel initActModel = InitDataCache.getInitData();
         // No request is made without cached init data.
         if (initActModel == null) {
+            loadingMore = false;
+            getPullToRefreshViewWrapper().stopRefreshing();
             return;
         }
         StringBuffer ids = new StringBuffer();
