@@ -80,6 +80,10 @@ public class LiveRankingConsumerDailyView extends LiveRankingDailyBaseView {
 							}
 							getPlaceBgLayout().setVisibility(View.VISIBLE);
 						}else {
+							if(isLoadMore)
+								adapter.addItems(((App_RankContributionModel) actModel).getList());
+							else
+								adapter.updateItems(new ArrayList<RankUserItemModel>());
 							getPlaceBgLayout().setVisibility(View.VISIBLE);
 						}
 					}else {
