@@ -210,12 +210,15 @@ public class LiveRankingIncomeDailyHeaderView extends BaseAppView {
             } else if (count == 2) {
                 bindFirst(rankUsers.get(0));
                 bindSecond(rankUsers.get(1));
+                ViewUtils.show(secondItemLayout);
                 ViewUtils.makeInvisible(thirdItemLayout);
                 unitText2.setText(unit);
             } else if (count >= 3) {
                 bindFirst(rankUsers.get(0));
                 bindSecond(rankUsers.get(1));
                 bindThird(rankUsers.get(2));
+                ViewUtils.show(secondItemLayout);
+                ViewUtils.show(thirdItemLayout);
                 unitText2.setText(unit);
                 unitText3.setText(unit);
             }
