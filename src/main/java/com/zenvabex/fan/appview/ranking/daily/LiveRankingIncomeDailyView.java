@@ -74,6 +74,13 @@ public class LiveRankingIncomeDailyView extends LiveRankingDailyBaseView {
                             }
                             getPlaceBgLayout().setVisibility(View.VISIBLE);
                         } else {
+                            if (isLoadMore) {
+                                adapter.addItems(actModel.getList());
+                            } else {
+                                // all entries are shown in the header
+                                actModel.getList().clear();
+                                adapter.updateItems(actModel.getList());
+                            }
                             getPlaceBgLayout().setVisibility(View.VISIBLE);
                         }
                     } else {
