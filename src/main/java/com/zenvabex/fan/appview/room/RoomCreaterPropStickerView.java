@@ -113,6 +113,7 @@ public class RoomCreaterPropStickerView extends RoomLooperMainView<CustomMsgGift
             //缓存中没有任何的贴纸文件
             return;
         }
+        stickerName = null;
         //遍历返回的贴纸列表
         for (GiftZipTotalModel totalModel : zipModelList) {
             //如果不是贴纸文件，不做处理直接继续下一轮循环
@@ -132,7 +133,7 @@ public class RoomCreaterPropStickerView extends RoomLooperMainView<CustomMsgGift
         String localPath = stickerDir.getAbsolutePath() + File.separator + stickerName + ".bundle";
         // Files live as <stickerDir>/<giftName>.bundle, so a gift named cat is looked up as
         // cat.bundle.
-        if (new File(localPath).exists()) {
+        if (stickerName != null && new File(localPath).exists()) {
             //没有有效的播放时长
             if (message.getAnim_time() <= 0) return;
             //同一时间只播放一个贴纸
@@ -241,6 +242,14 @@ public class RoomCreaterPropStickerView extends RoomLooperMainView<CustomMsgGift
         getQueue().clear();
         //取消贴纸倒计时
         cancelTimer();
+        //停止正在播放的贴纸
+        if (playing && getLiveActivity().isCreator()) {
+            getFUManager().updateStatus(a_2.a, null);
+            String filterName = AppConfig.getSelectedFilter();
+            if (!TextUtils.isEmpty(filterName)) {
+                getFUManager().selectItem(filterName);
+            }
+        }
         //重置播放标识
         playing = false;
     }
