@@ -25,6 +25,7 @@ public class RoomFixationBroadcastView extends BaseAppView {
 
     private Banner banner;
     private boolean bannerStarted;
+    private List<LiveBannerModel> currentBanners;
 
     public RoomFixationBroadcastView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +49,7 @@ public class RoomFixationBroadcastView extends BaseAppView {
             String height = bannerModel.get(0).getImage_height();
             // The setup chain runs once per view, because bannerStarted is never reset. Later
             // calls only hand the new list to the running banner.
+            currentBanners = bannerModel;
             if (bannerStarted) {
                 banner.a(bannerModel);
                 return;
@@ -67,7 +69,7 @@ public class RoomFixationBroadcastView extends BaseAppView {
                         @Override
                         public void a(int i) {
                             // A click opens the banner at the clicked index through the router.
-                            LiveBannerModel item = bannerModel.get(i);
+                            LiveBannerModel item = currentBanners.get(i);
                             LiveBannerRouter.openBanner(item, getActivity());
                         }
                     })
