@@ -418,6 +418,15 @@ public class RoomViewerFinishViewNew extends RoomView {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (TXLivePlayer player : playerMap.values()) {
+            player.stopPlay(true);
+        }
+        playerMap.clear();
+    }
+
     /**
      * Receives the room of a tapped recommendation card, or null if that slot was never filled.
      */
