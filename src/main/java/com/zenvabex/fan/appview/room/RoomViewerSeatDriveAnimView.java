@@ -75,6 +75,8 @@ public class RoomViewerSeatDriveAnimView extends RoomLooperMainView<CustomMsgSea
         else if (msg.getCars_type() == 1) {
             queue.poll();
             showDriveSvgaView(msg);
+        } else {
+            queue.poll();
         }
     }
 
@@ -119,6 +121,8 @@ public class RoomViewerSeatDriveAnimView extends RoomLooperMainView<CustomMsgSea
             // 处理watermark
             if (!TextUtils.isEmpty(msg.getWatermark())) {
                 userModel.setWatermark(msg.getWatermark());
+            } else {
+                userModel.setWatermark(null);
             }
             driveSvgaView.setUserInfo(userModel);
         }
