@@ -155,6 +155,7 @@ public class LiveSeatDriveSvgaView extends BaseAppView {
         }
         try {
             // The stream is stored for playSvga, which runs later from the posted Runnable.
+            closeSvgaStream();
             svgaInputStream = new FileInputStream(path);
         } catch (IOException e) {
             e.printStackTrace();
@@ -182,6 +183,18 @@ public class LiveSeatDriveSvgaView extends BaseAppView {
         }
     }
 
+
+    // 关闭svga文件输入流
+    private void closeSvgaStream() {
+        if (null != svgaInputStream) {
+            try {
+                svgaInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            svgaInputStream = null;
+        }
+    }
 
     // 全局礼物资源已加载
     public void onEventMainThread(GiftResLoadedEvent msg) {
@@ -228,6 +241,7 @@ public class LiveSeatDriveSvgaView extends BaseAppView {
         svgaParser.parse(svgaInputStream, path, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
+                closeSvgaStream();
                 // 按watermark隐藏对应图层
                 SVGADynamicEntity entity = new SVGADynamicEntity();
                 if (!TextUtils.isEmpty(userModel.getWatermark())) {
@@ -248,6 +262,13 @@ public class LiveSeatDriveSvgaView extends BaseAppView {
 
             @Override
             public void onError() {
+                MainThreadHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeSvgaStream();
+                        stopAnimation();
+                    }
+                });
             }
         });
         // 房间内
