@@ -141,6 +141,8 @@ public class LiveSeatDriveView extends BaseAppView {
             return;
         }
 
+        this.giftName = null;
+
         for (GiftZipTotalModel giftZipTotalModel : totalModelList) {
             // Only groups whose is_animated value is -1 are searched.
             if (giftZipTotalModel.getIs_animated() == -1) {
@@ -161,7 +163,7 @@ public class LiveSeatDriveView extends BaseAppView {
 
         // The gift file is stored under the drive directory, named by the gift name alone.
         String fileName = webpDir.getAbsolutePath() + File.separator + this.giftName;
-        if (!new File(fileName).exists()) {
+        if (TextUtils.isEmpty(this.giftName) || !new File(fileName).exists()) {
             Logger.info("------------ drive >> webpgiftId = " + giftId + "文件不存在");
             showGiftNotFound();
             return;
@@ -170,7 +172,8 @@ public class LiveSeatDriveView extends BaseAppView {
         try {
             webpStream = new FileInputStream(fileName);
         } catch (IOException e) {
-            e.getStackTrace();
+            Logger.info("------------ drive >> webpgiftId = " + giftId + " open fail: " + e.getMessage());
+            showGiftNotFound();
             return;
         }
         // Set only after the stream opens. A failed lookup or a failed open leaves the view free
@@ -287,8 +290,6 @@ public class LiveSeatDriveView extends BaseAppView {
         if (translateAnimator != null) {
             translateAnimator.start();
             userPopLayout.setVisibility(VISIBLE);
-            scanAnimation.start();
-            scanView.setVisibility(VISIBLE);
 
         } else {
             //set up X axel moving animation of pop userPop layout
@@ -303,9 +304,26 @@ public class LiveSeatDriveView extends BaseAppView {
 
                     // The scan animation starts only after the 1500 ms slide of the pop has ended.
                     translateAnimator.addListener(new AnimatorListenerAdapter() {
+                        private boolean canceled;
+
+                        @Override
+                        public void onAnimationStart(Animator animation) {
+                            super.onAnimationStart(animation);
+                            canceled = false;
+                        }
+
+                        @Override
+                        public void onAnimationCancel(Animator animation) {
+                            super.onAnimationCancel(animation);
+                            canceled = true;
+                        }
+
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
+                            if (canceled) {
+                                return;
+                            }
                             scanAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.anim_translate);
                             scanView.setAnimation(scanAnimation);
                             scanAnimation.start();
