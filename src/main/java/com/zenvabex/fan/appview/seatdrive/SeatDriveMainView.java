@@ -252,7 +252,7 @@ public class SeatDriveMainView extends BaseAppView {
      * A position of -1 means reload whichever page the pager currently shows.
      */
     public void onPageChanged(int position) {
-        currentPage = position;
+        currentPage = position == -1 ? viewPager.getCurrentItem() : position;
         if (position == -1) {
             showPageData(viewPager.getCurrentItem());
         } else {
