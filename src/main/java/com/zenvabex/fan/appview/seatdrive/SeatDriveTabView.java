@@ -61,6 +61,7 @@ public class SeatDriveTabView extends BaseAppView {
 
     private SeatDriveBuyDialog pricePopup;
     private DriveListModel selectedDrive;
+    private String currentPayId;
 
     /**
      * showDriveInfo sets this from the drive type and switchDrive sets it from its argument; 0
@@ -312,6 +313,7 @@ public class SeatDriveTabView extends BaseAppView {
      * @param drivePriceModels
      */
     private void showPriceDialog(List<DrivePriceModel> drivePriceModels,String img,final String pay,String name) {
+        currentPayId = pay;
         // One dialog is reused; later calls only swap its data, and the select listener stays the
         // one registered on the first call.
         if (pricePopup != null) {
@@ -377,7 +379,7 @@ public class SeatDriveTabView extends BaseAppView {
                 } else {
                     // Always buys a count of 1 for selectedDrive, which both purchase callbacks
                     // set before opening this dialog.
-                    buyDrive(choicePrice.getPrice_id(), 1, pay);
+                    buyDrive(choicePrice.getPrice_id(), 1, currentPayId);
                 }
 
 
@@ -424,9 +426,10 @@ public class SeatDriveTabView extends BaseAppView {
         LiveApi.requestBuyDrive(UserInfoCache.getUserInfo().getUser_id(), selectedDrive.getCar_id(),priceId,count,payId, new BaseApiCallback<App_payActModel>() {
             @Override
             protected void onSuccess(ApiResponse response) {
-                // Nothing is reloaded here; list refresh happens in onPaySuccess.
+                // List refresh happens in onPaySuccess.
                 if (actModel.isOk()) {
                     ToastUtils.show("购买成功");
+                    onPaySuccess();
 
                 }
             }
