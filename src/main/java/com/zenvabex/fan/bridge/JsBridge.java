@@ -91,7 +91,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String guanzhu(Object msg) {
-        boolean ok = true;
+        boolean ok = false;
         try {
             JSONObject imgPath = (JSONObject) msg;
             ok = LiveApi.requestFollow(imgPath.getString("user_id"), 0, new BaseApiCallback<App_followActModel>() {
@@ -147,7 +147,11 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getDiamondnum(Object msg) {
-        return String.valueOf(UserInfoCache.getUserInfo().getDiamonds());
+        UserModel user = UserInfoCache.getUserInfo();
+        if (user == null) {
+            return "";
+        }
+        return String.valueOf(user.getDiamonds());
     }
 
     @JavascriptInterface
@@ -215,6 +219,7 @@ public class JsBridge {
             JSONObject data = (JSONObject) msg;
             blognum = data.getInt("count");
         } catch (Exception e) {
+            return;
         }
         DiskCache.open("general").putInt("blognum", blognum);
     }
@@ -337,10 +342,13 @@ public class JsBridge {
             resultCode = data.getInt("code");
         } catch (Exception e) {
         }
-        if (resultCode == 1) {
+        final String a = gameUrl;
+        final int b = landscape;
+        final int code = resultCode;
+        MainThreadHandler.post(new Runnable() {
+            public void run() {
+        if (code == 1) {
             ((BaseActivity) activity).dismissProgressDialog();
-            final String a = gameUrl;
-            final int b = landscape;
             if (gameLoader == null)
                 gameLoader = new AppDialog(activity);
             new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE)
@@ -362,7 +370,7 @@ public class JsBridge {
                         }
                     })
                     .show();
-        } else if (resultCode == -888) {
+        } else if (code == -888) {
             MainThreadHandler.postDelayed(new Runnable() {
                 public void run() {
                     retryFetchUserInfo();
@@ -372,7 +380,7 @@ public class JsBridge {
             ((BaseActivity) activity).dismissProgressDialog();
             String mobile = UserInfoCache.getUserInfo().getMobile();
             if (mobile != null && !mobile.equals("")) {
-                LiveNavigator.openGameActivity(activity, gameUrl, landscape);
+                LiveNavigator.openGameActivity(activity, a, b);
             }else {
                 SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE);
                 pDialog.setTitleText("提示");
@@ -398,13 +406,15 @@ public class JsBridge {
                 });
                 pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     public void onClick(final SweetAlertDialog sDialog) {
-                        LiveNavigator.openGameActivity(activity, gameUrl, landscape);
+                        LiveNavigator.openGameActivity(activity, a, b);
                         sDialog.dismissWithAnimation();
                     }
                 });
                 pDialog.show();
             }
         }
+            }
+        });
     }
 
     // Repeats the request for as long as the server answers with code -888.
