@@ -101,11 +101,17 @@ public class WebAppBridge {
         try {
             //Save the bitmap to the file as a jpg file
             FileOutputStream out = new FileOutputStream(file);
-            // Quality is 60 on the 0–100 scale. This boolean is what the method finally returns.
-            res = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
-            //Flush and close the file
-            out.flush();
-            out.close();
+            try {
+                // Quality is 60 on the 0–100 scale. This boolean is what the method finally returns.
+                res = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                //Flush and close the file
+                out.flush();
+            } finally {
+                out.close();
+                if (!res) {
+                    file.delete();
+                }
+            }
 
             //Add the file to the media library
             Uri contentUri = Uri.fromFile(file);
