@@ -78,7 +78,7 @@ public class RobotController  {
         // 0 to 4 robots per call. With 0 the add request is still sent and a refresh scheduled.
         int new_num = (int)(Math.random() * 5);
         for (int i = 0; i < new_num; i++) {
-            if (robotIds.size() == 0) {
+            if (robotIds.size() == 0 || robotDiff + robots.size() >= robotList.getMax_robot_num()) {
                 break;
             }
             String robot = robotIds.remove((int) (Math.random() * robotIds.size()));
