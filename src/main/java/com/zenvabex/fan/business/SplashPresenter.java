@@ -150,6 +150,10 @@ public class SplashPresenter extends BasePresenter {
 
             @Override
             protected void onSuccess(ApiResponse response) {
+                // The presenter was released; the splash flow is abandoned.
+                if(imageDir == null) {
+                    return;
+                }
                 if(actModel.isOk()) {
                     showAdvert(activity, actModel);
                     if(!skipAd) {
@@ -157,17 +161,20 @@ public class SplashPresenter extends BasePresenter {
                         LiveNavigator.startAdvertDownloadService(activity, actModel);
                     }
                 } else {
-                    // Only status 0 clears the cached advert and continues to the login check.
+                    // Only status 0 clears the cached advert; the login check runs for any status.
                     if(actModel.getStatus() == 0) {
                         AppAdvertCache.clearAppAdvert();
-                        checkLoginState(activity);
                     }
+                    checkLoginState(activity);
                 }
             }
 
             @Override
             protected void onError(ApiResponse response) {
                 super.onError(response);
+                if(imageDir == null) {
+                    return;
+                }
                 checkLoginState(activity);
             }
 
@@ -184,9 +191,9 @@ public class SplashPresenter extends BasePresenter {
             AdvertModel oldAd0 = oldConfig.getAd0();
             if (oldAd0 != null) { //是否显示初始化广告
                 String oldId = oldAd0.getAd_id();
-                // Assumes newConfig.getAd0() is non-null whenever a cached ad0 exists. When the id
-                // changed, old files are cleared and no advert is shown this run.
-                if (!newConfig.getAd0().getAd_id().equals(oldId)) {
+                // When the new config has no ad0 or the id changed, old files are cleared and no
+                // advert is shown this run.
+                if (newConfig.getAd0() == null || !newConfig.getAd0().getAd_id().equals(oldId)) {
                     //删除旧广告，保留新广告
                     AdvertFileCache.getInstance(App.getInstance().getApplicationContext()).clearOldInitAd(newConfig, oldAd0);
                     checkLoginState(activity);
@@ -233,7 +240,7 @@ public class SplashPresenter extends BasePresenter {
             AdvertModel oldAd = oldConfig.getAd2();
             if(oldAd != null) {
                 //删除旧的，保留新的
-                if(!newConfig.getAd2().getAd_id().equals(oldAd.getAd_id())) {
+                if(newConfig.getAd2() == null || !newConfig.getAd2().getAd_id().equals(oldAd.getAd_id())) {
                     AdvertFileCache.getInstance(App.getInstance().getApplicationContext()).clearOldLiveAd(newConfig, oldAd);
                 }
             }
@@ -258,11 +265,19 @@ public class SplashPresenter extends BasePresenter {
             LiveApi.requestUserInfo(new BaseApiCallback<AppUserInfoActModel>() {
                 @Override
                 protected void onSuccess(ApiResponse response) {
-                    // Navigation happens only for an OK response.
+                    // An OK response goes home; any other result logs in again.
                     if(actModel.isOk()) {
                         UserInfoCache.saveUserInfo(actModel.getUser());
                         navigateHome(activity);
+                    } else {
+                        login(activity);
                     }
+                }
+
+                @Override
+                protected void onError(ApiResponse response) {
+                    super.onError(response);
+                    login(activity);
                 }
             });
         }
