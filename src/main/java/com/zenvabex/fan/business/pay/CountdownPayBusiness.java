@@ -111,7 +111,7 @@ public class CountdownPayBusiness extends BasePayBusiness {
                                 listener.setMentionEnabled(false);
                             } else {
                                 startCountdown(actModel.getCount_down());
-                                listener.setCountdownVisible(false);
+                                listener.setCountdownVisible(true);
                             }
                             listener.onPayResult(actModel);
                         }
