@@ -232,6 +232,7 @@ public class LivePayBusiness extends BasePayBusiness {
         if (time <= 0) {
             return;
         }
+        cancelPolling();
         countDownTimer = new CountDownTimer(time, 1000) {
 
             @Override
