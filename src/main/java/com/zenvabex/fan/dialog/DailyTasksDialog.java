@@ -106,6 +106,7 @@ public class DailyTasksDialog extends LibDialog {
                 if (actModel.isOk()) {
                     tasksAdapter.setItems(actModel.getList());
                 }
+                refreshHelper.stopRefreshing();
             }
 
             @Override
