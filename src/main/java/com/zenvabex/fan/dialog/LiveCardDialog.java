@@ -115,8 +115,9 @@ public class LiveCardDialog extends LibDialog {
         String content = config.getMp_zb_desc();
         detailText.setText(content);
         switchButton.setChecked(true, false, false);
-        // The callback is attached after the initial switch state is set, so that state does not
-        // reach switchState.
+        switchState = 1;
+        // The callback is attached after the initial switch state is set, so switchState is set
+        // to match that state directly.
         switchButton.setOnCheckedChangedCallback(new cn.galvator.lib.switchbutton.ISwitchButton.OnCheckedChangedCallback() {
             @Override
             public void onCheckedChanged(boolean isChecked, FSwitchButton button) {
