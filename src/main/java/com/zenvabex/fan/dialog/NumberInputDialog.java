@@ -123,9 +123,9 @@ public class NumberInputDialog extends BaseDialog {
 
     private void onSureClicked(){
         String value = mGiftInput.getValue();
-        // Only an empty entry or a value that parses above zero gets past here. "0" or "00" shows
+        // Only a non-empty value that parses above zero gets past here. An empty entry, "0" or "00" shows
         // the toast and keeps the dialog open.
-        if(TextUtils.isEmpty(value) || Double.parseDouble(value)>0){
+        if(!TextUtils.isEmpty(value) && Double.parseDouble(value)>0){
             // The store is written before the event is posted because GiftCountSelectedEvent carries
             // no data. Subscribers must read the count from SelectedCountStore.
             SelectedCountStore.getInstance().setCount(value);
