@@ -168,7 +168,7 @@ public class LiveFamilyMembersFragment extends BaseFragment {
      */
     private void onLoadMore() {
         if (page.getHas_next() == 1) {
-            // Incremented before the request and not rolled back when the load fails.
+            // Incremented before the request and rolled back when the load fails.
             pageIndex++;
             loadMembers(true);
         } else {
@@ -199,11 +199,15 @@ public class LiveFamilyMembersFragment extends BaseFragment {
                             page = actModel.getPage();
                             ViewUtils.loadListWithCallback(members, actModel.getList(), adapter, isLoadMore);
                         }
+                        refreshHelper.stopRefreshing();
                     }
 
                     @Override
                     protected void onError(ApiResponse response) {
                         super.onError(response);
+                        if (isLoadMore) {
+                            pageIndex--;
+                        }
                         refreshHelper.stopRefreshing();
                     }
                 });
