@@ -29,7 +29,7 @@ public class LiveSearchUserFragment extends BaseFragment {
         searchView = (LiveSearchUserView) find(R.id.view_user);
         searchView.setOnItemClickListener(itemClickListener);
         // Runs the search for any keyword stored before the view existed.
-        searchView.search(keyword);
+        searchTask = searchView.search(keyword);
     }
 
     public void setItemClickListener(FollowUserAdapter.FollowClickListener itemClickListener) {
