@@ -71,7 +71,7 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
         try {
             t = JsonUtils.fromJson(json, pClass);
         } catch (Exception e) {
-            Log.e(logTag, "parseActModel出现异常: " + e.getStackTrace());
+            Log.e(logTag, "parseActModel出现异常", e);
         }
         return t;
     }
@@ -223,8 +223,8 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
     }
 
     private void triggerPreload(final Context context) {
-        // The loading flag stops a second preload from starting. It is cleared only in the nested
-        // callback's onSuccess().
+        // The loading flag stops a second preload from starting. It is cleared when the nested
+        // callback succeeds or finishes.
         if (!getUserManager().isLoading()) {
             // 开始加载数据
             getUserManager().setLoading(true);
@@ -238,6 +238,7 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
                 protected void onFinish(ApiResponse a) {
                     // The network is checked again after the request, since it may have changed
                     // meanwhile.
+                    getUserManager().setLoading(false);
                     super.onFinish(a);
                     a.a();
                     if (NetworkReceiver.isConnected(context)) {
