@@ -39,7 +39,7 @@ import okhttp3.ResponseBody;
  */
 public class NetClient extends cn.galvator.lib.a.c.a_2 {
 
-    private static NetClient instance;
+    private static volatile NetClient instance;
     private OkHttpClient httpClient;
     private int timeoutSeconds = 7000;
 
@@ -49,7 +49,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
         // syncCookies and saveSessionId read cookies back from this jar. saveSessionId casts it to
         // cf.ipig.net.PersistentCookieJar, so the jar type must not change.
         httpClient = new OkHttpClient.Builder()
-                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .connectTimeout(timeoutSeconds, TimeUnit.MILLISECONDS)
                 .cookieJar(new cf.ipig.net.PersistentCookieJar(new cf.ipig.net.PersistentCookieStore()))
                 .build();
     }
@@ -184,8 +184,13 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
         Callback callbackWrapper = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    // 用户取消
+                    callback.i(apiResponse);
+                    return;
+                }
                 // 程序出错
-                apiResponse.a(e.getCause());
+                apiResponse.a(e);
                 callback.h(apiResponse);
             }
 
@@ -195,6 +200,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
                     // A cancelled call returns here, so j() is skipped.
                     if (call.isCanceled()) {
                         // 用户取消
+                        response.close();
                         callback.i(apiResponse);
                         return;
                     }
