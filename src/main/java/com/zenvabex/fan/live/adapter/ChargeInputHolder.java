@@ -75,6 +75,7 @@ public class ChargeInputHolder<T extends PricingInfo> extends ItemViewHolder<T> 
                 }
             }
         });
+        priceInput.removeTextChangedListener(amountWatcher);
         priceInput.addTextChangedListener(amountWatcher);
     }
 
