@@ -31,12 +31,12 @@ public class LiveRoomBannerHolder extends ItemViewHolder<LiveRoomModel> {
 
     @Override
     public void onBindData(int position, LiveRoomModel item) {
-        // The list is refilled on every bind so click positions match what the banner shows.
+        // The list is refilled on every bind that has banners so click positions match what the banner shows.
         // getBanner() must not return null, or addAll throws.
-        banners.clear();
-        banners.addAll(item.getBanner());
-        // With no banners, the banner view is left as it was.
-        if (!CollectionUtils.isEmpty(banners)) {
+        // With no banners, the banner view and the list are left as they were.
+        if (!CollectionUtils.isEmpty(item.getBanner())) {
+            banners.clear();
+            banners.addAll(item.getBanner());
             // Only the first banner's height is used. It is in dp and is halved after conversion,
             // for example "300" at density 2 gives 600 / 2 = 300 px.
             String image_height = banners.get(0).getImage_height();
