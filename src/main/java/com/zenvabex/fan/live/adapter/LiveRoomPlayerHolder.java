@@ -101,6 +101,8 @@ public class LiveRoomPlayerHolder extends ItemViewHolder<LiveRoomModel> {
             }
             activePlayer = getPlayer();
             getPlayer().startPlay(item.getPlay_flv(), 2);
+        } else if (player != null) {
+            player.stopPlay(true);
         }
     }
 
