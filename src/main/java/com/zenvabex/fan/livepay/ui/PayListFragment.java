@@ -143,6 +143,7 @@ public class PayListFragment extends BaseFragment {
         LiveApi.requestLivePayCont(pageNo, fundType, listType, new BaseApiCallback<AppLivePayContActModel>() {
             @Override
             protected void onSuccess(ApiResponse response) {
+                refreshController.stopRefreshing();
                 if (actModel.getStatus() == 1) {
                     pageModel = actModel.getPage();
                     if (append) {
