@@ -1,7 +1,7 @@
 package com.zenvabex.fan.model;
 
 /**
- * Image URLs pass through getLive_image, which rewrites the stored value in place.
+ * Image URLs pass through getLive_image, which returns a resized copy and keeps the stored value.
  */
 public class RandomLiveRoomModel {
     private int room_id;
@@ -17,9 +17,12 @@ public class RandomLiveRoomModel {
 
     public String getLive_image(){
         if(live_image!=null){
-            // Keeps the text before the first "h_" and appends a fixed 500x500 size, e.g.
+            // Keeps the text before the last ",h_" and appends a fixed 500x500 size, e.g.
             // "a,w_80,h_60" becomes "a,w_80,h_500,w_500". Repeat calls give the same result.
-            live_image=live_image.split("h_")[0]+"h_500,w_500";
+            int sizeIndex=live_image.lastIndexOf(",h_");
+            if(sizeIndex>=0){
+                return live_image.substring(0,sizeIndex)+",h_500,w_500";
+            }
         }
         return live_image;
     }
