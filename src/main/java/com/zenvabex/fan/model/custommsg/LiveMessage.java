@@ -101,9 +101,10 @@ public class LiveMessage {
                 setMsgViewHolderType(4);
                 break;
             case 5:
-                // The join message needs a sender here. Pro users get holder 11 and everyone else
-                // gets holder 1.
-                if (((CustomMsgViewerJoin) getCustomMsgReal()).getSender().isProUser()) {
+                // Pro users get holder 11 and everyone else, including a join message with no
+                // sender, gets holder 1.
+                if (((CustomMsgViewerJoin) getCustomMsgReal()).getSender() != null
+                        && ((CustomMsgViewerJoin) getCustomMsgReal()).getSender().isProUser()) {
                     setMsgViewHolderType(11);
                 } else {
                     setMsgViewHolderType(1);
