@@ -12,7 +12,7 @@ public class FaceBeautyManager implements com.faceunity.a_2.d_2, com.faceunity.a
 
     private static final String TAG = "c";
     private static volatile WeakReference<Context> contextRef;
-    private static FaceBeautyManager instance;
+    private static volatile FaceBeautyManager instance;
     private List<com.faceunity.b.a_2> beautyItems = com.faceunity.fulivedemo.a.b_2.a(4);
     private List<com.faceunity.b.a_2> stickerItems = com.faceunity.fulivedemo.a.b_2.a(6);
     private com.faceunity.a_2 faceUnityRenderer;
@@ -26,11 +26,12 @@ public class FaceBeautyManager implements com.faceunity.a_2.d_2, com.faceunity.a
         if (instance == null) {
             synchronized (FaceBeautyManager.class){
                 if(instance==null){
-                    instance = new FaceBeautyManager();
+                    FaceBeautyManager manager = new FaceBeautyManager();
                     com.faceunity.a_2.a(context);
                     // Registers this singleton for both callback interfaces, so a(int) and
                     // a(double, double) below are invoked on it.
-                    instance.faceUnityRenderer = new com.faceunity.a_2.a_3(context).a(4).b(1).a((com.faceunity.a_2.d_2) instance).a((com.faceunity.a_2.f_2) instance).a();
+                    manager.faceUnityRenderer = new com.faceunity.a_2.a_3(context).a(4).b(1).a((com.faceunity.a_2.d_2) manager).a((com.faceunity.a_2.f_2) manager).a();
+                    instance = manager;
                 }
             }
         }
