@@ -2,6 +2,7 @@ package com.zenvabex.fan.navigation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cf.ipig.app.AppApi;
@@ -234,6 +235,8 @@ public class LiveBannerRouter {
                     baseActivity.showProgressDialog("加载中..");
                     // The progress dialog shown above is dismissed in both onSuccess and
                     // onFailure.
+                    final boolean recharge = isServiceRecharge;
+                    final String preSendText = rechargeContent;
                     MQConfig.init(activity, c_id, new OnInitCallback() {
                         @Override
                         public void onSuccess(String clientId) {
@@ -249,10 +252,10 @@ public class LiveBannerRouter {
 
                             // For recharge banners the chat opens with rechargeContent pre-filled
                             // as the first message.
-                            if(isServiceRecharge){
+                            if(recharge){
                                 Intent intent = new MQIntentBuilder(activity, MQConversationActivity.class)
                                         .setClientInfo(customEntries) // 设置用户资料
-                                        .setPreSendTextMessage(rechargeContent)
+                                        .setPreSendTextMessage(preSendText)
                                         .build();
                                 activity.startActivity(intent);
                             }else{
@@ -266,7 +269,7 @@ public class LiveBannerRouter {
 
                         @Override
                         public void onFailure(int code, String message) {
-                            if(!isServiceRecharge) {
+                            if(!recharge) {
                                 ToastUtils.show("美洽客服初始化失败：" + message);
                             }else{
                                 ToastUtils.show("该通道维护中..");
@@ -302,10 +305,10 @@ public class LiveBannerRouter {
                             object.put("充值类型","钻石");
                         }
                     }
-                    // '&' and '=' inside the JSON are percent-encoded so they cannot end the
+                    // The JSON is percent-encoded so no character in it can end the
                     // metadata parameter early, e.g. "a=b" becomes "a%3Db". The result is appended
                     // with '&' as a further query parameter.
-                    String enStr = object.toString().replaceAll("&", "%26").replaceAll("=","%3D");
+                    String enStr = Uri.encode(object.toString());
 
                     Intent intent = new Intent(activity, LiveH5WebViewActivity.class);
                     intent.putExtra("extra_url", c_id + "&metadata=" + enStr);
@@ -346,6 +349,9 @@ public class LiveBannerRouter {
             MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity.isFinishing()) {
+                        return;
+                    }
                     ((BaseActivity)activity).showProgressDialog("正在加载...");
                     openGame(activity, url);
                 }
@@ -387,7 +393,8 @@ public class LiveBannerRouter {
 
                 @Override
                 public void onGameInfoError() {
-
+                    ((BaseActivity) activity).dismissProgressDialog();
+                    ToastUtils.show("获取游戏信息失败，请重试");
                 }
             }, false);
         }
@@ -407,7 +414,7 @@ public class LiveBannerRouter {
                     ToastUtils.show("游戏地址出错..");
                     return;
                 }
-                LiveNavigator.openGameActivity(activity, base_url, Integer.parseInt(game_url_arr[i + 1]));
+                LiveNavigator.openGameActivity(activity, base_url, Integer.parseInt(game_url_arr[i + 1].split("&")[0]));
                 return;
             }
         }
