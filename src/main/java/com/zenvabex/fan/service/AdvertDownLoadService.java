@@ -6,7 +6,6 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import cn.galvator.lib.library.handler.MainThreadHandler;
 import cn.galvator.lib.library.util.CollectionUtils;
 import cn.galvator.lib.library.util.FileUtils2;
 import cn.galvator.lib.library.util.Logger;
@@ -205,22 +204,16 @@ public class AdvertDownLoadService extends Service {
      * 是否正在下载中
      */
     private boolean isDownLoading(String filePath){
-        // Matches Aria's tasks by download path; the match is done in a main-thread post, and the
-        // method returns mIsDownLoading as it stands on return.
+        // Matches Aria's tasks by download path and returns whether any task has this path.
         final List<DownloadEntity> taskList = Aria.download(this).getTaskList();
+        mIsDownLoading = false;
         if (!CollectionUtils.isEmpty(taskList)){
-            MainThreadHandler.getInstance().post(new Runnable() {
-                @Override
-                public void run() {
-                    for (DownloadEntity downloadEntity : taskList){
-                        if (downloadEntity.getDownloadPath().equals(filePath)){
-                            mIsDownLoading = true;
-                            continue;
-                        }
-                        mIsDownLoading = false;
-                    }
+            for (DownloadEntity downloadEntity : taskList){
+                if (downloadEntity.getDownloadPath().equals(filePath)){
+                    mIsDownLoading = true;
+                    break;
                 }
-            });
+            }
         }
         return mIsDownLoading;
     }
