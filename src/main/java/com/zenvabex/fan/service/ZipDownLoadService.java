@@ -70,8 +70,6 @@ public class ZipDownLoadService extends Service {
 
     private File mWaterMarkDir;
 
-    private boolean mIsDownLoading = false;
-
     /**
      * Time of the last successful gift-list response. It starts at 0, so the first success is
      * always cached.
@@ -263,20 +261,13 @@ public class ZipDownLoadService extends Service {
     private boolean isDownLoading(String filePath) {
         List<DownloadEntity> taskList = Aria.download(this).getTaskList();
         if (!CollectionUtils.isEmpty(taskList)) {
-            MainThreadHandler.getInstance().post(new Runnable() {
-                @Override
-                public void run() {
-                    for (DownloadEntity downloadEntity : taskList) {
-                        if (downloadEntity.getDownloadPath().equals(filePath)) {
-                            mIsDownLoading = true;
-                        } else {
-                            mIsDownLoading = false;
-                        }
-                    }
+            for (DownloadEntity downloadEntity : taskList) {
+                if (downloadEntity.getDownloadPath().equals(filePath)) {
+                    return true;
                 }
-            });
+            }
         }
-        return mIsDownLoading;
+        return false;
     }
 
     private void ariaDownload(String downZipUrl, String filePath) {
@@ -286,7 +277,7 @@ public class ZipDownLoadService extends Service {
                     .setFilePath(filePath, true) //设置文件保存的完整路径
                     .start();   //启动下载
         } catch (Exception e) {
-            Log.e(TAG, "ariaDownload: " + e.getStackTrace());
+            Log.e(TAG, "ariaDownload: " + downZipUrl, e);
         }
     }
 
