@@ -47,6 +47,7 @@ public class LiveGiftGifPlayView extends LinearLayout {
 
     private GifDrawable gifDrawable;
     private String lastCacheKey;
+    private int playToken;
 
     public LiveGiftGifPlayView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -99,6 +100,7 @@ public class LiveGiftGifPlayView extends LinearLayout {
             if (!(config.getPlay_count() > 0 || config.getDuration() > 0)) {
                 return false;
             }
+            playLimited = false;
             if (config.getPlay_count() > 0) {
                 playLimited = true;
                 playedCount = 0;
@@ -249,7 +251,11 @@ public class LiveGiftGifPlayView extends LinearLayout {
         try {
             if (isLoaded()) {
                 gifStarted = true;
+                final int token = ++playToken;
 
+                if (gifDrawable != null) {
+                    gifDrawable.recycle();
+                }
                 gifDrawable = new GifDrawable(gifFile);
 
                 updateGifSize();
@@ -274,6 +280,9 @@ public class LiveGiftGifPlayView extends LinearLayout {
                 MainThreadHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (token != playToken) {
+                            return;
+                        }
                         ViewUtils.show(LiveGiftGifPlayView.this);
                         gifDrawable.start();
                         // Without a loop limit, playback ends after config.getDuration()
@@ -282,7 +291,9 @@ public class LiveGiftGifPlayView extends LinearLayout {
                             MainThreadHandler.getInstance().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    stopPlay();
+                                    if (token == playToken) {
+                                        stopPlay();
+                                    }
                                 }
                             }, config.getDuration());
                         }
@@ -302,6 +313,7 @@ public class LiveGiftGifPlayView extends LinearLayout {
         if (gifDrawable != null) {
             gifDrawable.stop();
         }
+        playToken++;
         playing = false;
         gifStarted = false;
         playedCount = 0;
@@ -321,6 +333,11 @@ public class LiveGiftGifPlayView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         stopPlay();
+        if (gifDrawable != null) {
+            giftImage.setImageDrawable(null);
+            gifDrawable.recycle();
+            gifDrawable = null;
+        }
         super.onDetachedFromWindow();
     }
 }
