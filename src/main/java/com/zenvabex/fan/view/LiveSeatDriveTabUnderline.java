@@ -88,7 +88,7 @@ public class LiveSeatDriveTabUnderline extends SDSelectView
 
 	public void setTextTypeface(Typeface typeface)
 	{
-		textViewTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+		textViewTitle.setTypeface(typeface);
 	}
 
 	/**
