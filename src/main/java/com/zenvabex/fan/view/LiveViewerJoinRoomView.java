@@ -86,7 +86,7 @@ public class LiveViewerJoinRoomView extends LinearLayout {
         userLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (msg != null) {
+                if (msg != null && msg.getSender() != null) {
                     if (profileDialog == null) {
                         // Assumes the view's context is an Activity. The dialog is created once
                         // and reused.
@@ -285,6 +285,7 @@ public class LiveViewerJoinRoomView extends LinearLayout {
         // The slide-in is cancelled and its listeners are dropped. The profile dialog is dismissed
         // so it does not stay open after the view is removed.
         cancelAnimator(slideInAnimator);
+        slideInAnimator = null;
         super.onDetachedFromWindow();
         if (profileDialog != null) {
             profileDialog.dismiss();
