@@ -95,8 +95,8 @@ public class VerticalSeekBar extends SeekBar {
 		int width = thumb.getWidth();
 		int height = thumb.getHeight();//高宽反转
 		
-		// The cast applies to density alone, so density 2.75 gives 2 * 50 = 100.
-		int distance = (int) getContext().getResources().getDisplayMetrics().density * 50;//高宽反转
+		// The cast applies to the product, so density 2.75 gives (int) 137.5 = 137.
+		int distance = (int) (getContext().getResources().getDisplayMetrics().density * 50);//高宽反转
 		
 		Bitmap newTbumb = Bitmap.createBitmap(height, distance, Bitmap.Config.ARGB_8888);
 		Canvas canvasTemp = new Canvas(newTbumb);
