@@ -63,6 +63,7 @@ public class LiveMainGameView extends BaseAppView {
 
     private Banner banner;//轮播图
     private boolean bannerLoaded;//轮播图是否已初始化
+    private List<LiveBannerModel> bannerList;
 
     private ConstraintLayout marqueeLayout;
     private MarqueeView marqueeView;
@@ -391,6 +392,7 @@ public class LiveMainGameView extends BaseAppView {
                 ViewUtils.setWidth(banner, width);
                 ViewUtils.setHeight(banner, height);
             }
+            bannerList = data;
             if (bannerLoaded) {
                 //已初始化时只更新数据
                 banner.a(data);
@@ -407,7 +409,7 @@ public class LiveMainGameView extends BaseAppView {
                 @Override
                 public void a(int position) {
                     //此处进行界面跳转拿到数据进行跳转
-                    LiveBannerRouter.openBanner(data.get(position), getActivity());
+                    LiveBannerRouter.openBanner(bannerList.get(position), getActivity());
                 }
             }).a(com.ms.banner.b_2.n).c(0).a(5000).a();
         } else {
