@@ -13,7 +13,7 @@ import java.io.File;
 //广告文件缓存（启动页与直播页）
 public class AdvertFileCache {
 
-    private static AdvertFileCache instance;
+    private static volatile AdvertFileCache instance;
     private File initImageDir;
     private File initGifDir;
     private File initVideoDir;
