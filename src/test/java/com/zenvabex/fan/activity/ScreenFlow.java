@@ -63,6 +63,16 @@ public final class ScreenFlow {
         settle();
     }
 
+    /** Leaves a screen with the back key; one that finishes is destroyed, as on a device. */
+    public static void back(Activity screen) {
+        screen.onBackPressed();
+        for (ActivityController<? extends Activity> opened : OPENED) {
+            if (opened.get() == screen && screen.isFinishing() && !screen.isDestroyed()) {
+                opened.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Idles the main looper until the app's HTTP client has no call left (at most 10 s). */
     private static void settle() throws InterruptedException {
         await(() -> callsInFlight() == 0, 10000);

@@ -285,7 +285,7 @@ public class ViewerRoomJobsTest {
 
         // re-entering within the paid minute: no prompt, the stream plays at once, and the fee is
         // charged again only once the minute is over (the stand-in's clock is the real one)
-        room.onBackPressed();
+        ScreenFlow.back(room);
         LiveLayoutViewerExtendActivity again = enter(main, roomId);
         assertTrue(ScreenFlow.await(() -> again.getPlayControl().isPlaying(), 10000));
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PayPromptDialog && d.isShowing()));
@@ -301,7 +301,7 @@ public class ViewerRoomJobsTest {
 
         // a new viewer with enough diamonds enters the paid room: cover and fee prompt, nothing
         // plays; 进入 charges the fee once for the minute and the stream plays without the cover
-        again.onBackPressed();
+        ScreenFlow.back(again);
         freshDevice();
         Activity next = StartAccountTest.startApp();
         buyDiamonds(UserInfoCache.getUserId(), 0);
