@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PersistentCookieJarTest {
 
     @Test
-    public void keepsCookiesPerHostAcrossRestart() {
+    public void keepsCookiesPerHostAndTheirRemovalAcrossRestart() {
         AppContext.init(RuntimeEnvironment.getApplication());
         HttpUrl a = HttpUrl.get("http://a.test/app.php");
         HttpUrl b = HttpUrl.get("http://b.test/user/import");
@@ -36,5 +36,11 @@ public class PersistentCookieJarTest {
         assertEquals("xyz", restarted.getCookie(b, "PHPSESSID2").value());
         assertEquals(1, restarted.loadForRequest(b).size());
         assertNull(restarted.getCookie(HttpUrl.get("http://c.test/"), "PHPSESSID2"));
+
+        // the server ends the session by sending the cookie already expired
+        restarted.saveFromResponse(a, Collections.singletonList(Cookie.parse(a, "PHPSESSID2=deleted; Max-Age=0")));
+        PersistentCookieJar again = new PersistentCookieJar(new PersistentCookieStore());
+        assertNull(again.getCookie(a, "PHPSESSID2"));
+        assertEquals(1, again.loadForRequest(a).size());
     }
 }

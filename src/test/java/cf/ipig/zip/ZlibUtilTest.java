@@ -10,8 +10,8 @@ import org.junit.Test;
 /** The IM websocket's compressed frames are unpacked by ZlibUtil.inflate. */
 public class ZlibUtilTest {
 
-    @Test
-    public void inflatesDeflatedFrameAndReturnsCorruptInputUnchanged() {
+    @Test(timeout = 10000)
+    public void inflatesDeflatedFrameAndReturnsCorruptOrTruncatedInputUnchanged() {
         byte[] frame = "{\"cmd\":\"room_msg\",\"data\":{\"text\":\"你好\"}}".getBytes(StandardCharsets.UTF_8);
         Deflater deflater = new Deflater();
         deflater.setInput(frame);
@@ -23,5 +23,8 @@ public class ZlibUtilTest {
 
         byte[] corrupt = {1, 2, 3, 4, 5};
         assertArrayEquals(corrupt, ZlibUtil.inflate(corrupt));
+
+        byte[] truncated = java.util.Arrays.copyOf(packed, n / 2);
+        assertArrayEquals(truncated, ZlibUtil.inflate(truncated));
     }
 }

@@ -179,10 +179,15 @@ public class StartAccountTest {
 
     @Test
     public void aDrawnPatternIsSavedAndLaterUnlocksTheStart() throws Exception {
-        Activity set = ScreenFlow.start(new Intent(startApp(), SettingGestureCipherActivity.class));
+        // a first drawing left without confirming is not kept
+        Activity left = ScreenFlow.start(new Intent(startApp(), SettingGestureCipherActivity.class));
+        draw((PatternLockView) left.findViewById(R.id.view_pattern_lock), WRONG);
+        ScreenFlow.back(left);
+        Activity set = ScreenFlow.start(new Intent(left, SettingGestureCipherActivity.class));
         PatternLockView lock = (PatternLockView) set.findViewById(R.id.view_pattern_lock);
         draw(lock, PATTERN);
         draw(lock, PATTERN);
+        assertTrue(set.findViewById(R.id.tv_complete).isEnabled());
         set.findViewById(R.id.tv_complete).performClick();
         assertTrue(AppConfig.isGestureLockEnabled());
 

@@ -1,6 +1,7 @@
 package com.zenvabex.fan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,7 @@ public class WebJobsTest {
         Activity game = ScreenFlow.start(intent);
         WebView web = webIn(game.findViewById(R.id.fl_content));
         assertEquals(intent.getStringExtra("extra_url"), loaded(web));
+        assertFalse(ShadowToast.showedToast("获取游戏信息失败，请重试"));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StubServer.gameUrl() + "/close_game.html?r=1");
         assertTrue(until(game::isFinishing, 10000));
