@@ -147,7 +147,7 @@ public class GameApiClient extends BaseApiClient {
             }
 
             @Override
-            protected void onStart() {
+            protected void onFinish() {
             }
         });
         return gameInfo;
@@ -211,7 +211,7 @@ public class GameApiClient extends BaseApiClient {
                 resolvedHost = SessionKeyManager.resolveHostPort(host);
                 if (!callback.canceled) {
                     callback.postFailure(e.getMessage() + Thread.currentThread().getName());
-                    callback.postStart();
+                    callback.postFinish();
                 }
             }
 
@@ -228,7 +228,7 @@ public class GameApiClient extends BaseApiClient {
                         callback.postFailure(response.message());
                         response.close();
                     }
-                    callback.postStart();
+                    callback.postFinish();
                 }
             }
         });

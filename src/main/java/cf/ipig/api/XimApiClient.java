@@ -117,7 +117,7 @@ public class XimApiClient extends BaseApiClient {
                 resolvedHost = SessionKeyManager.resolveHostPort(host);
                 if (!callback.canceled) {
                     callback.postFailure(e.getMessage() + Thread.currentThread().getName());
-                    callback.postStart();
+                    callback.postFinish();
                 }
             }
 
@@ -133,7 +133,7 @@ public class XimApiClient extends BaseApiClient {
                     } else {
                         callback.postFailure(response.message());
                     }
-                    callback.postStart();
+                    callback.postFinish();
                 }
                 response.close();
             }

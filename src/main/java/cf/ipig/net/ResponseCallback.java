@@ -103,12 +103,12 @@ public abstract class ResponseCallback<T> {
 	}
     
     /**
-     * 开始的时候回调
+     * 结束的时候回调
      */
-    public void postStart() {
+    public void postFinish() {
     	MainThreadHandler.getInstance().post(new Runnable() {
             public void run() {
-                onStart();
+                onFinish();
             }
         });
     }
@@ -130,9 +130,9 @@ public abstract class ResponseCallback<T> {
     }
 
     /**
-     * 开始的时候调用
+     * 结束的时候调用
      */
-    protected void onStart() {
+    protected void onFinish() {
         
     }
 }

@@ -144,7 +144,7 @@ public class Tunnel {
                                 callBack.postFailure("错误状态码：" + status + "," + body);
                             }
                             //回调结束消息
-                            callBack.postStart();
+                            callBack.postFinish();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtils.show("callBack.onAsyncResponse:" + Log.getStackTraceString(e));
@@ -327,7 +327,7 @@ public class Tunnel {
                         sendRequest(uri, body, callback);
                     } else {
                         callback.postFailure("websocket连接未建立.");
-                        callback.onStart();
+                        callback.onFinish();
                     }
                 }
             }, 3000);

@@ -344,7 +344,7 @@ public class LiveGameActivity extends LooperActivity {
 			}
 
 			@Override
-			protected void onStart() {
+			protected void onFinish() {
 				dismissProgressDialog();
 				if (close) {
 					getLooper();

@@ -178,7 +178,7 @@ public class LiveNoticeActivity extends BaseTitleActivity{
             }
 
             @Override
-            protected void onStart() {
+            protected void onFinish() {
 
                 getPullToRefreshViewWrapper().setCompleteLoading(false);
                 getPullToRefreshViewWrapper().stopRefreshing();

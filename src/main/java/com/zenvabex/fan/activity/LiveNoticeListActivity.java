@@ -96,8 +96,8 @@ public class LiveNoticeListActivity extends BaseTitleActivity {
             }
 
             @Override
-            protected void onStart() {
-                // The spinner is stopped as soon as the request starts, not when data arrives.
+            protected void onFinish() {
+                // The spinner is stopped once the request has ended, whatever its result.
                 getPullToRefreshViewWrapper().setCompleteLoading(false);
                 getPullToRefreshViewWrapper().stopRefreshing();
             }

@@ -428,7 +428,7 @@ public class JsBridge {
             }
 
             @Override
-            protected void onStart() {
+            protected void onFinish() {
 
             }
 

@@ -232,7 +232,7 @@ public class LiveMainGameView extends BaseAppView {
             }
 
             @Override
-            protected void onStart() {
+            protected void onFinish() {
 
             }
 
