@@ -256,7 +256,7 @@ public class LiveGameActivity extends LooperActivity {
 			audioManager.abandonAudioFocus(audioFocusListener);
 			audioManager = null;
 		}
-		getLooper();
+		destroyWebView();
 		super.onDestroy();
 	}
 
@@ -284,7 +284,7 @@ public class LiveGameActivity extends LooperActivity {
 	/**
 	 * Tears the WebView down once. The destroyed flag makes later calls do nothing.
 	 */
-	public void getLooper() {
+	public void destroyWebView() {
 		if (!destroyed && webView != null) {
 			destroyed = true;
 			webView.resumeTimers();
@@ -334,10 +334,10 @@ public class LiveGameActivity extends LooperActivity {
 			@Override
 			public void onRawSuccess(String url, LogoutGameModel model) {
 				if (model.getCode() != 0) {
-					getLooper();
+					destroyWebView();
 					LiveGameActivity.super.finish();
 				} else if (!close) {
-					getLooper();
+					destroyWebView();
 					LiveGameActivity.super.finish();
 				}
 
@@ -347,7 +347,7 @@ public class LiveGameActivity extends LooperActivity {
 			protected void onFinish() {
 				dismissProgressDialog();
 				if (close) {
-					getLooper();
+					destroyWebView();
 					LiveGameActivity.super.finish();
 				}
 			}
