@@ -370,7 +370,7 @@ public class LiveLayoutActivity extends BaseActivity implements AppEnv, LiveStat
     protected void fadeOutLoading() {
     }
 
-    protected void hideLoadingVideo() {
+    protected void showLoadingVideo() {
     }
 
     public void setVerticalScrollEnabled(boolean enableVerticalScroll) {
@@ -561,17 +561,17 @@ public class LiveLayoutActivity extends BaseActivity implements AppEnv, LiveStat
     }
 
     public void onPopViewShown(View view) {
-        setBottomMenuHidden(false);
+        setBottomMenuShown(false);
     }
 
     public void onPopViewHidden(View view) {
-        setBottomMenuHidden(true);
+        setBottomMenuShown(true);
     }
 
     /**
-     * @param isHidden 遮住底部菜单的弹出视图是否已收起
+     * @param shown 遮住底部菜单的弹出视图已收起，底部菜单显示
      */
-    protected void setBottomMenuHidden(boolean isHidden) {
+    protected void setBottomMenuShown(boolean shown) {
     }
 
     /**
@@ -733,7 +733,7 @@ public class LiveLayoutActivity extends BaseActivity implements AppEnv, LiveStat
             liveStateView.onReset();
             stateToggleView.onReset();
             roomSwitching = true;
-            hideLoadingVideo();
+            showLoadingVideo();
             getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {

@@ -424,7 +424,7 @@ public class LiveLayoutViewerActivity extends LiveLayoutActivity {
         }
     }
 
-    protected void hideLoadingVideo() {
+    protected void showLoadingVideo() {
         ViewUtils.show(loadingVideoLayout);
     }
 
@@ -659,10 +659,10 @@ public class LiveLayoutViewerActivity extends LiveLayoutActivity {
     }
 
     @Override
-    protected void setBottomMenuHidden(boolean isHidden) {
-        super.setBottomMenuHidden(isHidden);
+    protected void setBottomMenuShown(boolean shown) {
+        super.setBottomMenuShown(shown);
 
-        if (isHidden) {
+        if (shown) {
             ViewUtils.show(bottomView);
         } else {
             ViewUtils.makeInvisible(bottomView);

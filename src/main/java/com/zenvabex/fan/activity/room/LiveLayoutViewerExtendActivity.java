@@ -198,7 +198,7 @@ public class LiveLayoutViewerExtendActivity extends
 			if(!switchingRoom) {
 				playAdvert(model.getIs_vip(), model.getIs_live_pay());
 			} else {
-				reportPlayCar();
+				loadPayData();
 			}
 		if(topBanner != null) {
 			topBanner.setBannerData(model.getBanner());
@@ -214,7 +214,7 @@ public class LiveLayoutViewerExtendActivity extends
 	 * @param isLivePay
      */
 	protected void playAdvert(int isVip, int isLivePay) {
-		// Every branch that shows no ad calls reportPlayCar right away, so pay data always loads;
+		// Every branch that shows no ad calls loadPayData right away, so pay data always loads;
 		// when an ad is shown, loading waits until the ad is skipped.
 		if(isVip != 1) {
 			if (isLivePay != 1) {
@@ -233,7 +233,7 @@ public class LiveLayoutViewerExtendActivity extends
 									ad2.setPlace_id(2);
 									showAdView(ad2, localPath);
 								} else {
-									reportPlayCar();
+									loadPayData();
 								}
 							} else {
 								localPath = liveImgDir.getAbsolutePath() + File.separator + tempFileName + ".jpg";
@@ -245,32 +245,32 @@ public class LiveLayoutViewerExtendActivity extends
 									ad2.setPlace_id(2);
 									showAdView(ad2, gifLocalPath);
 								} else {
-									reportPlayCar();
+									loadPayData();
 								}
 							}
 						} else {
-							reportPlayCar();
+							loadPayData();
 						}
 					} else {
-						reportPlayCar();
+						loadPayData();
 					}
 				} else {
-					reportPlayCar();
+					loadPayData();
 				}
 			} else {
-				reportPlayCar();
+				loadPayData();
 			}
 		} else {
-			reportPlayCar();
+			loadPayData();
 		}
 
 	}
 
 
 	/**
-	 * Despite the name, this only loads pay and deduct data for videoModel.
+	 * Loads pay and deduct data for videoModel.
 	 */
-	protected void reportPlayCar() {
+	protected void loadPayData() {
 		// 获取支付、扣费数据
 		loadPresenters(videoModel);
 	}
@@ -801,7 +801,7 @@ public class LiveLayoutViewerExtendActivity extends
 		public boolean handleMessage(Message msg) {
 			// Removes the ad container itself from its parent, not just the ad inside it.
 			ViewUtils.removeFromParent(advertContainer);
-			reportPlayCar();
+			loadPayData();
 			return false;
 		}
 	});
