@@ -1,15 +1,15 @@
 package com.zenvabex.fan.appview;
 
 /**
- * Set-like item holder with a capacity limit: canAdd is false while it takes no more items.
+ * Shows one item at a time: offer hands one over, canAdd is false while it takes no more items.
  */
 public interface ItemCollection<T> {
 
     public boolean contains(T item);
 
-    public boolean isEmpty();
+    public boolean isShowing();
 
-    public boolean remove(T item);
+    public boolean offer(T item);
 
     public boolean canAdd();
 

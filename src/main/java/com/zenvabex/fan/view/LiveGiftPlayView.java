@@ -71,12 +71,12 @@ public class LiveGiftPlayView extends LinearLayout implements ItemCollection {
     }
 
     @Override
-    public boolean remove(Object object) {
+    public boolean offer(Object object) {
         return offerMsg((ILiveGiftMsg) object);
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isShowing() {
         return showing;
     }
 

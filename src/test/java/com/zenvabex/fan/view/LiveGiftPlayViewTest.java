@@ -43,26 +43,26 @@ public class LiveGiftPlayViewTest {
 
         CustomMsgGift first = gift("u1", 3, 1);
         assertTrue(view.canAdd());
-        assertTrue(view.remove(first));
+        assertTrue(view.offer(first));
         assertTrue(first.isTaked());
 
         // Sliding in and counting: full, another gift is refused.
         assertFalse(view.canAdd());
-        assertFalse(view.remove(gift("u2", 3, 1)));
+        assertFalse(view.offer(gift("u2", 3, 1)));
 
         // Count finished, waiting to hide: only the same gift of the same sender merges.
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertTrue(view.canAdd());
-        assertFalse(view.remove(gift("u2", 3, 5)));
-        assertFalse(view.remove(gift("u1", 4, 5)));
+        assertFalse(view.offer(gift("u2", 3, 5)));
+        assertFalse(view.offer(gift("u1", 4, 5)));
         CustomMsgGift repeat = gift("u1", 3, 5);
         assertTrue(view.contains(repeat));
-        assertTrue(view.remove(repeat));
+        assertTrue(view.offer(repeat));
         assertFalse(view.canAdd());
 
         // After the hide the view takes any gift again.
         ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
         assertTrue(view.canAdd());
-        assertTrue(view.remove(gift("u2", 3, 1)));
+        assertTrue(view.offer(gift("u2", 3, 1)));
     }
 }

@@ -95,12 +95,12 @@ public class RoomGiftPlayView extends RoomView {
                     if (existView != null) {
                         //只交给已经占用这个礼物的视图
                         if (view == existView) {
-                            hasPlayedOnceGift = view.remove(data);
+                            hasPlayedOnceGift = view.offer(data);
                         }
 
                     } else {
                         //没有被占用的礼物交给当前视图
-                        hasPlayedOnceGift = view.remove(data);
+                        hasPlayedOnceGift = view.offer(data);
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class RoomGiftPlayView extends RoomView {
         if (!hasPlayedOnceGift) {
             boolean haveNoGifts = true;
             for (ItemCollection view : playViews) {
-                if (view.isEmpty()) {
+                if (view.isShowing()) {
                     haveNoGifts = false;
                     break;
                 }
