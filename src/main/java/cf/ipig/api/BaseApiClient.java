@@ -23,7 +23,7 @@ public class BaseApiClient {
     private static final String TAG = "cf.ipig.b.b";
     protected OkHttpClient httpClient;
     protected String host;
-    protected int timeoutSeconds = 7 * 1000;
+    protected int timeoutMillis = 7 * 1000;
     protected String resolvedHost;
     private String token;
 
@@ -54,7 +54,7 @@ public class BaseApiClient {
 
     public void init() {
         httpClient = new OkHttpClient.Builder()
-                .connectTimeout(timeoutSeconds, TimeUnit.MILLISECONDS)
+                .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .cookieJar(new PersistentCookieJar(new PersistentCookieStore()))
                 .build();
         String[] header = SessionKeyManager.splitHostAndPath(getBaseUrl());

@@ -41,7 +41,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
 
     private static volatile NetClient instance;
     private OkHttpClient httpClient;
-    private int timeoutSeconds = 7000;
+    private int timeoutMillis = 7000;
 
     private NetClient() {
         a(false);
@@ -49,7 +49,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
         // syncCookies and saveSessionId read cookies back from this jar. saveSessionId casts it to
         // cf.ipig.net.PersistentCookieJar, so the jar type must not change.
         httpClient = new OkHttpClient.Builder()
-                .connectTimeout(timeoutSeconds, TimeUnit.MILLISECONDS)
+                .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .cookieJar(new cf.ipig.net.PersistentCookieJar(new cf.ipig.net.PersistentCookieStore()))
                 .build();
     }
