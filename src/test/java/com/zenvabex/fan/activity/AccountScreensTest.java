@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 4, 5, 8 and 10 from the main screen the start leads to, against the stand-in backend.
+ * The account screens reached from the main screen the start leads to, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")

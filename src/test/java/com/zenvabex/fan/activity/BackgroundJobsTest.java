@@ -38,8 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 65 (a push click opens a room, also when no screen is alive) and 66 (gift, car, sticker and
- * watermark packs downloaded and unpacked) against the stand-in servers. The viewer room screen
+ * A push click opens a room (also when no screen is alive), and gift, car, sticker and watermark
+ * packs are downloaded and unpacked, against the stand-in servers. The viewer room screen
  * is not built here: a push ends at the app's join call, the started room intent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,6 @@ public class BackgroundJobsTest {
         PushAgent.getInstance(WebJobsTest.app()).getNotificationClickHandler().handleMessage(WebJobsTest.app(), new UMessage(json));
     }
 
-    // ---- job 65 ----
 
     @Test
     public void aRoomPushOpensTheRoomFromTheOpenApp() throws Exception {
@@ -134,7 +133,6 @@ public class BackgroundJobsTest {
         assertEquals(url, WebJobsTest.started(LiveH5WebViewActivity.class.getName()).getStringExtra("extra_url"));
     }
 
-    // ---- job 66 ----
 
     @Test
     public void missingPacksAreDownloadedAndUnpackedIntoTheirFolders() throws Exception {

@@ -88,8 +88,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 11-21 (main screen, start-up notice and prompts, home tabs, banners, search and follow lists)
- * from the app's start against the stand-in backend.
+ * Main screen, start-up notice and prompts, home tabs, banners, search and follow lists, from the app's start against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -120,7 +119,7 @@ public class HomeJobsTest {
         AppConfig.setDeviceId(UUID.randomUUID().toString());
     }
 
-    // ---- job 11: main screen ----
+    // ---- main screen ----
 
     @Test
     public void theMainScreenSwitchesBetweenItsFiveTabs() throws Exception {
@@ -139,7 +138,7 @@ public class HomeJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_blog_unread).getVisibility());
     }
 
-    // ---- job 12: start-up notice ----
+    // ---- start-up notice ----
 
     @Test
     public void theStartupNoticeRoutesItsLinksAndClosesWithTheButton() throws Exception {
@@ -173,7 +172,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ---- job 13: start-up prompts ----
+    // ---- start-up prompts ----
 
     @Test
     public void aReturningUserIsToldOfTheDaysLoginRewardAndOfANewLevel() throws Exception {
@@ -195,7 +194,7 @@ public class HomeJobsTest {
         assertNull(showing(FirstLoginLevelDialog.class));
     }
 
-    // ---- job 14: hot tab ----
+    // ---- hot tab ----
 
     @Test
     public void theHotTabListsLiveRoomsAndEntersOneOnceActivated() throws Exception {
@@ -222,7 +221,7 @@ public class HomeJobsTest {
         assertEquals(a.roomId, room.getIntExtra(AppConfig.EXTRA_ROOM_ID, 0));
     }
 
-    // ---- job 15: recommend tab ----
+    // ---- recommend tab ----
 
     @Test
     public void theRecommendTabShowsRecommendedCategoriesAndGameShortcuts() throws Exception {
@@ -246,7 +245,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ---- job 16: nearby tab and its filter ----
+    // ---- nearby tab and its filter ----
 
     @Test
     public void theNearbyFilterNarrowsBySexAndCity() throws Exception {
@@ -272,7 +271,7 @@ public class HomeJobsTest {
                 && cell(grid, away.nick) == null, 10000));
     }
 
-    // ---- job 17: follow tab ----
+    // ---- follow tab ----
 
     @Test
     public void theFollowTabListsFollowedLiveRoomsAndReplays() throws Exception {
@@ -303,7 +302,7 @@ public class HomeJobsTest {
         assertEquals(ended.roomId, replay.getIntExtra(AppConfig.EXTRA_ROOM_ID, 0));
     }
 
-    // ---- job 18: category tabs ----
+    // ---- category tabs ----
 
     @Test
     public void aCategoryTabListsThatCategorysRooms() throws Exception {
@@ -324,7 +323,7 @@ public class HomeJobsTest {
         assertEquals(art.roomId, next().getIntExtra(AppConfig.EXTRA_ROOM_ID, 0));
     }
 
-    // ---- job 19: banners ----
+    // ---- banners ----
 
     @Test
     public void anOperatorsBannerOfEachKindOpensItsTargetFromTheRecommendTab() throws Exception {
@@ -387,7 +386,7 @@ public class HomeJobsTest {
         return next();
     }
 
-    // ---- job 20: search users and follow ----
+    // ---- search users and follow ----
 
     @Test
     public void aSearchedUserCanBeFollowedAndTheirHomePageOpened() throws Exception {
@@ -412,7 +411,7 @@ public class HomeJobsTest {
         assertTrue(ScreenFlow.await(() -> home.findViewById(R.id.tv_follow).isSelected(), 10000));
     }
 
-    // ---- job 21: follow and fans lists ----
+    // ---- follow and fans lists ----
 
     @Test
     public void myFollowListAndTheirFansListShowAFollowUntilUnfollowed() throws Exception {

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 34-39: a host creates a room and broadcasts it (stream, group, beauty and stickers, heartbeat
+ * A host creates a room and broadcasts it (stream, group, beauty and stickers, heartbeat
  * with robots, end-of-live totals, pay mode, contact card) against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class HostRoomTest {
         ScreenFlow.closeAll();
     }
 
-    // ---- job 34: create a live room ----
+    // ---- create a live room ----
 
     @Test
     public void aCertifiedHostCreatesARoomFromTheMainScreenAndOthersSeeIt() throws Exception {
@@ -168,7 +168,7 @@ public class HostRoomTest {
         assertFalse(created.await().isOk());
     }
 
-    // ---- job 35: broadcast as host ----
+    // ---- broadcast as host ----
 
     @Test
     public void theHostStreamsInTheRoomGroupUntilItsActivationRunsOut() throws Exception {
@@ -195,7 +195,7 @@ public class HostRoomTest {
         assertEquals("the live did not end", 0, liveIn);
     }
 
-    // ---- job 36: beauty, effects and face stickers ----
+    // ---- beauty, effects and face stickers ----
 
     @Test
     public void theHostOpensTheBeautyEffectAndStickerPanels() throws Exception {
@@ -212,7 +212,7 @@ public class HostRoomTest {
         }
     }
 
-    // ---- job 37: heartbeat, robots and end-of-live data ----
+    // ---- heartbeat, robots and end-of-live data ----
 
     @Test
     public void theHeartbeatAddsRobotsAndClosingShowsTheGiftTotals() throws Exception {
@@ -250,7 +250,7 @@ public class HostRoomTest {
         assertEquals(0, video(roomId).getLive_in());
     }
 
-    // ---- job 38: paid mode ----
+    // ---- paid mode ----
 
     @Test
     public void theHostSwitchesTheRoomToPayPerMinute() throws Exception {
@@ -269,7 +269,7 @@ public class HostRoomTest {
         assertEquals(0, stored.getLive_pay_type());
     }
 
-    // ---- job 39: paid contact card ----
+    // ---- paid contact card ----
 
     @Test
     public void theHostSavesAPaidContactCard() throws Exception {

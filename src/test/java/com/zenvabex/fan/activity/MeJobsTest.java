@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 49-54 (cars, the Me tab, level, rankings, head image, family members) from the main screen
+ * Cars, the Me tab, level, rankings, head image and family members, from the main screen
  * the start leads to, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -260,7 +260,7 @@ public class MeJobsTest {
         return ScreenFlow.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
-    // ---- job 49: seat-drive cars ----
+    // ---- seat-drive cars ----
 
     @Test
     public void aCarTheBalanceCoversIsBoughtAndEquippedAndADearerOneOffersRecharge() throws Exception {
@@ -318,7 +318,7 @@ public class MeJobsTest {
         idle();
     }
 
-    // ---- job 50 (and the profile edit it opens): the Me tab ----
+    // ---- the Me tab and the profile edit it opens ----
 
     @Test
     public void theMeTabShowsTheStandInsUserAndAnEditedNickname() throws Exception {
@@ -339,7 +339,7 @@ public class MeJobsTest {
         assertTrue(ScreenFlow.await(() -> "小明的新昵称".equals(text(main, R.id.tv_nick_name)), 10000));
     }
 
-    // ---- job 51: my level ----
+    // ---- my level ----
 
     @Test
     public void theLevelScreenShowsTheScoreGiftsEarnedAgainstTheNextLevel() throws Exception {
@@ -363,7 +363,7 @@ public class MeJobsTest {
         assertEquals(3, ((ViewGroup) grade.findViewById(R.id.ll_desc)).getChildCount());
     }
 
-    // ---- job 52: rankings ----
+    // ---- rankings ----
 
     @Test
     public void todaysRankingsOrderUsersByTheGiftLedger() throws Exception {
@@ -405,7 +405,7 @@ public class MeJobsTest {
         assertEquals(View.GONE, yesterday.findViewById(R.id.lv_ranking).getVisibility());
     }
 
-    // ---- job 53: a large copy of a head image, saved ----
+    // ---- a large copy of a head image, saved ----
 
     @Test
     public void savingTheHeadImageWritesItToPictures() throws Exception {
@@ -422,7 +422,7 @@ public class MeJobsTest {
         }
     }
 
-    // ---- job 54: family members ----
+    // ---- family members ----
 
     private static ListView list(FragmentActivity a, Class<? extends Fragment> page) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {

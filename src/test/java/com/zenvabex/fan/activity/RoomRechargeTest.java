@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 43: the gift panel's charge button recharges in place: the quick-recharge dialog lists the
+ * The gift panel's charge button recharges in place: the quick-recharge dialog lists the
  * stand-in's rules and a chosen rule opens the pay page of an order that stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

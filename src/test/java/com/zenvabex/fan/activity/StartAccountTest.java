@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1-3, 6, 7 and 9 from the app's start (the manifest's launcher) against the stand-in backend.
+ * Start, advert, login, gesture password and sign-out by the server, from the app's start (the manifest's launcher) against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -92,7 +92,7 @@ public class StartAccountTest {
         return ScreenFlow.follow(from, 1500, 20000);
     }
 
-    // ---- job 1: start ----
+    // ---- start ----
 
     @Test
     public void startLogsTheDeviceInAndReachesTheMainScreen() throws Exception {
@@ -102,7 +102,7 @@ public class StartAccountTest {
         assertFalse(AppConfig.getSessionId().isEmpty());
     }
 
-    // ---- job 2: start-up advert ----
+    // ---- start-up advert ----
 
     @Test
     public void anOperatorsAdvertIsFetchedAtOneStartAndCountsDownAtTheNext() throws Exception {
@@ -135,7 +135,7 @@ public class StartAccountTest {
         assertTrue(ScreenFlow.await(() -> file.length() > 0, 10000));
     }
 
-    // ---- job 3 and 8: log out, then log in with a mobile number and code ----
+    // ---- log out, then log in with a mobile number and code ----
 
     @Test
     public void logoutThenMobileLoginStoresTheSessionAndOpensTheMainScreen() throws Exception {
@@ -175,7 +175,7 @@ public class StartAccountTest {
         assertFalse(login.isFinishing());
     }
 
-    // ---- jobs 6 and 7: gesture password ----
+    // ---- gesture password ----
 
     @Test
     public void aDrawnPatternIsSavedAndLaterUnlocksTheStart() throws Exception {
@@ -219,7 +219,7 @@ public class StartAccountTest {
         assertTrue(lock.isInputEnabled());
     }
 
-    // ---- job 9: signed out by the server ----
+    // ---- signed out by the server ----
 
     @Test
     public void anOperatorsBanSignsOutToTheLoginScreenWithTheReason() throws Exception {

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 24-28 and 30-33: what a viewer does in a live room beyond watching and chatting (gifts, room
+ * What a viewer does in a live room beyond watching and chatting (gifts, room
  * events and effects, user cards, paid rooms, the advert, daily tasks, broadcasts, the ranking).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,6 @@ public class ViewerRoomJobsTest {
         AppConfig.setDeviceId(UUID.randomUUID().toString());
     }
 
-    // ---- jobs 24, 25, 26, 33 ----
 
     @Test
     public void aGiftSentFromThePanelCostsItsPricePlaysInTheRoomAndRanksTheSender() throws Exception {
@@ -106,7 +105,7 @@ public class ViewerRoomJobsTest {
         LiveLayoutViewerExtendActivity room = enter(main, roomId);
         int lines = chatLines(room);
 
-        // job 25: bottom gift button -> panel -> the cheapest gift (1 diamond) in the count the
+        // bottom gift button -> panel -> the cheapest gift (1 diamond) in the count the
         // panel offers first (the stand-in recommends 66) -> send
         room.findViewById(R.id.menu_send_gift).performClick();
         LiveSendPropGiftView panel = HomeJobsTest.find(room.getWindow().getDecorView(), LiveSendPropGiftView.class);
@@ -117,7 +116,7 @@ public class ViewerRoomJobsTest {
         panel.findViewById(R.id.tv_send).performClick();
         assertTrue(ScreenFlow.await(() -> me().getDiamonds() == before - 66, 10000));
 
-        // jobs 24 and 26: the gift comes back over the room socket, plays and takes a chat line;
+        // the gift comes back over the room socket, plays and takes a chat line;
         // the viewer's own entry plays its entry effect
         LiveGiftPlayView play = (LiveGiftPlayView) room.findViewById(R.id.view_gift_play0);
         assertTrue(ScreenFlow.await(() -> play.getCurrentMsg() != null, 10000));
@@ -125,14 +124,13 @@ public class ViewerRoomJobsTest {
         assertTrue(chatLines(room) > lines);
         assertNotNull(HomeJobsTest.find(room.findViewById(R.id.fl_viewer_join), LiveViewerJoinRoomView.class));
 
-        // job 33: the host's tickets open the room's contribution ranking with the sender first
+        // the host's tickets open the room's contribution ranking with the sender first
         room.findViewById(R.id.tv_ticket).performClick();
         Activity cont = StartAccountTest.follow(room);
         assertEquals(LiveContActivity.class, cont.getClass());
         assertTrue(ScreenFlow.await(() -> nick.equals(((TextView) cont.findViewById(R.id.tv_nick_1)).getText().toString()), 10000));
     }
 
-    // ---- jobs 24, 26, 27, 31, 32 ----
 
     @Test
     public void aRoomAdminActsOnAFanFromTheCardClaimsATaskAndOpensABroadcast() throws Exception {
@@ -159,7 +157,7 @@ public class ViewerRoomJobsTest {
         login(viewerDevice);
         LiveLayoutViewerExtendActivity room = enter(main, roomId);
 
-        // job 24/26: the fan's gift in this room takes a chat line; its large gift elsewhere is
+        // the fan's gift in this room takes a chat line; its large gift elsewhere is
         // announced here by the large-gift banner
         String fan = switchTo(fanDevice).getUser_info().getNick_name();
         send(1, 1, roomId);
@@ -171,7 +169,7 @@ public class ViewerRoomJobsTest {
         TextView bannerText = (TextView) banner.findViewById(R.id.tv_content);
         assertTrue(ScreenFlow.await(() -> bannerText.getText().toString().startsWith(fan), 10000));
 
-        // job 27: the fan's line opens the fan's card: follow, then mention
+        // the fan's line opens the fan's card: follow, then mention
         lineOf(chat, fan).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         TextView nickView = (TextView) card.findViewById(R.id.tv_nick_name);
@@ -181,7 +179,7 @@ public class ViewerRoomJobsTest {
         card.findViewById(R.id.tv_reply).performClick();
         assertEquals("@" + fan, ((TextView) room.findViewById(R.id.et_content)).getText().toString().trim());
 
-        // job 27: as room admin the viewer mutes the fan for 10 minutes (the fan's lines go) ...
+        // as room admin the viewer mutes the fan for 10 minutes (the fan's lines go) ...
         lineOf(chat, fan).performClick();
         assertTrue(ScreenFlow.await(() -> fan.equals(nickView.getText().toString()), 10000));
         card.findViewById(R.id.tv_tip_off).performClick();
@@ -197,7 +195,7 @@ public class ViewerRoomJobsTest {
         String done = room.getString(R.string.room_report_done);
         assertTrue(ScreenFlow.await(() -> done.equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-        // job 31: following someone completes a daily task; its award is claimed from the room
+        // following someone completes a daily task; its award is claimed from the room
         long diamonds = me().getDiamonds();
         ((ViewGroup) room.findViewById(R.id.fl_live_led_task)).getChildAt(0).performClick();
         Dialog tasks = ShadowDialog.getLatestDialog();
@@ -207,7 +205,7 @@ public class ViewerRoomJobsTest {
         claim.performClick();
         assertTrue(ScreenFlow.await(() -> me().getDiamonds() == diamonds + 5, 10000));
 
-        // job 32: an operator's broadcast scrolls over the room and opens its page
+        // an operator's broadcast scrolls over the room and opens its page
         tasks.dismiss();
         String page = StubServer.apiUrl() + "h5/activity.html";
         StubServer.broadcast("今晚八点活动", page, ConfigDecoder.decodeDeviceSalt());
@@ -219,7 +217,6 @@ public class ViewerRoomJobsTest {
         assertEquals(page, web.getStringExtra("extra_url"));
     }
 
-    // ---- jobs 24, 28, 30 ----
 
     @Test
     public void aNonVipSeesTheOperatorsAdvertAndWatchesAPaidRoomOnceTheBalanceCoversTheFee() throws Exception {
@@ -239,7 +236,7 @@ public class ViewerRoomJobsTest {
         }
         String viewerDevice = AppConfig.getDeviceId();
 
-        // job 30: the advert counts down over the room; skipping it needs VIP, which it offers
+        // the advert counts down over the room; skipping it needs VIP, which it offers
         LiveLayoutViewerExtendActivity room = enter(main, roomId);
         ViewGroup slot = (ViewGroup) room.findViewById(R.id.fl_advert);
         LiveAdvertView advert = HomeJobsTest.find(slot, LiveAdvertView.class);
@@ -251,7 +248,7 @@ public class ViewerRoomJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertNull(slot.getParent());
 
-        // jobs 28 and 24: the host makes the room pay per minute while this viewer (no diamonds)
+        // the host makes the room pay per minute while this viewer (no diamonds)
         // watches: black cover and fee prompt, nothing charged; entering asks for a recharge
         switchTo(hostDevice);
         Quiet<BaseActModel> paid = new Quiet<BaseActModel>() {

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 22, 23 and 29: a user opens a live room from the main screen, watches it, chats over the room
+ * A user opens a live room from the main screen, watches it, chats over the room
  * socket and sees the end screen when the host ends the live.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,14 +125,14 @@ public class ViewerRoomTest {
         assertEquals(LiveLayoutViewerExtendActivity.class, screen.getClass());
         LiveLayoutViewerExtendActivity room = (LiveLayoutViewerExtendActivity) screen;
 
-        // job 22: the room's info is shown and its stream plays
+        // the room's info is shown and its stream plays
         assertTrue(ScreenFlow.await(() -> room.getRoomInfo() != null && room.getPlayControl().isPlaying(), 10000));
         assertEquals(hostNick, ((TextView) room.findViewById(R.id.tv_nick_name)).getText().toString());
         // the room socket sends its first requests 3 s after it was created, once connected
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(ScreenFlow.await(() -> room.getMsgBusiness().canSendMsg(), 10000));
 
-        // job 23: a line sent from the input comes back over the socket into the chat list
+        // a line sent from the input comes back over the socket into the chat list
         int before = chatLines(room);
         room.openSendMessage(null);
         ((EditText) room.findViewById(R.id.et_content)).setText("大家好");
@@ -144,7 +144,7 @@ public class ViewerRoomTest {
         }
         assertTrue(chatLines(room) > before);
 
-        // job 29: the host ends the live; the viewer gets the end screen
+        // the host ends the live; the viewer gets the end screen
         AppConfig.setDeviceId(hostDevice);
         Answer<BaseActModel> login = new Answer<BaseActModel>() {
         };

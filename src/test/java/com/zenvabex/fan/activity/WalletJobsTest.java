@@ -70,8 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 40-42 and 44-48 (wallet: recharge, VIP, customer service, assets, withdrawal and records)
- * from the "Me" tab against the stand-in backend. Orders stay unpaid until the test settles them.
+ * The wallet (recharge, VIP, customer service, assets, withdrawal and records) from the "Me" tab against the stand-in backend. Orders stay unpaid until the test settles them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -102,7 +101,7 @@ public class WalletJobsTest {
         AppConfig.setDeviceId(UUID.randomUUID().toString());
     }
 
-    // ---- job 40: recharge diamonds ----
+    // ---- recharge diamonds ----
 
     @Test
     public void aChosenDiamondRuleStaysUnpaidUntilSettledThenTheAssetsRiseByItsDiamonds() throws Exception {
@@ -126,7 +125,7 @@ public class WalletJobsTest {
         assertTrue(ScreenFlow.await(() -> expected.equals(diamonds.getText().toString()), 10000));
     }
 
-    // ---- job 41: recharge game chips ----
+    // ---- recharge game chips ----
 
     @Test
     public void aChosenChipRuleStaysUnpaidUntilSettledThenTheChipsRise() throws Exception {
@@ -148,7 +147,7 @@ public class WalletJobsTest {
         assertTrue(ScreenFlow.await(() -> expected.equals(chips.getText().toString()), 10000));
     }
 
-    // ---- job 42: buy VIP ----
+    // ---- buy VIP ----
 
     @Test
     public void aVipPurchaseShowsTheNewEndDateOnceSettled() throws Exception {
@@ -179,7 +178,7 @@ public class WalletJobsTest {
         assertTrue(ScreenFlow.await(() -> endDate.getText().toString().startsWith("到期时间：" + day), 10000));
     }
 
-    // ---- job 44: customer service ----
+    // ---- customer service ----
 
     @Test
     public void customerServiceOpensItsConversationScreen() throws Exception {
@@ -187,7 +186,7 @@ public class WalletJobsTest {
         assertEquals(MQConversationActivity.class, chat.getClass());
     }
 
-    // ---- job 45: my assets ----
+    // ---- my assets ----
 
     @Test
     public void theAssetsScreenShowsTheBalancesAndOpensWithdrawal() throws Exception {
@@ -209,7 +208,7 @@ public class WalletJobsTest {
         assertEquals(AppApi.getInstance().getCashUrl(), cash.getIntent().getStringExtra("extra_url"));
     }
 
-    // ---- job 46: withdraw ----
+    // ---- withdraw ----
 
     @Test
     public void aWithdrawalIsClampedToTheDailyMaximumCheckedAgainstTheBalanceAndSubmitted() throws Exception {
@@ -238,7 +237,7 @@ public class WalletJobsTest {
         assertEquals(0, me().getTicket());
     }
 
-    // ---- job 47: withdrawal records ----
+    // ---- withdrawal records ----
 
     @Test
     public void withdrawalRecordsShowTheMonthTotalAndPendingEntries() throws Exception {
@@ -264,7 +263,7 @@ public class WalletJobsTest {
         assertEquals("提现中", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
     }
 
-    // ---- job 48: paid-room records ----
+    // ---- paid-room records ----
 
     @Test
     public void paidRoomRecordsListWhatViewersPaidMeAndNothingIPaid() throws Exception {

@@ -83,8 +83,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * Jobs 55-64 (games, notices, web pages and their JS bridges, mini-program, float window, web pay,
- * blog) from the main screen against the stand-in servers. Page JavaScript does not run here: a
+ * Games, notices, web pages and their JS bridges, mini-program, float window, web pay and blog,
+ * from the main screen against the stand-in servers. Page JavaScript does not run here: a
  * test calls the bridges as the page would (DSBridge's _dsbridge.call, or window.app).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +128,7 @@ public class WebJobsTest {
         }
     }
 
-    // ---- job 55: game lobby ----
+    // ---- game lobby ----
 
     @Test
     public void lobbyShowsTheGameBalanceAndLoadsTheLobbyPage() throws Exception {
@@ -142,7 +142,7 @@ public class WebJobsTest {
         assertTrue(loaded(page).contains("key="));
     }
 
-    // ---- job 56: play an H5 game ----
+    // ---- play an H5 game ----
 
     @Test
     public void aGameBannerOpensTheGameAndItsCloseLinkLogsOut() throws Exception {
@@ -176,7 +176,7 @@ public class WebJobsTest {
         assertEquals(0, game.getIntExtra("extra_is_hengping", 1));
     }
 
-    // ---- job 57: game sub-hall from the lobby page ----
+    // ---- game sub-hall from the lobby page ----
 
     @Test
     public void theLobbyPageOpensASubHallThatClosesOnBack() throws Exception {
@@ -195,7 +195,7 @@ public class WebJobsTest {
         assertTrue(hall.isFinishing());
     }
 
-    // ---- job 58: notices and mails ----
+    // ---- notices and mails ----
 
     @Test
     public void readingNoticesAndMailsMarksThemReadAtTheNoticeServer() throws Exception {
@@ -218,7 +218,7 @@ public class WebJobsTest {
         }, 10000));
     }
 
-    // ---- job 59: an H5 page with the app's JS bridges ----
+    // ---- an H5 page with the app's JS bridges ----
 
     @Test
     public void pageDataCallsReachTheAppAndTheStandIn() throws Exception {
@@ -319,7 +319,7 @@ public class WebJobsTest {
         assertTrue(((Activity) web.getContext()).isFinishing());
     }
 
-    // ---- job 60: upload from a web page ----
+    // ---- upload from a web page ----
 
     @Test
     public void aFileChosenFromTheGalleryIsHandedBackToThePage() throws Exception {
@@ -376,7 +376,7 @@ public class WebJobsTest {
         assertEquals(photo, handed.get(0));
     }
 
-    // ---- job 61: mini-program page ----
+    // ---- mini-program page ----
 
     @Test
     public void miniProgramGetsSignedUserInfoAndHearsThePayResult() throws Exception {
@@ -400,7 +400,7 @@ public class WebJobsTest {
         assertTrue(until(() -> "js_pay_sdk(3)".equals(shadowOf(web).getLastEvaluatedJavascript()), 5000));
     }
 
-    // ---- job 62: float window ----
+    // ---- float window ----
 
     @Test
     public void aFloatBannerKeepsThePageBehindADraggableButton() throws Exception {
@@ -423,7 +423,7 @@ public class WebJobsTest {
         assertEquals(null, FloatWindowManager.getInstance().getVideoWebView());
     }
 
-    // ---- job 63: pay in a web page ----
+    // ---- pay in a web page ----
 
     @Test
     public void anOrderWithAPayUrlOpensThePayPageAndClosingItAsksForARefresh() throws Exception {
@@ -462,7 +462,7 @@ public class WebJobsTest {
         }
     }
 
-    // ---- job 64: blog feed ----
+    // ---- blog feed ----
 
     @Test
     public void theBlogTabShowsTheBlogPageAndItsCountReachesTheMeTab() throws Exception {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * Job 28: a paid room's preview plays only for its preview time; when it ends the room is told
+ * A paid room's preview plays only for its preview time; when it ends the room is told
  * once that the preview video is gone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 43: the quick-recharge panel reports the chosen pay way with the chosen rule, or with an
+ * The quick-recharge panel reports the chosen pay way with the chosen rule, or with an
  * amount typed on its other-amount step.
  */
 @RunWith(RobolectricTestRunner.class)

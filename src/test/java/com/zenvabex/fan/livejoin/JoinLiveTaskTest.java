@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 67: a queued join waits while a room is still open, then opens the requested room once.
+ * A queued join waits while a room is still open, then opens the requested room once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)

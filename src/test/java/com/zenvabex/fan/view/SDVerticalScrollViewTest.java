@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 22: in the viewer room a vertical swipe past a quarter of the height switches to the
+ * In the viewer room a vertical swipe past a quarter of the height switches to the
  * previous (down) or next (up) room; a shorter one bounces back; a tap is a click.
  */
 @RunWith(RobolectricTestRunner.class)
