@@ -89,15 +89,15 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
      * 解密
      */
     private void decryptResponse(ApiResponse a) {
-        String content = a.c();
+        String content = a.getContent();
         if (getMode() == CommonConstants.DEFAULT_INVALID) {
-            a.b(a.b());
+            a.setResult(a.getResult());
         } else {
             if (TextUtils.isEmpty(content)) {
-                BaseEncryptModel baseEncryptModel = JsonUtils.fromJson(a.b(), BaseEncryptModel.class);
+                BaseEncryptModel baseEncryptModel = JsonUtils.fromJson(a.getResult(), BaseEncryptModel.class);
                 String input = baseEncryptModel.getOutput();
                 input = decryptContent(input);
-                a.b(input);
+                a.setResult(input);
             }
         }
     }
@@ -198,7 +198,7 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
      */
     @Override
     protected void onFinish(ApiResponse a) {
-        a.a();
+        a.getCode();
 
         final Context context = App.getInstance().getApplicationContext();
 
@@ -240,7 +240,7 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
                     // meanwhile.
                     getUserManager().setLoading(false);
                     super.onFinish(a);
-                    a.a();
+                    a.getCode();
                     if (NetworkReceiver.isConnected(context)) {
                         if (NetworkReceiver.getNetworkType(context) == NetworkReceiver.NetworkType.Wifi) {
                             // 符合条件则触发预加载

@@ -190,7 +190,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
                     return;
                 }
                 // 程序出错
-                apiResponse.a(e);
+                apiResponse.setThrowable(e);
                 callback.h(apiResponse);
             }
 
@@ -205,14 +205,14 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
                         return;
                     }
 
-                    apiResponse.a(response.code());
+                    apiResponse.setCode(response.code());
                     ResponseBody responseBody = response.body();
                     // string() reads and closes the body, so it can be read only once.
                     String result = responseBody.string();
 
                     // A non-JSON body goes to h() with only the status code set.
                     if (JSON.isValid(result)) {
-                        apiResponse.a(result);
+                        apiResponse.setBody(result);
                         callback.g(apiResponse);
                     } else {
                         // 程序错误

@@ -40,7 +40,7 @@ public class BaseApiCallbackTest {
 
     private static ApiResponse wrapped(String json, String key) {
         ApiResponse response = new ApiResponse();
-        response.a("{\"output\":\"" + AesCipher.encrypt(json, key) + "\",\"r_type\":\"1\"}");
+        response.setBody("{\"output\":\"" + AesCipher.encrypt(json, key) + "\",\"r_type\":\"1\"}");
         return response;
     }
 
@@ -70,7 +70,7 @@ public class BaseApiCallbackTest {
         Callback callback = new Callback();
         callback.setMode(CommonConstants.DEFAULT_INVALID);
         ApiResponse response = new ApiResponse();
-        response.a("{\"status\":1,\"error\":\"明文\",\"output\":\"ignored\"}");
+        response.setBody("{\"status\":1,\"error\":\"明文\",\"output\":\"ignored\"}");
 
         callback.d(response);
 

@@ -159,7 +159,7 @@ public abstract class a_2 {
             if (ignore()) {
                 return;
             }
-            if (response == null || response.a() == 0) {
+            if (response == null || response.getCode() == 0) {
                 end();
             }
             callback.h(response);

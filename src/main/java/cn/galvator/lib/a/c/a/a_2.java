@@ -102,7 +102,7 @@ public abstract class a_2<D> implements b_2 {
                 onError(response);
             }
         });
-        if (response == null || response.a() == 0) {
+        if (response == null || response.getCode() == 0) {
             // 没有收到响应，传输层不会再回调j
             postFinish(response);
         }
@@ -145,7 +145,7 @@ public abstract class a_2<D> implements b_2 {
      * 解析（工作线程）：把 response.b() 解析成 D 存入 actModel
      */
     protected void d(ApiResponse response) {
-        actModel = a(response.b(), getModelClass());
+        actModel = a(response.getResult(), getModelClass());
     }
 
     protected <T> T a(String json, Class<T> clazz) {

@@ -14,22 +14,22 @@ public class ApiResponse {
     /**
      * HTTP状态码，没有收到响应时为0
      */
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    public void a(int code) {
+    public void setCode(int code) {
         this.code = code;
     }
 
-    public void a(Throwable throwable) {
+    public void setThrowable(Throwable throwable) {
         this.throwable = throwable;
     }
 
     /**
      * 收到的原始内容，同时作为待解析的结果
      */
-    public void a(String body) {
+    public void setBody(String body) {
         this.body = body;
         this.result = body;
     }
@@ -37,18 +37,18 @@ public class ApiResponse {
     /**
      * 待解析的结果（解密后会被替换）
      */
-    public String b() {
+    public String getResult() {
         return result;
     }
 
-    public void b(String result) {
+    public void setResult(String result) {
         this.result = result;
     }
 
     /**
      * 已解密的内容，为空时需要解密结果
      */
-    public String c() {
+    public String getContent() {
         return content;
     }
 }

@@ -77,8 +77,8 @@ public class ApiCallbackTest {
 
     private static ApiResponse body(int code, String json) {
         ApiResponse response = new ApiResponse();
-        response.a(code);
-        response.a(json);
+        response.setCode(code);
+        response.setBody(json);
         return response;
     }
 
