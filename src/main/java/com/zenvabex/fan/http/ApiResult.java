@@ -6,7 +6,7 @@ import com.zenvabex.fan.util.EndpointResolver;
  * 主接口的请求：模块(ctl)和动作(act)决定地址，另带两个开关：
  * 是否提示返回的错误信息，是否在登录失效时退出登录。
  */
-public class ApiResult extends cn.galvator.lib.a.c.c.b_2 {
+public class ApiResult extends cn.galvator.lib.a.c.c.ApiRequest {
 
     private boolean toastError = true;
     private boolean checkLogin = true;

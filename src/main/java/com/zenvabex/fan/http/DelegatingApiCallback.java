@@ -26,7 +26,7 @@ public abstract class DelegatingApiCallback<D> extends BaseApiCallback<D> {
     }
 
     @Override
-    public void a(cn.galvator.lib.a.c.c.b_2 request) {
+    public void a(cn.galvator.lib.a.c.c.ApiRequest request) {
         super.a(request);
         if (delegate != null) {
             delegate.a(request);

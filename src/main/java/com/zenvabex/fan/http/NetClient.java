@@ -73,13 +73,13 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
      * @return 请求句柄
      */
     @Override
-    protected cn.galvator.lib.http.core.request.RequestHandler c(cn.galvator.lib.a.c.c.b_2 request, cn.galvator.lib.a.c.a.b_2 callback) {
+    protected cn.galvator.lib.http.core.request.RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.b_2 callback) {
         // Runs before every request. The return value is ignored here.
         ensureDeviceId();
 
-        String modId = String.valueOf(request.f());
-        String subId = String.valueOf(request.g());
-        String mainUrl = request.d();
+        String modId = String.valueOf(request.getCtl());
+        String subId = String.valueOf(request.getAct());
+        String mainUrl = request.getUrl();
         // The init URL is sent unchanged. Other requests go to the URL that AppConfig.getActUrl
         // maps from the module and sub ids, or to request.d() when that map gives nothing.
         String actUrl = "http://www.xxx.com/app.php?act=init".equals(mainUrl) ? mainUrl
@@ -93,12 +93,12 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
         // 将所有的参数全部放入body
         FormBody.Builder bodyBuilder = new FormBody.Builder();
 
-        Map<String, Object> params = request.b();
+        Map<String, Object> params = request.getParams();
         // An empty parameter map still sends a POST, with an empty form body.
         if (!params.isEmpty()) {
             // Mode 0 sends each non-null value as a plain form field. Mode 1 sends the whole map
             // as one encrypted JSON field. Any other mode sends no fields.
-            switch (request.c()) {
+            switch (request.getBodyMode()) {
                 case 0:
                     // 参数转换成 键值对形式，跟get请求一样
                     for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -137,18 +137,18 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
      * @return 请求句柄
      */
     @Override
-    protected cn.galvator.lib.http.core.request.RequestHandler d(cn.galvator.lib.a.c.c.b_2 request, cn.galvator.lib.a.c.a.b_2 callback) {
+    protected cn.galvator.lib.http.core.request.RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.b_2 callback) {
         ensureDeviceId();
 
         prepareRequest(request);
 
-        String url = request.d();
+        String url = request.getUrl();
 
         // request.d() must be an absolute http or https URL, because HttpUrl.parse returns null
         // for anything else.
         HttpUrl.Builder httpUrlBuilder = HttpUrl.parse(url).newBuilder();
 
-        Map<String, Object> params = request.b();
+        Map<String, Object> params = request.getParams();
         if (!params.isEmpty()) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 String key = entry.getKey();
@@ -332,7 +332,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
         httpClient.cookieJar().saveFromResponse(url, expired);
     }
 
-    private void prepareRequest(cn.galvator.lib.a.c.c.b_2 request) {
+    private void prepareRequest(cn.galvator.lib.a.c.c.ApiRequest request) {
     }
 
 }

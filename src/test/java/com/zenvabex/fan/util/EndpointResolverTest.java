@@ -45,11 +45,11 @@ public class EndpointResolverTest {
         ApiResult request = new ApiResult("app", "check_atype");
 
         assertEquals("http://127.0.0.1:4321/", EndpointResolver.getPrimaryUrlValue());
-        assertEquals("http://127.0.0.1:4321/app.php?ctl=app&act=check_atype", request.d());
+        assertEquals("http://127.0.0.1:4321/app.php?ctl=app&act=check_atype", request.getUrl());
         assertEquals("ctl=app,act=check_atype", request.getKey());
-        assertFalse(request.d().contains("xxx.com"));
-        assertEquals("127.0.0.1", EndpointResolver.mapUrlToHost(request.d()));
-        assertEquals("4321", EndpointResolver.mapUrlToPort(request.d()));
+        assertFalse(request.getUrl().contains("xxx.com"));
+        assertEquals("127.0.0.1", EndpointResolver.mapUrlToHost(request.getUrl()));
+        assertEquals("4321", EndpointResolver.mapUrlToPort(request.getUrl()));
         assertEquals("80", EndpointResolver.mapUrlToPort("http://example.org/a"));
     }
 

@@ -28,19 +28,19 @@ public abstract class a_2 {
     /**
      * 发送POST请求
      */
-    protected abstract RequestHandler c(cn.galvator.lib.a.c.c.b_2 request, b_2 callback);
+    protected abstract RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, b_2 callback);
 
     /**
      * 发送GET请求
      */
-    protected abstract RequestHandler d(cn.galvator.lib.a.c.c.b_2 request, b_2 callback);
+    protected abstract RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, b_2 callback);
 
     /**
      * 发送请求，按 request.isGet() 选择GET或POST
      */
-    public RequestHandler enqueue(cn.galvator.lib.a.c.c.b_2 request, cn.galvator.lib.a.c.a.a_2<?> callback) {
+    public RequestHandler enqueue(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.a_2<?> callback) {
         if (debug) {
-            Logger.info("request " + request.getKey() + " " + request.d() + " " + request.b());
+            Logger.info("request " + request.getKey() + " " + request.getUrl() + " " + request.getParams());
         }
         callback.a(request);
         String tag = callback.getRequestTag();

@@ -22,14 +22,14 @@ public abstract class a_2<D> implements b_2 {
     protected D actModel;
 
     private RequestHandler requestHandler;
-    private cn.galvator.lib.a.c.c.b_2 request;
+    private cn.galvator.lib.a.c.c.ApiRequest request;
     private boolean finished;
 
     public void a(RequestHandler requestHandler) {
         this.requestHandler = requestHandler;
     }
 
-    public void a(cn.galvator.lib.a.c.c.b_2 request) {
+    public void a(cn.galvator.lib.a.c.c.ApiRequest request) {
         this.request = request;
     }
 

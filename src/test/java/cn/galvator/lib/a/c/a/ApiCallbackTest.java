@@ -54,12 +54,12 @@ public class ApiCallbackTest {
         boolean cancelled;
 
         @Override
-        protected RequestHandler c(cn.galvator.lib.a.c.c.b_2 request, b_2 callback) {
+        protected RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, b_2 callback) {
             return send(callback);
         }
 
         @Override
-        protected RequestHandler d(cn.galvator.lib.a.c.c.b_2 request, b_2 callback) {
+        protected RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, b_2 callback) {
             return send(callback);
         }
 
@@ -90,7 +90,7 @@ public class ApiCallbackTest {
     public void successParsesBodyIntoActModel() {
         FakeTransport transport = new FakeTransport();
         Recorder callback = new Recorder();
-        cn.galvator.lib.a.c.c.b_2 request = new cn.galvator.lib.a.c.c.b_2();
+        cn.galvator.lib.a.c.c.ApiRequest request = new cn.galvator.lib.a.c.c.ApiRequest();
         request.setCtlAct("app", "init");
         transport.enqueue(request, callback);
         assertEquals("ctl=app,act=init", callback.e());
@@ -114,14 +114,14 @@ public class ApiCallbackTest {
         // no response at all: the transport reports only the failure
         FakeTransport transport = new FakeTransport();
         Recorder failed = new Recorder();
-        transport.enqueue(new cn.galvator.lib.a.c.c.b_2(), failed);
+        transport.enqueue(new cn.galvator.lib.a.c.c.ApiRequest(), failed);
         transport.callback.h(new ApiResponse());
         idle();
         assertEquals(java.util.Arrays.asList("start", "error", "finish"), failed.calls);
 
         // a body that does not parse: error, then the transport's own finish, still one finish
         Recorder unparsed = new Recorder();
-        transport.enqueue(new cn.galvator.lib.a.c.c.b_2(), unparsed);
+        transport.enqueue(new cn.galvator.lib.a.c.c.ApiRequest(), unparsed);
         ApiResponse response = body(200, "[1,2");
         transport.callback.g(response);
         transport.callback.j(response);
@@ -139,7 +139,7 @@ public class ApiCallbackTest {
                 return "page";
             }
         };
-        transport.enqueue(new cn.galvator.lib.a.c.c.b_2(), callback);
+        transport.enqueue(new cn.galvator.lib.a.c.c.ApiRequest(), callback);
         b_2 sent = transport.callback;
 
         transport.cancelByTag("page");

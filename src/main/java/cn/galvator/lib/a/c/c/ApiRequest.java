@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 请求描述：参数、提交方式、地址、模块(ctl)和动作(act)
  */
-public class b_2 {
+public class ApiRequest {
 
     /**
      * 参数逐个作为表单字段提交
@@ -24,7 +24,7 @@ public class b_2 {
     private Object act;
     private boolean get;
 
-    public b_2 put(String key, Object value) {
+    public ApiRequest put(String key, Object value) {
         params.put(key, value);
         return this;
     }
@@ -32,14 +32,14 @@ public class b_2 {
     /**
      * 请求参数
      */
-    public Map<String, Object> b() {
+    public Map<String, Object> getParams() {
         return params;
     }
 
     /**
      * 参数提交方式：{@link #BODY_FORM} 或 {@link #BODY_ENCRYPT_JSON}
      */
-    public int c() {
+    public int getBodyMode() {
         return bodyMode;
     }
 
@@ -50,7 +50,7 @@ public class b_2 {
     /**
      * 请求地址
      */
-    public String d() {
+    public String getUrl() {
         return url;
     }
 
@@ -61,14 +61,14 @@ public class b_2 {
     /**
      * 模块(ctl)
      */
-    public Object f() {
+    public Object getCtl() {
         return ctl;
     }
 
     /**
      * 动作(act)
      */
-    public Object g() {
+    public Object getAct() {
         return act;
     }
 
