@@ -44,43 +44,43 @@ public abstract class DelegatingApiCallback<D> extends BaseApiCallback<D> {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void sendStarted() {
+        super.sendStarted();
         if (delegate != null) {
-            delegate.h();
+            delegate.sendStarted();
         }
     }
 
     @Override
-    public void g(ApiResponse response) {
-        super.g(response);
+    public void bodyReceived(ApiResponse response) {
+        super.bodyReceived(response);
         if (delegate != null) {
-            delegate.g(response);
+            delegate.bodyReceived(response);
         }
     }
 
     @Override
-    public void h(ApiResponse response) {
+    public void failed(ApiResponse response) {
         // h() runs for errors; i() and j() below follow the same order.
-        super.h(response);
+        super.failed(response);
         if (delegate != null) {
-            delegate.h(response);
+            delegate.failed(response);
         }
     }
 
     @Override
-    public void i(ApiResponse response) {
-        super.i(response);
+    public void canceled(ApiResponse response) {
+        super.canceled(response);
         if (delegate != null) {
-            delegate.i(response);
+            delegate.canceled(response);
         }
     }
 
     @Override
-    public void j(ApiResponse response) {
-        super.j(response);
+    public void completed(ApiResponse response) {
+        super.completed(response);
         if (delegate != null) {
-            delegate.j(response);
+            delegate.completed(response);
         }
     }
 }

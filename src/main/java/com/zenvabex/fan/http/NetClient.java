@@ -73,7 +73,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
      * @return 请求句柄
      */
     @Override
-    protected cn.galvator.lib.http.core.request.RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.b_2 callback) {
+    protected cn.galvator.lib.http.core.request.RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.TransportCallback callback) {
         // Runs before every request. The return value is ignored here.
         ensureDeviceId();
 
@@ -137,7 +137,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
      * @return 请求句柄
      */
     @Override
-    protected cn.galvator.lib.http.core.request.RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.b_2 callback) {
+    protected cn.galvator.lib.http.core.request.RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.TransportCallback callback) {
         ensureDeviceId();
 
         prepareRequest(request);
@@ -172,10 +172,10 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
     /**
      * 发送请求
      */
-    private cn.galvator.lib.http.core.request.RequestHandler enqueue(Request request, final cn.galvator.lib.a.c.a.b_2 callback) {
+    private cn.galvator.lib.http.core.request.RequestHandler enqueue(Request request, final cn.galvator.lib.a.c.a.TransportCallback callback) {
         // h() runs on the caller's thread before queueing. Every later callback runs on an OkHttp
         // worker thread.
-        callback.h();
+        callback.sendStarted();
 
         Call call = httpClient.newCall(request);
         // One response object is shared by every outcome of this call.
@@ -186,12 +186,12 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
             public void onFailure(Call call, IOException e) {
                 if (call.isCanceled()) {
                     // 用户取消
-                    callback.i(apiResponse);
+                    callback.canceled(apiResponse);
                     return;
                 }
                 // 程序出错
                 apiResponse.setThrowable(e);
-                callback.h(apiResponse);
+                callback.failed(apiResponse);
             }
 
             @Override
@@ -201,7 +201,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
                     if (call.isCanceled()) {
                         // 用户取消
                         response.close();
-                        callback.i(apiResponse);
+                        callback.canceled(apiResponse);
                         return;
                     }
 
@@ -213,18 +213,18 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
                     // A non-JSON body goes to h() with only the status code set.
                     if (JSON.isValid(result)) {
                         apiResponse.setBody(result);
-                        callback.g(apiResponse);
+                        callback.bodyReceived(apiResponse);
                     } else {
                         // 程序错误
-                        callback.h(apiResponse);
+                        callback.failed(apiResponse);
                     }
                 } catch (Exception e) {
                     // 程序错误
-                    callback.h(apiResponse);
+                    callback.failed(apiResponse);
                 }
                 // Reached after success or a parse error. It is not reached after cancel or
                 // onFailure.
-                callback.j(apiResponse);
+                callback.completed(apiResponse);
             }
         };
         call.enqueue(callbackWrapper);

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.galvator.lib.a.c.a.b_2;
+import cn.galvator.lib.a.c.a.TransportCallback;
 import cn.galvator.lib.http.core.request.RequestHandler;
 import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.Logger;
@@ -28,12 +28,12 @@ public abstract class a_2 {
     /**
      * 发送POST请求
      */
-    protected abstract RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, b_2 callback);
+    protected abstract RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback);
 
     /**
      * 发送GET请求
      */
-    protected abstract RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, b_2 callback);
+    protected abstract RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback);
 
     /**
      * 发送请求，按 request.isGet() 选择GET或POST
@@ -99,14 +99,14 @@ public abstract class a_2 {
     /**
      * 一次发送：转发传输层回调；取消后只回调一次取消
      */
-    private class Sending implements b_2, RequestHandler {
+    private class Sending implements TransportCallback, RequestHandler {
         final String tag;
-        final b_2 callback;
+        final TransportCallback callback;
         RequestHandler handler;
         volatile boolean cancelled;
         volatile boolean done;
 
-        Sending(String tag, b_2 callback) {
+        Sending(String tag, TransportCallback callback) {
             this.tag = tag;
             this.callback = callback;
         }
@@ -127,7 +127,7 @@ public abstract class a_2 {
             }
             if (notify) {
                 end();
-                callback.i(new ApiResponse());
+                callback.canceled(new ApiResponse());
             }
         }
 
@@ -143,44 +143,44 @@ public abstract class a_2 {
         }
 
         @Override
-        public void h() {
-            callback.h();
+        public void sendStarted() {
+            callback.sendStarted();
         }
 
         @Override
-        public void g(ApiResponse response) {
+        public void bodyReceived(ApiResponse response) {
             if (!ignore()) {
-                callback.g(response);
+                callback.bodyReceived(response);
             }
         }
 
         @Override
-        public void h(ApiResponse response) {
+        public void failed(ApiResponse response) {
             if (ignore()) {
                 return;
             }
             if (response == null || response.getCode() == 0) {
                 end();
             }
-            callback.h(response);
+            callback.failed(response);
         }
 
         @Override
-        public void i(ApiResponse response) {
+        public void canceled(ApiResponse response) {
             if (ignore()) {
                 return;
             }
             end();
-            callback.i(response);
+            callback.canceled(response);
         }
 
         @Override
-        public void j(ApiResponse response) {
+        public void completed(ApiResponse response) {
             if (ignore()) {
                 return;
             }
             end();
-            callback.j(response);
+            callback.completed(response);
         }
     }
 }

@@ -14,7 +14,7 @@ import cn.galvator.lib.library.util.Logger;
  * 接口回调：在工作线程把返回内容解析成 D 存入 actModel，再在主线程依次回调
  * onStart → onSuccess / onError / onCancel → onFinish（每次请求 onFinish 只回调一次）
  */
-public abstract class a_2<D> implements b_2 {
+public abstract class a_2<D> implements TransportCallback {
 
     /**
      * 解析后的实体
@@ -64,7 +64,7 @@ public abstract class a_2<D> implements b_2 {
     // ---------- 传输层回调 ----------
 
     @Override
-    public void h() {
+    public void sendStarted() {
         synchronized (this) {
             finished = false;
         }
@@ -72,7 +72,7 @@ public abstract class a_2<D> implements b_2 {
     }
 
     @Override
-    public void g(final ApiResponse response) {
+    public void bodyReceived(final ApiResponse response) {
         boolean parsed;
         try {
             d(response);
@@ -95,7 +95,7 @@ public abstract class a_2<D> implements b_2 {
     }
 
     @Override
-    public void h(final ApiResponse response) {
+    public void failed(final ApiResponse response) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -109,7 +109,7 @@ public abstract class a_2<D> implements b_2 {
     }
 
     @Override
-    public void i(final ApiResponse response) {
+    public void canceled(final ApiResponse response) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -120,7 +120,7 @@ public abstract class a_2<D> implements b_2 {
     }
 
     @Override
-    public void j(ApiResponse response) {
+    public void completed(ApiResponse response) {
         postFinish(response);
     }
 

@@ -50,22 +50,22 @@ public class ApiCallbackTest {
 
     /** Transport that keeps the callback so a test can play the network's part. */
     static class FakeTransport extends cn.galvator.lib.a.c.a_2 {
-        b_2 callback;
+        TransportCallback callback;
         boolean cancelled;
 
         @Override
-        protected RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, b_2 callback) {
+        protected RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback) {
             return send(callback);
         }
 
         @Override
-        protected RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, b_2 callback) {
+        protected RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback) {
             return send(callback);
         }
 
-        private RequestHandler send(b_2 callback) {
+        private RequestHandler send(TransportCallback callback) {
             this.callback = callback;
-            callback.h();
+            callback.sendStarted();
             return new RequestHandler() {
                 @Override
                 public void cancel() {
@@ -97,8 +97,8 @@ public class ApiCallbackTest {
         assertEquals(request, callback.c());
 
         ApiResponse response = body(200, "{\"status\":1,\"error\":\"ok\",\"list\":[\"a\",\"b\"]}");
-        transport.callback.g(response);
-        transport.callback.j(response);
+        transport.callback.bodyReceived(response);
+        transport.callback.completed(response);
         idle();
 
         assertEquals(java.util.Arrays.asList("start", "success", "finish"), callback.calls);
@@ -115,7 +115,7 @@ public class ApiCallbackTest {
         FakeTransport transport = new FakeTransport();
         Recorder failed = new Recorder();
         transport.enqueue(new cn.galvator.lib.a.c.c.ApiRequest(), failed);
-        transport.callback.h(new ApiResponse());
+        transport.callback.failed(new ApiResponse());
         idle();
         assertEquals(java.util.Arrays.asList("start", "error", "finish"), failed.calls);
 
@@ -123,8 +123,8 @@ public class ApiCallbackTest {
         Recorder unparsed = new Recorder();
         transport.enqueue(new cn.galvator.lib.a.c.c.ApiRequest(), unparsed);
         ApiResponse response = body(200, "[1,2");
-        transport.callback.g(response);
-        transport.callback.j(response);
+        transport.callback.bodyReceived(response);
+        transport.callback.completed(response);
         idle();
         assertEquals(java.util.Arrays.asList("start", "error", "finish"), unparsed.calls);
         assertNull(unparsed.a());
@@ -140,12 +140,12 @@ public class ApiCallbackTest {
             }
         };
         transport.enqueue(new cn.galvator.lib.a.c.c.ApiRequest(), callback);
-        b_2 sent = transport.callback;
+        TransportCallback sent = transport.callback;
 
         transport.cancelByTag("page");
         ApiResponse late = body(200, "{\"status\":1}");
-        sent.g(late);
-        sent.j(late);
+        sent.bodyReceived(late);
+        sent.completed(late);
         idle();
 
         assertEquals(true, transport.cancelled);

@@ -5,30 +5,30 @@ import cn.galvator.lib.http.core.response.ApiResponse;
 /**
  * 传输层看到的回调
  */
-public interface b_2 {
+public interface TransportCallback {
 
     /**
      * 请求发出前（调用者线程）
      */
-    void h();
+    void sendStarted();
 
     /**
      * 收到json内容
      */
-    void g(ApiResponse response);
+    void bodyReceived(ApiResponse response);
 
     /**
      * 请求失败或内容不是json
      */
-    void h(ApiResponse response);
+    void failed(ApiResponse response);
 
     /**
      * 请求被取消
      */
-    void i(ApiResponse response);
+    void canceled(ApiResponse response);
 
     /**
      * 成功或解析出错之后
      */
-    void j(ApiResponse response);
+    void completed(ApiResponse response);
 }
