@@ -26,7 +26,7 @@ import com.zenvabex.fan.util.PackageConfig;
 /**
  * 典型的API回调
  */
-public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
+public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.ApiCallback<D> {
     private static final String logTag = "com.zenvabex.fan.j.b";
     /**
      * Copies the static CommonConstants.DEFAULT_INDEX once, at construction. Later changes to it
@@ -35,19 +35,19 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
     private int cacheMode = CommonConstants.DEFAULT_INDEX;
 
     /**
-     * Null when c() is not an ApiResult; checkSession then does nothing.
+     * Null when getRequest() is not an ApiResult; checkSession then does nothing.
      */
     public ApiResult getController() {
-        if (c() instanceof ApiResult) {
-            return (ApiResult) c();
+        if (getRequest() instanceof ApiResult) {
+            return (ApiResult) getRequest();
         } else {
             return null;
         }
     }
 
     public BaseActModel getActModel() {
-        if (a() instanceof BaseActModel) {
-            return (BaseActModel) a();
+        if (getParsedModel() instanceof BaseActModel) {
+            return (BaseActModel) getParsedModel();
         } else {
             return null;
         }
@@ -65,7 +65,7 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
      * A parse failure logs and returns null instead of throwing.
      */
     @Override
-    protected <T> T a(String json,
+    protected <T> T parseJson(String json,
                       Class<T> pClass) {
         T t = null;
         try {
@@ -155,13 +155,13 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
      * 解析
      */
     @Override
-    protected void d(ApiResponse a) {
+    protected void parse(ApiResponse a) {
         // 解密
         decryptResponse(a);
 
-        // Decryption must finish before super.d parses the body. checkSession comes after, so it
+        // Decryption must finish before super.parse parses the body. checkSession comes after, so it
         // sees the parsed model.
-        super.d(a);
+        super.parse(a);
         checkSession();
     }
 
@@ -203,7 +203,7 @@ public abstract class BaseApiCallback<D> extends cn.galvator.lib.a.c.a.a_2<D> {
         final Context context = App.getInstance().getApplicationContext();
 
         if (NetworkReceiver.isConnected(context)) {
-            String reqUrl = e();
+            String reqUrl = getRequestKey();
             // Preload is only triggered by these two request keys: on Wi-Fi when NetworkReceiver.isWifi allows it,
             // on mobile data when NetworkPolicy allows it.
             if (reqUrl.equals("ctl=app,act=check_atype") || reqUrl.equals("ctl=app,act=init")) {

@@ -18,18 +18,18 @@ public abstract class DelegatingApiCallback<D> extends BaseApiCallback<D> {
     }
 
     @Override
-    public void a(cn.galvator.lib.http.core.request.RequestHandler handle) {
-        super.a(handle);
+    public void setRequestHandler(cn.galvator.lib.http.core.request.RequestHandler handle) {
+        super.setRequestHandler(handle);
         if (delegate != null) {
-            delegate.a(handle);
+            delegate.setRequestHandler(handle);
         }
     }
 
     @Override
-    public void a(cn.galvator.lib.a.c.c.ApiRequest request) {
-        super.a(request);
+    public void setRequest(cn.galvator.lib.a.c.c.ApiRequest request) {
+        super.setRequest(request);
         if (delegate != null) {
-            delegate.a(request);
+            delegate.setRequest(request);
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class DelegatingApiCallback<D> extends BaseApiCallback<D> {
 
     @Override
     public void failed(ApiResponse response) {
-        // h() runs for errors; i() and j() below follow the same order.
+        // failed() runs for errors; canceled() and completed() below follow the same order.
         super.failed(response);
         if (delegate != null) {
             delegate.failed(response);

@@ -173,7 +173,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
      * 发送请求
      */
     private cn.galvator.lib.http.core.request.RequestHandler enqueue(Request request, final cn.galvator.lib.a.c.a.TransportCallback callback) {
-        // h() runs on the caller's thread before queueing. Every later callback runs on an OkHttp
+        // sendStarted() runs on the caller's thread before queueing. Every later callback runs on an OkHttp
         // worker thread.
         callback.sendStarted();
 
@@ -197,7 +197,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    // A cancelled call returns here, so j() is skipped.
+                    // A cancelled call returns here, so completed() is skipped.
                     if (call.isCanceled()) {
                         // 用户取消
                         response.close();
@@ -210,7 +210,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
                     // string() reads and closes the body, so it can be read only once.
                     String result = responseBody.string();
 
-                    // A non-JSON body goes to h() with only the status code set.
+                    // A non-JSON body goes to failed() with only the status code set.
                     if (JSON.isValid(result)) {
                         apiResponse.setBody(result);
                         callback.bodyReceived(apiResponse);

@@ -372,8 +372,8 @@ public class ViewerRoomJobsTest {
         private volatile boolean parsed;
 
         @Override
-        protected void d(ApiResponse response) {
-            super.d(response);
+        protected void parse(ApiResponse response) {
+            super.parse(response);
             parsed = true;
         }
 

@@ -50,14 +50,14 @@ public class BaseApiCallbackTest {
         CommonConstants.DEFAULT_INDEX = CommonConstants.DEFAULT_ZERO;
         Callback first = new Callback();
 
-        first.d(wrapped("{\"status\":1,\"error\":\"第一\"}", KEY));
+        first.parse(wrapped("{\"status\":1,\"error\":\"第一\"}", KEY));
 
         assertEquals(1, first.getActModel().getStatus());
         assertEquals("第一", first.getActModel().getError());
         assertEquals(CommonConstants.DEFAULT_ONE, CommonConstants.DEFAULT_INDEX);
 
         Callback second = new Callback();
-        second.d(wrapped("{\"status\":0,\"error\":\"第二\"}", KEY));
+        second.parse(wrapped("{\"status\":0,\"error\":\"第二\"}", KEY));
 
         assertEquals("第二", second.getActModel().getError());
         assertEquals(CommonConstants.DEFAULT_ONE, CommonConstants.DEFAULT_INDEX);
@@ -72,7 +72,7 @@ public class BaseApiCallbackTest {
         ApiResponse response = new ApiResponse();
         response.setBody("{\"status\":1,\"error\":\"明文\",\"output\":\"ignored\"}");
 
-        callback.d(response);
+        callback.parse(response);
 
         assertEquals(1, callback.getActModel().getStatus());
         assertEquals("明文", callback.getActModel().getError());

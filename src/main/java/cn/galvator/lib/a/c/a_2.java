@@ -38,16 +38,16 @@ public abstract class a_2 {
     /**
      * 发送请求，按 request.isGet() 选择GET或POST
      */
-    public RequestHandler enqueue(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.a_2<?> callback) {
+    public RequestHandler enqueue(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.ApiCallback<?> callback) {
         if (debug) {
             Logger.info("request " + request.getKey() + " " + request.getUrl() + " " + request.getParams());
         }
-        callback.a(request);
+        callback.setRequest(request);
         String tag = callback.getRequestTag();
         Sending sending = new Sending(tag, callback);
         RequestHandler handler = request.isGet() ? d(request, sending) : c(request, sending);
         sending.setHandler(handler);
-        callback.a((RequestHandler) sending);
+        callback.setRequestHandler(sending);
         if (tag != null) {
             synchronized (sendingByTag) {
                 if (!sending.done) {

@@ -37,7 +37,7 @@ public class ApiCallbackTest {
         public void setList(List<String> list) { this.list = list; }
     }
 
-    static class Recorder extends a_2<Model> {
+    static class Recorder extends ApiCallback<Model> {
         final List<String> calls = new ArrayList<>();
         Model seen;
 
@@ -93,8 +93,8 @@ public class ApiCallbackTest {
         cn.galvator.lib.a.c.c.ApiRequest request = new cn.galvator.lib.a.c.c.ApiRequest();
         request.setCtlAct("app", "init");
         transport.enqueue(request, callback);
-        assertEquals("ctl=app,act=init", callback.e());
-        assertEquals(request, callback.c());
+        assertEquals("ctl=app,act=init", callback.getRequestKey());
+        assertEquals(request, callback.getRequest());
 
         ApiResponse response = body(200, "{\"status\":1,\"error\":\"ok\",\"list\":[\"a\",\"b\"]}");
         transport.callback.bodyReceived(response);
@@ -106,7 +106,7 @@ public class ApiCallbackTest {
         assertEquals(1, callback.seen.getStatus());
         assertEquals("ok", callback.seen.getError());
         assertEquals(java.util.Arrays.asList("a", "b"), callback.seen.getList());
-        assertEquals(callback.seen, callback.a());
+        assertEquals(callback.seen, callback.getParsedModel());
     }
 
     @Test
@@ -127,7 +127,7 @@ public class ApiCallbackTest {
         transport.callback.completed(response);
         idle();
         assertEquals(java.util.Arrays.asList("start", "error", "finish"), unparsed.calls);
-        assertNull(unparsed.a());
+        assertNull(unparsed.getParsedModel());
     }
 
     @Test
@@ -150,6 +150,6 @@ public class ApiCallbackTest {
 
         assertEquals(true, transport.cancelled);
         assertEquals(java.util.Arrays.asList("start", "cancel", "finish"), callback.calls);
-        assertNull(callback.a());
+        assertNull(callback.getParsedModel());
     }
 }

@@ -14,7 +14,7 @@ import cn.galvator.lib.library.util.Logger;
  * 接口回调：在工作线程把返回内容解析成 D 存入 actModel，再在主线程依次回调
  * onStart → onSuccess / onError / onCancel → onFinish（每次请求 onFinish 只回调一次）
  */
-public abstract class a_2<D> implements TransportCallback {
+public abstract class ApiCallback<D> implements TransportCallback {
 
     /**
      * 解析后的实体
@@ -25,32 +25,32 @@ public abstract class a_2<D> implements TransportCallback {
     private cn.galvator.lib.a.c.c.ApiRequest request;
     private boolean finished;
 
-    public void a(RequestHandler requestHandler) {
+    public void setRequestHandler(RequestHandler requestHandler) {
         this.requestHandler = requestHandler;
     }
 
-    public void a(cn.galvator.lib.a.c.c.ApiRequest request) {
+    public void setRequest(cn.galvator.lib.a.c.c.ApiRequest request) {
         this.request = request;
     }
 
     /**
      * 解析后的实体
      */
-    public Object a() {
+    public Object getParsedModel() {
         return actModel;
     }
 
     /**
      * 请求对象
      */
-    public Object c() {
+    public Object getRequest() {
         return request;
     }
 
     /**
      * 请求标识，形如 ctl=app,act=init，没有请求对象时为空串
      */
-    public String e() {
+    public String getRequestKey() {
         return request == null ? "" : request.getKey();
     }
 
@@ -75,7 +75,7 @@ public abstract class a_2<D> implements TransportCallback {
     public void bodyReceived(final ApiResponse response) {
         boolean parsed;
         try {
-            d(response);
+            parse(response);
             parsed = actModel != null;
         } catch (Exception e) {
             Logger.error("parse response error: " + e);
@@ -144,18 +144,18 @@ public abstract class a_2<D> implements TransportCallback {
     /**
      * 解析（工作线程）：把 response.b() 解析成 D 存入 actModel
      */
-    protected void d(ApiResponse response) {
-        actModel = a(response.getResult(), getModelClass());
+    protected void parse(ApiResponse response) {
+        actModel = parseJson(response.getResult(), getModelClass());
     }
 
-    protected <T> T a(String json, Class<T> clazz) {
+    protected <T> T parseJson(String json, Class<T> clazz) {
         return JSON.parseObject(json, clazz);
     }
 
     @SuppressWarnings("unchecked")
     private Class<D> getModelClass() {
         Class<?> clazz = getClass();
-        while (clazz != null && clazz != a_2.class) {
+        while (clazz != null && clazz != ApiCallback.class) {
             Type type = clazz.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
                 Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
