@@ -37,14 +37,14 @@ import okhttp3.ResponseBody;
  * Singleton OkHttp transport. c sends POST, d sends GET, and both return a handle that cancels the
  * call.
  */
-public class NetClient extends cn.galvator.lib.a.c.a_2 {
+public class NetClient extends cn.galvator.lib.a.c.HttpTransport {
 
     private static volatile NetClient instance;
     private OkHttpClient httpClient;
     private int timeoutMillis = 7000;
 
     private NetClient() {
-        a(false);
+        setDebug(false);
 
         // syncCookies and saveSessionId read cookies back from this jar. saveSessionId casts it to
         // cf.ipig.net.PersistentCookieJar, so the jar type must not change.
@@ -73,7 +73,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
      * @return 请求句柄
      */
     @Override
-    protected cn.galvator.lib.http.core.request.RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.TransportCallback callback) {
+    protected cn.galvator.lib.http.core.request.RequestHandler sendPost(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.TransportCallback callback) {
         // Runs before every request. The return value is ignored here.
         ensureDeviceId();
 
@@ -137,7 +137,7 @@ public class NetClient extends cn.galvator.lib.a.c.a_2 {
      * @return 请求句柄
      */
     @Override
-    protected cn.galvator.lib.http.core.request.RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.TransportCallback callback) {
+    protected cn.galvator.lib.http.core.request.RequestHandler sendGet(cn.galvator.lib.a.c.c.ApiRequest request, cn.galvator.lib.a.c.a.TransportCallback callback) {
         ensureDeviceId();
 
         prepareRequest(request);

@@ -49,17 +49,17 @@ public class ApiCallbackTest {
     }
 
     /** Transport that keeps the callback so a test can play the network's part. */
-    static class FakeTransport extends cn.galvator.lib.a.c.a_2 {
+    static class FakeTransport extends cn.galvator.lib.a.c.HttpTransport {
         TransportCallback callback;
         boolean cancelled;
 
         @Override
-        protected RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback) {
+        protected RequestHandler sendPost(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback) {
             return send(callback);
         }
 
         @Override
-        protected RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback) {
+        protected RequestHandler sendGet(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback) {
             return send(callback);
         }
 

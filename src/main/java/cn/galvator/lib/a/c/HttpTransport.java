@@ -11,9 +11,9 @@ import cn.galvator.lib.http.core.response.ApiResponse;
 import cn.galvator.lib.library.util.Logger;
 
 /**
- * HTTP传输基类：子类实现POST(c)和GET(d)，这里负责把请求和句柄交给回调、记录标签以便按标签取消
+ * HTTP传输基类：子类实现POST(sendPost)和GET(sendGet)，这里负责把请求和句柄交给回调、记录标签以便按标签取消
  */
-public abstract class a_2 {
+public abstract class HttpTransport {
 
     private boolean debug;
     private final Map<String, List<Sending>> sendingByTag = new HashMap<>();
@@ -21,19 +21,19 @@ public abstract class a_2 {
     /**
      * 打开或关闭请求日志
      */
-    public void a(boolean debug) {
+    public void setDebug(boolean debug) {
         this.debug = debug;
     }
 
     /**
      * 发送POST请求
      */
-    protected abstract RequestHandler c(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback);
+    protected abstract RequestHandler sendPost(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback);
 
     /**
      * 发送GET请求
      */
-    protected abstract RequestHandler d(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback);
+    protected abstract RequestHandler sendGet(cn.galvator.lib.a.c.c.ApiRequest request, TransportCallback callback);
 
     /**
      * 发送请求，按 request.isGet() 选择GET或POST
@@ -45,7 +45,7 @@ public abstract class a_2 {
         callback.setRequest(request);
         String tag = callback.getRequestTag();
         Sending sending = new Sending(tag, callback);
-        RequestHandler handler = request.isGet() ? d(request, sending) : c(request, sending);
+        RequestHandler handler = request.isGet() ? sendGet(request, sending) : sendPost(request, sending);
         sending.setHandler(handler);
         callback.setRequestHandler(sending);
         if (tag != null) {
