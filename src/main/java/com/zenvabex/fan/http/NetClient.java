@@ -293,8 +293,8 @@ public class NetClient extends cn.galvator.lib.a.c.HttpTransport {
                 HttpCookie httpCookie = new HttpCookie(cookie.name(), cookie.value());
                 httpCookies.add(httpCookie);
             }
-            cn.galvator.lib.library.b.c_2.a().a(interfaceUrl, httpCookies);
-            cn.galvator.lib.library.b.c_2.a().b();
+            cn.galvator.lib.library.b.WebViewCookieSync.getInstance().setCookies(interfaceUrl, httpCookies);
+            cn.galvator.lib.library.b.WebViewCookieSync.getInstance().flush();
         } catch (Exception e) {
             e.printStackTrace();
         }

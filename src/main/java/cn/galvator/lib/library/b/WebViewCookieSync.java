@@ -8,13 +8,13 @@ import java.util.List;
 /**
  * 把HTTP请求的cookie同步到WebView
  */
-public class c_2 {
+public class WebViewCookieSync {
 
-    private static c_2 instance;
+    private static WebViewCookieSync instance;
 
-    public static synchronized c_2 a() {
+    public static synchronized WebViewCookieSync getInstance() {
         if (instance == null) {
-            instance = new c_2();
+            instance = new WebViewCookieSync();
         }
         return instance;
     }
@@ -22,7 +22,7 @@ public class c_2 {
     /**
      * 把cookie写入WebView对应地址
      */
-    public void a(String url, List<HttpCookie> cookies) {
+    public void setCookies(String url, List<HttpCookie> cookies) {
         if (url == null || cookies == null) {
             return;
         }
@@ -36,7 +36,7 @@ public class c_2 {
     /**
      * 立即保存
      */
-    public void b() {
+    public void flush() {
         CookieManager.getInstance().flush();
     }
 }
