@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import cn.galvator.lib.d.a.d_2;
+import cn.galvator.lib.d.a.LibLoadingDialog;
 import cn.galvator.lib.library.common.ActivityStack;
 import cn.galvator.lib.library.util.ToastUtils;
 
@@ -35,7 +35,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     protected boolean exitOnBack;
 
     private long lastBackTime;
-    private d_2 progressDialog;
+    private LibLoadingDialog progressDialog;
     private FragmentHelper fragmentHelper;
 
     @Override
@@ -85,7 +85,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             return;
         }
         if (progressDialog == null) {
-            progressDialog = new d_2(this);
+            progressDialog = new LibLoadingDialog(this);
         }
         progressDialog.setMessage(msg);
         progressDialog.show();

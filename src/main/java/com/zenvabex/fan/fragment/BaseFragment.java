@@ -3,7 +3,7 @@ package com.zenvabex.fan.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.galvator.lib.library.e.a_2;
+import cn.galvator.lib.library.e.LibFragment;
 import cn.galvator.lib.statelayout.SDStateLayout;
 
 import com.zenvabex.fan.R;
@@ -13,7 +13,7 @@ import com.sunday.eventbus.SDBaseEvent;
 /**
  * Base for fragments here, holding one reusable loading dialog and an optional state layout.
  */
-public class BaseFragment extends a_2 {
+public class BaseFragment extends LibFragment {
     protected LoadingDialog loadingDialog;
     private SDStateLayout stateLayout;
 

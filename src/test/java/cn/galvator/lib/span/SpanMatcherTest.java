@@ -81,10 +81,10 @@ public class SpanMatcherTest {
 
     @Test
     public void builderAppendsTextWithSpan() {
-        g_2 builder = new g_2();
+        SpanBuilder builder = new SpanBuilder();
         ForegroundColorSpan span = new ForegroundColorSpan(1);
         builder.append("x");
-        builder.a(span, "name");
+        builder.appendSpan(span, "name");
         assertEquals("xname", builder.toString());
         assertEquals(1, builder.getSpanStart(span));
         assertEquals(5, builder.getSpanEnd(span));

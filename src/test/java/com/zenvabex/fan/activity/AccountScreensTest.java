@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.galvator.lib.d.a.d_2;
+import cn.galvator.lib.d.a.LibLoadingDialog;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zenvabex.fan.R;
@@ -132,7 +132,7 @@ public class AccountScreensTest {
         assertTrue(ScreenFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_payment) != null, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_payment).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof d_2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LibLoadingDialog);
         String orderId = WalletJobsTest.paidPageOrder();
         ScreenFlow.await(() -> false, 500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

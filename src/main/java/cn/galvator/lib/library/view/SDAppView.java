@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.galvator.lib.d.a.d_2;
+import cn.galvator.lib.d.a.LibLoadingDialog;
 import cn.galvator.lib.library.util.ViewUtils;
 
 /**
@@ -63,7 +63,7 @@ public class SDAppView extends FrameLayout implements View.OnClickListener {
     private boolean lifecycleRegistered;
     private boolean initViewsCalled;
 
-    private d_2 progressDialog;
+    private LibLoadingDialog progressDialog;
 
     public SDAppView(Context context) {
         super(context);
@@ -166,7 +166,7 @@ public class SDAppView extends FrameLayout implements View.OnClickListener {
             return;
         }
         if (progressDialog == null) {
-            progressDialog = new d_2(activity);
+            progressDialog = new LibLoadingDialog(activity);
         }
         progressDialog.setMessage(msg);
         progressDialog.show();

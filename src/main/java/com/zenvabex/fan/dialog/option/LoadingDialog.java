@@ -2,12 +2,12 @@ package com.zenvabex.fan.dialog.option;
 
 import android.app.Activity;
 
-import cn.galvator.lib.d.a.d_2;
+import cn.galvator.lib.d.a.LibLoadingDialog;
 
 /**
  * Loading dialog that BaseFragment creates lazily and drops again on dismiss.
  */
-public class LoadingDialog extends d_2
+public class LoadingDialog extends LibLoadingDialog
 {
 
 	public LoadingDialog(Activity activity)

@@ -19,14 +19,14 @@ import com.zenvabex.fan.span.XLargeBottomSpan;
 
 import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.util.ResourceUtils;
-import cn.galvator.lib.span.g_2;
+import cn.galvator.lib.span.SpanBuilder;
 
 import java.util.List;
 
 public abstract class BaseMsgHolder extends ItemViewHolder<LiveMessage> {
     protected CustomMsg customMsg;
     protected LiveMessage liveMessage;
-    protected g_2 spanBuilder = new g_2();
+    protected SpanBuilder spanBuilder = new SpanBuilder();
     private UserInfoDialog userDialog;
     public TextView contentView;
 
@@ -68,7 +68,7 @@ public abstract class BaseMsgHolder extends ItemViewHolder<LiveMessage> {
         int is_vip = sender.getIs_vip();
         if (is_vip == 1) {
             XLargeBottomSpan rankSpan = new XLargeBottomSpan(getAdapter().getActivity(), R.drawable.ic_vip_viewer);
-            spanBuilder.a(rankSpan, "level");
+            spanBuilder.appendSpan(rankSpan, "level");
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseMsgHolder extends ItemViewHolder<LiveMessage> {
         int levelDrawable = sender.getLevelImageResId();
         if (levelDrawable != 0) {
             BottomSpan27Padded rankSpan = new BottomSpan27Padded(getAdapter().getActivity(), levelDrawable);
-            spanBuilder.a(rankSpan, "level");
+            spanBuilder.appendSpan(rankSpan, "level");
         }
     }
 
@@ -92,7 +92,7 @@ public abstract class BaseMsgHolder extends ItemViewHolder<LiveMessage> {
         }
         if (Integer.parseInt(sender.getLuck_num()) > 0) {
             BottomSpan15 rankSpan = new BottomSpan15(getAdapter().getActivity(), R.drawable.lianghao);
-            spanBuilder.a(rankSpan, "level");
+            spanBuilder.appendSpan(rankSpan, "level");
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class BaseMsgHolder extends ItemViewHolder<LiveMessage> {
         if (isMachAdmin) {
 
             BottomSpan15Padded rankSpan = new BottomSpan15Padded(getAdapter().getActivity(), R.drawable.room_admin);
-            spanBuilder.a(rankSpan, "level");
+            spanBuilder.appendSpan(rankSpan, "level");
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class BaseMsgHolder extends ItemViewHolder<LiveMessage> {
                 color = ResourceUtils.getColor(R.color.live_msg_text_viewer);
             }
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
-            spanBuilder.a(foregroundColorSpan, text);
+            spanBuilder.appendSpan(foregroundColorSpan, text);
         }
 
     }

@@ -32,7 +32,7 @@ public class GiftHolder extends TextHolder {
         String giftIcon = gift.getIcon();
         ViewEmoticonSpan span = new ViewEmoticonSpan(contentView);
         span.setUrl(giftIcon);
-        spanBuilder.a(span, "gift");
+        spanBuilder.appendSpan(span, "gift");
 
         bindSenderClick(contentView);
     }

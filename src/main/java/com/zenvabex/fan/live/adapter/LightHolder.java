@@ -26,7 +26,7 @@ public class LightHolder extends TextHolder {
         if(heartId == 0)
             heartId = R.drawable.heart0;
         MediumSpan15 radSpan = new MediumSpan15(getAdapter().getActivity(), heartId);
-        spanBuilder.a(radSpan, "heart");
+        spanBuilder.appendSpan(radSpan, "heart");
         bindSenderClick(contentView);
     }
 }

@@ -15,11 +15,11 @@ import cn.galvator.lib.dialog.base.LibDialog;
 /**
  * 加载中对话框：转圈和一行提示
  */
-public class d_2 extends LibDialog {
+public class LibLoadingDialog extends LibDialog {
 
     private final TextView messageView;
 
-    public d_2(Activity activity) {
+    public LibLoadingDialog(Activity activity) {
         super(activity);
         float density = activity.getResources().getDisplayMetrics().density;
         int pad = (int) (16 * density);

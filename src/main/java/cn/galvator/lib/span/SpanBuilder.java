@@ -6,12 +6,12 @@ import android.text.Spanned;
 /**
  * Text builder that appends pieces of text each carrying a span.
  */
-public class g_2 extends SpannableStringBuilder {
+public class SpanBuilder extends SpannableStringBuilder {
 
     /**
      * Appends text covered by span (an image span replaces the text when drawn).
      */
-    public void a(Object span, String text) {
+    public void appendSpan(Object span, String text) {
         if (text == null || text.isEmpty()) {
             return;
         }

@@ -15,7 +15,7 @@ import com.sunday.eventbus.SDEventManager;
 /**
  * Fragment基类：按 getLayoutId() 加载布局，视图创建后调用 init()，注册事件总线
  */
-public abstract class a_2 extends Fragment {
+public abstract class LibFragment extends Fragment {
 
     private FragmentSwitcher fragmentSwitcher;
 
