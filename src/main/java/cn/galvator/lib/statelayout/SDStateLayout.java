@@ -36,7 +36,7 @@ public class SDStateLayout extends FrameLayout {
         /**
          * Replaces the content of this state view with the layout.
          */
-        public void a(int layoutId) {
+        public void setContentLayout(int layoutId) {
             removeAllViews();
             if (layoutId != 0) {
                 LayoutInflater.from(getContext()).inflate(layoutId, this, true);

@@ -151,8 +151,8 @@ public class BaseTitleActivity extends BaseActivity implements SDTitleSimple.SDT
         if (stateLayout != layout) {
             stateLayout = layout;
             if (layout != null) {
-                layout.getEmptyView().a(R.layout.view_state_empty_content);
-                layout.getErrorView().a(R.layout.view_state_error_net);
+                layout.getEmptyView().setContentLayout(R.layout.view_state_empty_content);
+                layout.getErrorView().setContentLayout(R.layout.view_state_error_net);
             }
         }
     }

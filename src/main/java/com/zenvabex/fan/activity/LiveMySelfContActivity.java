@@ -73,7 +73,7 @@ public class LiveMySelfContActivity extends BaseActivity {
         }
         totalView.setUser_id(userId);
         totalView.setTipName("消费");
-        totalView.b(false);
+        totalView.loadList(false);
         return totalView;
     }
 

@@ -77,8 +77,8 @@ public class BaseAppView extends SDAppView{
         if (m_StateLayout != layout) {
             m_StateLayout = layout;
             if (m_StateLayout != null) {
-                m_StateLayout.getEmptyView().a(R.layout.view_state_empty_content);
-                m_StateLayout.getErrorView().a(R.layout.view_state_error_net);
+                m_StateLayout.getEmptyView().setContentLayout(R.layout.view_state_empty_content);
+                m_StateLayout.getErrorView().setContentLayout(R.layout.view_state_error_net);
             }
         }
     }

@@ -69,8 +69,8 @@ public class BaseFragment extends LibFragment {
         if (this.stateLayout != stateLayout) {
             this.stateLayout = stateLayout;
             if (stateLayout != null) {
-                stateLayout.getEmptyView().a(R.layout.view_state_empty_content);
-                stateLayout.getErrorView().a(R.layout.view_state_error_net);
+                stateLayout.getEmptyView().setContentLayout(R.layout.view_state_empty_content);
+                stateLayout.getErrorView().setContentLayout(R.layout.view_state_error_net);
             }
         }
     }

@@ -88,7 +88,7 @@ public class SDStateLayoutTest {
         layout.updateState(0);
         assertEquals(SDStateLayout.STATE_EMPTY, layout.getState());
 
-        layout.getEmptyView().a(android.R.layout.simple_list_item_1);
+        layout.getEmptyView().setContentLayout(android.R.layout.simple_list_item_1);
         assertEquals(1, layout.getEmptyView().getChildCount());
     }
 }

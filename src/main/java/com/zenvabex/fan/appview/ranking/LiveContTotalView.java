@@ -95,7 +95,7 @@ public class LiveContTotalView extends BaseAppView {
     /**
      * Loads the list: false reloads from page 1, true appends the next page.
      */
-    public void b(final boolean loadMore) {
+    public void loadList(final boolean loadMore) {
         final int requestPage = loadMore ? page + 1 : 1;
         ApiResult request = new ApiResult("app", "cont")
                 .put("to_user_id", user_id)
