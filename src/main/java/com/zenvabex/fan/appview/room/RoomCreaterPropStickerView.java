@@ -207,18 +207,22 @@ public class RoomCreaterPropStickerView extends RoomLooperMainView<CustomMsgGift
                 // Clearing the flag lets the next queued sticker start on a later loop round.
                 playing = false;
                 //停止贴纸的播放
-                if (getLiveActivity().isCreator()) {
-                    // The sticker is taken off and the user's saved filter is selected again. An
-                    // empty saved name leaves the filter untouched.
-                    getFUManager().updateStatus(a_2.a, null);
-                    //重新设置滤镜
-                    String filterName = AppConfig.getSelectedFilter();
-                    if (!TextUtils.isEmpty(filterName)) {
-                        getFUManager().selectItem(filterName);
-                    }
-                }
+                takeStickerOff();
             }
         });
+    }
+
+    private void takeStickerOff() {
+        if (getLiveActivity().isCreator()) {
+            // The sticker is taken off and the user's saved filter is selected again. An
+            // empty saved name leaves the filter untouched.
+            getFUManager().updateStatus(a_2.a, null);
+            //重新设置滤镜
+            String filterName = AppConfig.getSelectedFilter();
+            if (!TextUtils.isEmpty(filterName)) {
+                getFUManager().selectItem(filterName);
+            }
+        }
     }
 
     @Override
@@ -243,12 +247,8 @@ public class RoomCreaterPropStickerView extends RoomLooperMainView<CustomMsgGift
         //取消贴纸倒计时
         cancelTimer();
         //停止正在播放的贴纸
-        if (playing && getLiveActivity().isCreator()) {
-            getFUManager().updateStatus(a_2.a, null);
-            String filterName = AppConfig.getSelectedFilter();
-            if (!TextUtils.isEmpty(filterName)) {
-                getFUManager().selectItem(filterName);
-            }
+        if (playing) {
+            takeStickerOff();
         }
         //重置播放标识
         playing = false;
