@@ -454,6 +454,10 @@ public class LiveH5WebView extends BaseAppView {
         switch (requestCode) {
             case REQUEST_CAMERA: {
                 if (!isSdCardMounted()) return;
+                if (resultCode != Activity.RESULT_OK) {
+                    resetFileCallbacks();
+                    break;
+                }
                 File file = new File(cameraFilePath);
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
