@@ -252,6 +252,8 @@ public class LiveH5WebView extends BaseAppView {
     }
 
     private void showChooser(String[] types) {
+        // a selection left by an album pick that was cancelled must not reroute this choice's result
+        photos = null;
         if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != 0) {
             android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -76,6 +78,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -325,6 +328,45 @@ public class WebJobsTest {
     public void aFileChosenFromTheGalleryIsHandedBackToThePage() throws Exception {
         WebView web = openPage("h5/upload.html");
         Activity page = (Activity) web.getContext();
+        List<Uri> handed = chooseFile(web, 1);
+
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/12");
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(1, handed.size());
+        assertEquals(photo, handed.get(0));
+    }
+
+    @Test
+    public void aCameraShotHandsBackItsFileAfterAnAlbumPickWasCancelledAndNoneWhenCancelled() throws Exception {
+        WebView web = openPage("h5/upload.html");
+        Activity page = (Activity) web.getContext();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        // a device's storage: mounted, and the app's external files lie under its root
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File files = app().getExternalFilesDir(null);   // <root>/Android/data/<package>/files
+        ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().getParentFile().getParentFile().getParentFile().toPath());
+        ((LiveH5WebViewActivity) page).webView.setEnableEasyPhotos(true);
+        List<Uri> album = chooseFile(web, 1);
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(1, album.size());
+
+        List<Uri> shot = chooseFile(web, 0);
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shot.get(0));
+
+        List<Uri> cancelled = chooseFile(web, 0);
+        camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(Uri.fromFile(new File("")), cancelled.get(0));
+    }
+
+    /** Opens the page's file chooser for images and taps the option at index; returns what the page is handed. */
+    private static List<Uri> chooseFile(WebView web, int option) {
         final List<Uri> handed = new ArrayList<>();
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
             @Override
@@ -366,14 +408,8 @@ public class WebJobsTest {
         });
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         ViewGroup options = (ViewGroup) popup.getContentView().findViewById(cn.galvator.lib.R.id.layout_popup_add);
-        options.getChildAt(1).findViewById(cn.galvator.lib.R.id.btn_popup_option).performClick();
-
-        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/12");
-        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals(1, handed.size());
-        assertEquals(photo, handed.get(0));
+        options.getChildAt(option).findViewById(cn.galvator.lib.R.id.btn_popup_option).performClick();
+        return handed;
     }
 
     // ---- mini-program page ----
