@@ -142,6 +142,7 @@ public class LivePopMsgView extends LinearLayout {
                     }
                 });
         animator.start();
+        ViewUtils.show(this);
     }
 
     private void reset() {
