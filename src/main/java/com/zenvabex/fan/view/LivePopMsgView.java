@@ -79,10 +79,13 @@ public class LivePopMsgView extends LinearLayout {
     }
 
     /**
-     * Needs a shown message with a non-null sender, and an Activity context.
+     * Needs an Activity context. A message without sender opens nothing.
      */
     protected void onHeadClick() {
         UserSenderModel sender = popMsg.getSender();
+        if (sender == null) {
+            return;
+        }
         if (userDialog == null) {
             userDialog = new UserInfoDialog((Activity) getContext());
 

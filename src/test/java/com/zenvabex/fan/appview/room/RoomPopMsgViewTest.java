@@ -3,9 +3,12 @@ package com.zenvabex.fan.appview.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 
 import cn.galvator.lib.library.LibraryManager;
 import cn.galvator.lib.library.util.AppContext;
@@ -47,6 +50,15 @@ public class RoomPopMsgViewTest {
         assertFalse(first.canShow());
         assertFalse(second.canShow());
         assertEquals(1, view.getQueue().size());
+
+        // Half a second on, the first message crosses the screen in sight; a tap on the head of a
+        // message without sender opens nothing.
+        for (int i = 0; i < 10 && first.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertFalse(first.canShow());
+        first.findViewById(R.id.iv_head_image).performClick();
 
         // The waiting message is taken once a crossing (0.5 s + 8 s) has ended, by the first view.
         for (int i = 0; i < 80 && !view.getQueue().isEmpty(); i++) {
