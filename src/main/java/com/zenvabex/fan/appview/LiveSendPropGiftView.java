@@ -374,9 +374,9 @@ public class LiveSendPropGiftView extends BaseAppView
 
     private void sendGift()
     {
+        getPropGiftCount();
         if (canSend())
         {
-            getPropGiftCount();
             if (selectedGift.getIs_much() == 1)
             {
                 showContinueView();
@@ -405,13 +405,13 @@ public class LiveSendPropGiftView extends BaseAppView
         {
             return;
         }
+        getPropGiftCount();
         if (canSend())
         {
             continueCount++;
             startCountdown();
             // 0 for the first send of a combo, 1 for every following one
             int continueMode = continueCount > 1 ? 1 : 0;
-            getPropGiftCount();
             if (callback != null)
             {
                 callback.onSend(selectedGift, giftNumber, continueMode);
