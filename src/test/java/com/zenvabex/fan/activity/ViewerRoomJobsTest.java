@@ -124,6 +124,22 @@ public class ViewerRoomJobsTest {
         assertTrue(chatLines(room) > lines);
         assertNotNull(HomeJobsTest.find(room.findViewById(R.id.fl_viewer_join), LiveViewerJoinRoomView.class));
 
+        // 1314 roses chosen under 更多 are checked against the balance (234 left) and not sent;
+        // a send the stand-in refuses (the cached balance was out of date) adds nothing to the
+        // host's tickets
+        TextView ticket = (TextView) room.findViewById(R.id.tv_ticket);
+        String tickets = ticket.getText().toString();
+        panel.findViewById(R.id.tv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickable(WalletJobsTest.layOut(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "1314").performClick();
+        panel.findViewById(R.id.tv_send).performClick();
+        assertFalse(ScreenFlow.await(() -> "钻石不足".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        UserInfoCache.setDiamonds(1314);
+        panel.findViewById(R.id.tv_send).performClick();
+        assertTrue(ScreenFlow.await(() -> "钻石不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(tickets, ticket.getText().toString());
+        UserInfoCache.setDiamonds(me().getDiamonds());
+
         // the host's tickets open the room's contribution ranking with the sender first
         room.findViewById(R.id.tv_ticket).performClick();
         Activity cont = StartAccountTest.follow(room);

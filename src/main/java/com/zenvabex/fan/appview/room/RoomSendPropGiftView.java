@@ -193,10 +193,10 @@ public class RoomSendPropGiftView extends RoomView {
                     if (model.getIs_much() == 0) {
                         ToastUtils.show(model.getName() + "已发送");
                     }
-                }
-                // 通知外部送出的钻石数
-                if (giftSendListener != null) {
-                    giftSendListener.onGiftSent(model.getDiamonds());
+                    // 通知外部送出的钻石数
+                    if (giftSendListener != null) {
+                        giftSendListener.onGiftSent(model.getDiamonds());
+                    }
                 }
             }
 
