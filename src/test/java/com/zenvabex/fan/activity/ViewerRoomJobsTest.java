@@ -124,11 +124,13 @@ public class ViewerRoomJobsTest {
         assertTrue(chatLines(room) > lines);
         assertNotNull(HomeJobsTest.find(room.findViewById(R.id.fl_viewer_join), LiveViewerJoinRoomView.class));
 
-        // 1314 roses chosen under 更多 are checked against the balance (234 left) and not sent;
+        // the 66 roses count 66 tickets for the host; 1314 roses chosen under 更多 are checked
+        // against the balance (234 left) and not sent;
         // a send the stand-in refuses (the cached balance was out of date) adds nothing to the
         // host's tickets
         TextView ticket = (TextView) room.findViewById(R.id.tv_ticket);
         String tickets = ticket.getText().toString();
+        assertEquals("票数 66", tickets);
         panel.findViewById(R.id.tv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         clickable(WalletJobsTest.layOut(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "1314").performClick();

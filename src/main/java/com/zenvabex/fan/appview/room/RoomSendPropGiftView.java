@@ -169,7 +169,7 @@ public class RoomSendPropGiftView extends RoomView {
     }
 
     // 向服务端请求发送礼物
-    private void sendPropGift(final LiveGiftModel model, int type, int number) {
+    private void sendPropGift(final LiveGiftModel model, int type, final int number) {
         if (model == null) {
             return;
         }
@@ -195,7 +195,7 @@ public class RoomSendPropGiftView extends RoomView {
                     }
                     // 通知外部送出的钻石数
                     if (giftSendListener != null) {
-                        giftSendListener.onGiftSent(model.getDiamonds());
+                        giftSendListener.onGiftSent(model.getDiamonds() * number);
                     }
                 }
             }
