@@ -2,7 +2,6 @@ package com.zenvabex.fan.appview.room;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -32,7 +31,7 @@ public class RoomHeartView extends RoomView {
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
-                        ((ViewGroup) heart.getParent()).removeView(heart);
+                        removeView(heart);
                     }
                 }).start();
     }
