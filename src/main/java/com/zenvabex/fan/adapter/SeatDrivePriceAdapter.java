@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.galvator.lib.library.adapter.SimpleRecyclerAdapter;
 import cn.galvator.lib.library.adapter.holder.ItemViewHolder;
 import cn.galvator.lib.library.manager.SelectionManager;
+import cn.galvator.lib.library.util.ParseUtils;
 import cn.galvator.lib.library.util.ResourceUtils;
 
 import com.zenvabex.fan.R;
@@ -61,10 +62,9 @@ public class SeatDrivePriceAdapter extends SimpleRecyclerAdapter<DrivePriceModel
             tv_price2.setText(df.format(new BigDecimal(price_1)) + (TextUtils.isEmpty(day) ? "" : "/" + day + "天"));
         }
 
-        // getDiscount must hold a number string, because null or other text throws here. The
-        // struck-out original price shows only for values strictly between 0 and 10, so both 10
-        // and 0 hide it.
-        Double discount = Double.valueOf(model.getDiscount());
+        // A missing or unreadable discount counts as 10, no discount. The struck-out original
+        // price shows only for values strictly between 0 and 10, so both 10 and 0 hide it.
+        float discount = ParseUtils.parseFloat(model.getDiscount(), 10);
         if (discount < 10.0 && discount > 0) {
             tv_price2.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_price_layout.getLayoutParams();
