@@ -268,6 +268,11 @@ public class LiveUserMoneyDataActivity extends BaseTitleActivity
 				@Override
 				public void run()
 				{
+					// the screen was left before the address was ready: stop retrying
+					if (isFinishing())
+					{
+						return;
+					}
 					showProgressDialog("加载中...");
 					openCash();
 				}
@@ -298,6 +303,11 @@ public class LiveUserMoneyDataActivity extends BaseTitleActivity
 				@Override
 				public void run()
 				{
+					// the screen was left before the address was ready: stop retrying
+					if (isFinishing())
+					{
+						return;
+					}
 					showProgressDialog("加载中...");
 					openRechargeLog();
 				}
