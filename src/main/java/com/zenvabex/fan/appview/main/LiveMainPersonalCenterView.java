@@ -528,7 +528,7 @@ public class LiveMainPersonalCenterView extends BaseAppView
 
     /**
      * Calls itself again every 1000 ms until the URL is non-empty, showing the progress dialog
-     * before each retry. There is no retry limit.
+     * before each retry, until the host activity finishes.
      */
     private void openGameLog(){
         String gameUrl = AppApi.getInstance().getGameLogUrl();
@@ -539,6 +539,10 @@ public class LiveMainPersonalCenterView extends BaseAppView
             MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // the app's main screen was left before the address was ready: stop retrying
+                    if (getActivity().isFinishing()) {
+                        return;
+                    }
                     showProgressDialog("加载中...");
                     openGameLog();
                 }
@@ -577,6 +581,10 @@ public class LiveMainPersonalCenterView extends BaseAppView
             MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // the app's main screen was left before the address was ready: stop retrying
+                    if (getActivity().isFinishing()) {
+                        return;
+                    }
                     showProgressDialog("加载中...");
                     openCash();
                 }
