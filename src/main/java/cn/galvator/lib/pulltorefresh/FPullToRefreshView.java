@@ -313,6 +313,11 @@ public class FPullToRefreshView extends ViewGroup {
                 downY = lastY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                // a gesture that no child took comes here without onInterceptTouchEvent choosing
+                // the side and checking the mode
+                if (!dragging && !onInterceptTouchEvent(event)) {
+                    return true;
+                }
                 float dy = (event.getY() - lastY) / 2;
                 lastY = event.getY();
                 int newOffset = (int) (offset + dy);
