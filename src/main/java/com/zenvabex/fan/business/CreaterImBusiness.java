@@ -38,6 +38,7 @@ public class CreaterImBusiness {
     private String groupId;
     private boolean receiving;
     private boolean joined;
+    private boolean released;
 
     public CreaterImBusiness(Listener listener) {
         this.listener = listener;
@@ -53,6 +54,12 @@ public class CreaterImBusiness {
             @Override
             protected void onSuccess(RoomPlayerJoinModel data) {
                 super.onSuccess(data);
+                if (released) {
+                    // the page was left while joining: leave the group if it was joined after all
+                    joined = data.isOk();
+                    release();
+                    return;
+                }
                 if (data.isOk()) {
                     joined = true;
                     callback.onSuccess();
@@ -63,7 +70,9 @@ public class CreaterImBusiness {
 
             @Override
             protected void onError(String msg) {
-                callback.onError(-1, msg);
+                if (!released) {
+                    callback.onError(-1, msg);
+                }
             }
         });
     }
@@ -91,6 +100,7 @@ public class CreaterImBusiness {
      * 停止接收并离开群组
      */
     public void release() {
+        released = true;
         receiving = false;
         SDEventManager.unregister(this);
         if (joined) {
