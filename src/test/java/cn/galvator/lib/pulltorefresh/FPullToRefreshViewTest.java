@@ -26,18 +26,7 @@ public class FPullToRefreshViewTest {
     @Test
     public void refreshReachesTheCallbackOfItsSide() {
         FPullToRefreshView view = new FPullToRefreshView(RuntimeEnvironment.getApplication());
-        final List<String> calls = new ArrayList<>();
-        view.setOnRefreshCallback(new FPullToRefreshView.OnRefreshCallback() {
-            @Override
-            public void onRefreshingFromHeader(FPullToRefreshView v) {
-                calls.add("header");
-            }
-
-            @Override
-            public void onRefreshingFromFooter(FPullToRefreshView v) {
-                calls.add("footer");
-            }
-        });
+        List<String> calls = refreshes(view);
 
         view.startRefreshingFromHeader();
         view.startRefreshingFromFooter();
@@ -55,6 +44,21 @@ public class FPullToRefreshViewTest {
     @Test
     public void aPullOverContentThatTakesNoTouchesRefreshesOnlyFromASideTheModeAllows() {
         FPullToRefreshView view = new FPullToRefreshView(RuntimeEnvironment.getApplication());
+        List<String> calls = refreshes(view);
+        view.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(720, 1280));
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+        view.setMode(FPullToRefreshView.Mode.PULL_FROM_FOOTER);
+
+        pull(view, 400);
+        assertFalse(view.isRefreshing());
+        pull(view, -400);
+        assertEquals("[footer]", calls.toString());
+    }
+
+    /** The sides, "header" or "footer", that the view's refreshes come from, in order. */
+    private static List<String> refreshes(FPullToRefreshView view) {
         final List<String> calls = new ArrayList<>();
         view.setOnRefreshCallback(new FPullToRefreshView.OnRefreshCallback() {
             @Override
@@ -67,16 +71,7 @@ public class FPullToRefreshViewTest {
                 calls.add("footer");
             }
         });
-        view.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(720, 1280));
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
-        view.setMode(FPullToRefreshView.Mode.PULL_FROM_FOOTER);
-
-        pull(view, 400);
-        assertFalse(view.isRefreshing());
-        pull(view, -400);
-        assertEquals("[footer]", calls.toString());
+        return calls;
     }
 
     private static void pull(FPullToRefreshView view, int distance) {
