@@ -35,7 +35,14 @@ public class CallbackList<T> implements Callbacks<T> {
         Iterator<T> iterator = copy.iterator();
         int index = 0;
         while (iterator.hasNext()) {
-            if (visitor.visit(index++, iterator.next(), iterator)) {
+            T callback = iterator.next();
+            int size = copy.size();
+            boolean stop = visitor.visit(index++, callback, iterator);
+            if (copy.size() < size) {
+                // 访问者通过迭代器删掉了当前回调，注册的列表里也删掉
+                remove(callback);
+            }
+            if (stop) {
                 break;
             }
         }
